@@ -1,0 +1,168 @@
+package com.calvotra.activities;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.os.PowerManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calvotra.corporate.R;
+import com.calvotra.dialogs.CallAnsweringDialog;
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+/**
+ * Maps native event codes to the static status flags that the login tasks poll and to UI actions.
+ * Runs on the thread that owns its looper.
+ */
+final class ActivityMessageHandler extends Handler {
+    final LoginActivity activity;
+
+    ActivityMessageHandler(LoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch(message.what) {
+            // Closes the conference screen only if it is in front; errors there are logged and
+            // ignored.
+            case 0: {
+                MibevoSampleApplication.cameraEnabled = false;
+                if(MibevoSampleApplication.currentActivity.getClass() == ConferenceActivity.class) {
+                    try {
+                        Toast.makeText(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getResources().getString(R.string.kick_out_by_moderator), 1).show();
+                        MibevoSampleApplication.currentActivity.onBackPressed();
+                    }
+                    catch(Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                break;
+            }
+            // Incoming call. The call screen appears only while speakerMuted is set; otherwise
+            // only the flags and caller are recorded.
+            case 2: {
+                MibevoSampleApplication.speakerEnabled = true;
+                MibevoSampleApplication.micMuted = false;
+                LoginActivity.savedLoginData = ((String)message.obj);
+                if(MibevoSampleApplication.speakerMuted) {
+                    // Wake the device and show the incoming call screen
+                    ((KeyguardManager)this.activity.getSystemService("keyguard")).newKeyguardLock("My_App").disableKeyguard();
+                    // The wake lock is released right after startActivity, so it covers only the
+                    // launch.
+                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
+                    wakeLock.acquire();
+                    Intent intent = LoginActivity.getIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
+                    intent.putExtra("invitingMan", LoginActivity.savedLoginData);
+                    intent.putExtra("directCall", true);
+                    this.activity.startActivity(intent);
+                    wakeLock.release();
+                }
+
+                break;
+            }
+            case 3: {
+                MibevoSampleApplication.cameraEnabled = true;
+                Log.w("CalvotraHandler", "Hey!!!! Call Started !!!");
+                break;
+            }
+            case 4: {
+                // Toggles instead of setting, so a missed or repeated event inverts the state.
+                MibevoSampleApplication.conferenceJoined = !MibevoSampleApplication.conferenceJoined;
+                break;
+            }
+            case 5: {
+                // speakerMuted is the flag the login tasks treat as success.
+                MibevoSampleApplication.speakerMuted = true;
+                break;
+            }
+            case 6: {
+                MibevoSampleApplication.speakerEnabled = false;
+                break;
+            }
+            case 7: {
+                MibevoSampleApplication.microphoneEnabled = false;
+                break;
+            }
+            case 8: {
+                // The login tasks read echoCancellationEnabled as wrong credentials.
+                MibevoSampleApplication.echoCancellationEnabled = true;
+                break;
+            }
+            case 9: {
+                MibevoSampleApplication.previewModeEnabled = true;
+                break;
+            }
+            case 10: {
+                // The login tasks read statusBarEnabled as a bad portal.
+                MibevoSampleApplication.statusBarEnabled = true;
+                break;
+            }
+            case 11: {
+                // The login tasks read videoDockEnabled as access denied.
+                MibevoSampleApplication.videoDockEnabled = true;
+                break;
+            }
+            case 12: {
+                // The login tasks read ringing as a connection failure.
+                MibevoSampleApplication.ringing = true;
+                break;
+            }
+            case 13: {
+                // The login tasks read inCall as a firewall block.
+                MibevoSampleApplication.inCall = true;
+                break;
+            }
+            case 14: {
+                // obj must hold a decimal integer; anything else throws NumberFormatException.
+                LoginActivity.makeBitmap(Integer.parseInt(message.obj.toString()));
+                break;
+            }
+            case 15: {
+                String obj = ((String)message.obj);
+                LoginActivity.setScreenshotTimestamp(obj);
+                this.activity.saveScreenShot(obj);
+                break;
+            }
+            // Same as code 2, except directCall is false.
+            case 16: {
+                MibevoSampleApplication.speakerEnabled = true;
+                MibevoSampleApplication.micMuted = false;
+                LoginActivity.savedLoginData = ((String)message.obj);
+                if(MibevoSampleApplication.speakerMuted) {
+                    // Wake the device and show the incoming call screen
+                    ((KeyguardManager)this.activity.getSystemService("keyguard")).newKeyguardLock("My_App").disableKeyguard();
+                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
+                    wakeLock.acquire();
+                    Intent intent = LoginActivity.getIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
+                    intent.putExtra("invitingMan", LoginActivity.savedLoginData);
+                    intent.putExtra("directCall", false);
+                    this.activity.startActivity(intent);
+                    wakeLock.release();
+                }
+
+                break;
+            }
+            case 17: {
+                // Leaves the conference only when the conference screen is current.
+                if((MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
+                    LoginActivity.leaveConference();
+                }
+
+                break;
+            }
+            case 18: {
+                String obj = ((String)message.obj);
+                this.activity.showStatus(obj);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.calvotra.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+final class ClearButtonTextWatcher implements TextWatcher {
+	
+	final LoginActivity activity;
+	
+	ClearButtonTextWatcher(LoginActivity currentActivity) {
+		activity = currentActivity;
+	}
+	
+	@Override
+	public final void afterTextChanged(Editable s) {
+		if(s.toString().trim().length() > 0) {
+			activity.clearButton.setVisibility(View.VISIBLE);
+			activity.passwordInput.setGravity(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
+		}
+		else {
+			activity.clearButton.setVisibility(View.GONE);
+			activity.passwordInput.setGravity(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL);
+		}
+	}
+	
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) { }
+}

@@ -1,0 +1,19 @@
+package com.calvotra.activities;
+
+import android.view.View;
+
+/**
+ * Empties the portal address field; the portal watcher then hides this button.
+ */
+final class ClearTextClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    ClearTextClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.portalAddressInput.setText("");
+    }
+}

@@ -1,0 +1,69 @@
+package com.calvotra.activities;
+
+import android.os.AsyncTask;
+
+import com.calvotra.soap.Averager;
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Times one GET to the portal and keeps a smoothed response time, only when an address is set and
+ * speakerMuted is true.
+ */
+public final class ConnectivityCheckTask extends AsyncTask {
+    private Boolean checkConnectivity() {
+        boolean fastEnough = true;
+        if((LoginActivity.portalAddress != null) && MibevoSampleApplication.speakerMuted) {
+            try {
+                URL url = new URL(LoginActivity.portalAddress);
+                long start = System.currentTimeMillis();
+                // The connection is stored in Averager.connection, a shared static, so concurrent
+                // runs overwrite each other.
+                Averager.connection = (HttpURLConnection)url.openConnection();
+                Averager.connection.setInstanceFollowRedirects(true);
+                Averager.connection.setRequestMethod("GET");
+                Averager.connection.setRequestProperty("Content-length", "0");
+                Averager.connection.setUseCaches(false);
+                Averager.connection.setAllowUserInteraction(false);
+                Averager.connection.connect();
+                long end = System.currentTimeMillis();
+                Averager.connection.disconnect();
+                // end - start covers only connect(), not the response body.
+                MibevoSampleApplication.startTime = Averager.smooth(MibevoSampleApplication.startTime, end - start);
+            }
+            catch(Exception e) {
+                // A failed request counts as the worst possible response time
+                MibevoSampleApplication.startTime = Averager.smooth(MibevoSampleApplication.startTime, MibevoSampleApplication.thumbnailSize);
+            }
+
+            // Slower than thumbnailSize minus 100 ms counts as not fast enough. With a limit of
+            // 1000, a smoothed 950 fails and 850 passes.
+            if(MibevoSampleApplication.startTime > (MibevoSampleApplication.thumbnailSize - 100)) {
+                fastEnough = false;
+            }
+        }
+
+        // When the check is skipped, the result is true.
+        return ((Boolean)fastEnough);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return this.checkConnectivity();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // forceProxy is set to the result, so it is set when the connection is fast enough.
+        if(((Boolean)result).booleanValue()) {
+            MibevoSampleApplication.forceProxy = true;
+        }
+        else {
+            MibevoSampleApplication.forceProxy = false;
+        }
+
+        this.cancel(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvotra.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Always restarts LoginActivity, in standalone mode too, so the user gets a fresh login screen.
+ */
+final class FirewallDialogClickListener implements View.OnClickListener {
+    final LoginAttemptTask task;
+
+    FirewallDialogClickListener(LoginAttemptTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.task.activity.finish();
+        this.task.activity.startActivity(new Intent(this.task.activity, LoginActivity.class));
+    }
+}

@@ -1,0 +1,105 @@
+package com.calvotra.activities;
+
+import android.os.AsyncTask;
+
+import com.calvotra.session.AccountSession;
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+/**
+ * Logs in in the background with a portal, username and password passed as parameters, and reports
+ * success as a Boolean.
+ */
+public final class LoginTask extends AsyncTask {
+    long startTime;
+    long currentTime;
+    private String url;
+    final LoginActivity activity;
+    boolean wrongCredentials = false;
+    boolean badPortal = false;
+    boolean connectionFailed = false;
+    boolean firewallBlocked = false;
+    boolean accessDenied = false;
+
+    public LoginTask(LoginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    private Boolean login(String portal, String username, String password) {
+        this.url = portal;
+        if(this.url.contains("http://")) {
+            this.url = this.url.replace("http://", "");
+        }
+        else if(this.url.contains("https://")) {
+            this.url = this.url.replace("https://", "");
+        }
+
+        // The session is created before Login so that handler callbacks during login can reach it.
+        MibevoSampleApplication.calvotraClient = new AccountSession(this.url, username, password, this.activity);
+        this.startTime = System.currentTimeMillis();
+        LoginActivity.application.Login(this.url, username, password);
+        // Poll the status flags set by the message handler until login succeeds, fails or times out
+        while(true) {
+            // Success is checked before the failure flags, so a success flag wins when both are
+            // set.
+            if(MibevoSampleApplication.speakerMuted) {
+                return Boolean.valueOf(true);
+            }
+
+            this.currentTime = System.currentTimeMillis();
+            if(MibevoSampleApplication.echoCancellationEnabled) {
+                this.wrongCredentials = true;
+                break;
+            }
+            else if(MibevoSampleApplication.statusBarEnabled) {
+                this.badPortal = true;
+                break;
+            }
+            else if(MibevoSampleApplication.ringing) {
+                this.connectionFailed = true;
+                break;
+            }
+            else if(MibevoSampleApplication.inCall) {
+                this.firewallBlocked = true;
+                break;
+            }
+            else if(MibevoSampleApplication.videoDockEnabled) {
+                this.accessDenied = true;
+                break;
+            }
+            else if(this.currentTime - this.startTime > MibevoSampleApplication.callTimeout) {
+                LoginActivity.application.CancelLogin();
+                break;
+            }
+
+            try {
+                // Polls every 500 ms, so detection lags the handler by up to half a second.
+                Thread.sleep(500);
+                continue;
+            }
+            catch(InterruptedException e) {
+                // An interrupt ends the wait as a failure without cancelling the login.
+                return Boolean.valueOf(false);
+            }
+        }
+
+        return Boolean.valueOf(false);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // Expects at least three Strings: portal, username and password, in that order.
+        return this.login(((String[])params)[0], ((String[])params)[1], ((String[])params)[2]);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Hides the progress screen on any failure and opens "main" only on success.
+        if(!((Boolean)result).booleanValue()) {
+            this.activity.progressDialog.hideScreen();
+        }
+        else {
+            this.activity.progressDialog.showScreen("main");
+        }
+    }
+}

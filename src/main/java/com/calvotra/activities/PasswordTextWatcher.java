@@ -1,0 +1,39 @@
+package com.calvotra.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Despite its name, watches the username field and toggles the username clear button and the text
+ * alignment.
+ */
+final class PasswordTextWatcher implements TextWatcher {
+    final LoginActivity activity;
+
+    PasswordTextWatcher(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Whitespace-only text counts as empty, so the clear button stays hidden.
+        if(editable.toString().trim().length() > 0) {
+            // 0 is View.VISIBLE and 19 is left plus vertical center.
+            this.activity.usernameClearButton.setVisibility(0);
+            this.activity.usernameInput.setGravity(19);
+        }
+        else {
+            // 8 is View.GONE and 21 is right plus vertical center.
+            this.activity.usernameClearButton.setVisibility(8);
+            this.activity.usernameInput.setGravity(21);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence sequence, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.calvotra.activities;
+
+import android.view.View;
+
+import com.calvotra.dialogs.DialpadDialog;
+
+	/**
+	 * Closes the pinned-room notice and opens the PIN pad for the saved room.
+	 */
+	final class PinnedDialogClickListener implements View.OnClickListener
+	{
+		final RoomItemClickListener2 parent;
+		PinnedDialogClickListener(RoomItemClickListener2 p)
+		{
+			parent = p;
+		}
+		@Override
+		public void onClick(View v)
+		{
+			UserDetails.connectingDialog.dismiss();
+			new DialpadDialog(parent.details, false).show();			
+		}
+		
+	}

@@ -1,0 +1,38 @@
+package com.calvotra.activities;
+
+import android.os.AsyncTask;
+
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+/**
+ * Starts room list and owned room polls while the details screen is active and signed in.
+ */
+final class RefreshRunnable implements Runnable {
+    final RefreshTimerTask task;
+
+    RefreshRunnable(RefreshTimerTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (task.details.isActive && MibevoSampleApplication.signedIn) {
+                // A new task starts only when none exists or the last one was cancelled, so a
+                // finished task that was never cancelled is not restarted.
+                if (task.details.pollTask == null || task.details.pollTask.isCancelled()) {
+                    task.details.pollTask = new RoomListTask(task.details);
+                    task.details.pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                }
+
+                if (task.details.pollHelper == null || task.details.pollHelper.isCancelled()) {
+                    task.details.pollHelper = new OwnedRoomTask((byte) 0);
+                    task.details.pollHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                }
+            }
+        }
+        catch (Exception e) {
+            // A failed refresh is skipped; the timer tries again on its next tick
+        }
+    }
+}

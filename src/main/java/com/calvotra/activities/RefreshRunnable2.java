@@ -1,0 +1,60 @@
+package com.calvotra.activities;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+	/**
+	 * One refresh tick on the main thread, doing nothing while UserActivity.isActive is false.
+	 */
+	final class RefreshRunnable2 implements Runnable{
+		final RefreshTimerTask2 refreshTask;
+		RefreshRunnable2(RefreshTimerTask2 parent)
+		{
+			refreshTask = parent;
+		}
+		@Override
+		public void run() {
+        	try
+        	{
+        		if(UserActivity.isActive)
+        		{
+        			// A new load starts only when none exists or the last one was cancelled; each
+        			// task cancels itself when it finishes, so an unfinished load is never
+        			// doubled.
+        			if(refreshTask.activity.searchWatcher==null || refreshTask.activity.searchWatcher.isCancelled())
+		    		{
+        				refreshTask.activity.searchWatcher = new LoadPresenceTask(refreshTask.activity);
+        				refreshTask.activity.searchWatcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);				
+	    			}
+		    		
+		    		if(refreshTask.activity.refreshLoader==null || refreshTask.activity.refreshLoader.isCancelled())
+			    	{    			
+		    			refreshTask.activity.refreshLoader = new LoadContactListTask(refreshTask.activity);
+		    			refreshTask.activity.refreshLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			    	} 
+		    		// Older searches are cancelled so that only the one started here can update
+		    		// the results.
+		    		for(int i=UserActivity.pendingList.size()-1;i>=0;i--)
+		        	{
+		        		SearchContactsTask st1 = UserActivity.pendingList.get(i);
+		        		st1.cancel(true);
+		        		UserActivity.pendingList.remove(st1);
+		        	}
+					if(UserActivity.searchText.length()>0)
+					{
+						SearchContactsTask st2 = new SearchContactsTask(refreshTask.activity);
+			    		UserActivity.pendingList.add(st2);
+			    		st2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, UserActivity.searchText);
+					}
+					else
+					{
+						UserActivity.searchResultList.setVisibility(View.GONE);
+					}
+			    	
+        		}
+        		
+        	}catch(Exception e){}
+			
+		}
+		
+	}

@@ -1,0 +1,24 @@
+package com.calvotra.activities;
+
+import android.os.Handler;
+
+import java.util.TimerTask;
+
+	/**
+	 * Timer threads cannot touch views, so each tick hands the refresh over to the main-thread
+	 * handler.
+	 */
+	final class RefreshTimerTask2 extends TimerTask{
+		
+		final UserActivity activity;
+		RefreshTimerTask2(UserActivity parent, Handler mainHandler) {
+			activity = parent;
+			handler = mainHandler;
+		}
+		private final Handler handler;
+		@Override
+		public void run() {
+			handler.post(new RefreshRunnable2(this)); 
+		}
+
+}

@@ -1,0 +1,20 @@
+package com.calvotra.activities;
+
+import android.view.View;
+
+/**
+ * Records the current room id before opening the notify dialog, which reads it.
+ */
+final class ShowEditDialogClickListener implements View.OnClickListener {
+    final RoomDetails details;
+
+    ShowEditDialogClickListener(RoomDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RoomDetails.selectedRoomId = RoomDetails.currentRoom.getRoomId();
+        RoomDetails.notifyDialog.show();
+    }
+}

@@ -1,0 +1,33 @@
+package com.calvotra.activities;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+final class SignedOutPasswordClickListener implements View.OnClickListener {
+
+	final LoginStateChecker checker;
+	
+	SignedOutPasswordClickListener(final LoginStateChecker checker) {
+		this.checker = checker;
+	}
+	
+	/**
+	 * Dismisses the dialog, returns to LoginActivity and logs out. Clearing videoDockEnabled and
+	 * licenseValid keeps the checker from reopening pendingDialog. Unlike the checker's conference
+	 * branch, resetLoginState is not called here.
+	 */
+	@Override
+    public final void onClick(View v) {
+		LoginActivity.pendingDialog.dismiss();
+		MibevoSampleApplication.currentActivity.finish();
+		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
+		LogoutTask2 logoutTask = new LogoutTask2();
+		logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		MibevoSampleApplication.videoDockEnabled = false;
+		MibevoSampleApplication.licenseValid = false;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.calvotra.activities;
+
+import android.view.View;
+
+import com.calvotra.corporate.R;
+
+final class SpeakerToggleListener implements View.OnClickListener {
+	
+	final ConferenceActivity activity;
+	
+	SpeakerToggleListener(ConferenceActivity currentActivity) {
+		activity = currentActivity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		boolean muted = ConferenceActivity.micCamState.speakerMuted;
+		
+		activity.volumeIcon.setImageDrawable(activity.getResources().getDrawable(muted? R.drawable.speacker_off_byme : R.drawable.speacker_enable));
+		ConferenceActivity.app.MuteSpeaker(muted);
+		ConferenceActivity.micCamState.speakerMuted = !muted;
+	}
+}

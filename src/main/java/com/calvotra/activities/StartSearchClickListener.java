@@ -1,0 +1,25 @@
+package com.calvotra.activities;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+/**
+ * Shows progress and joins the conference on the thread pool.
+ */
+final class StartSearchClickListener implements View.OnClickListener {
+    final RoomDetails details;
+
+    StartSearchClickListener(RoomDetails details) {
+        this.details = details;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // cameraMuted is reset before the join starts.
+        MibevoSampleApplication.cameraMuted = false;
+        RoomDetails.progressDialog.show();
+        new JoinConferenceTask(this.details, ((byte)0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+}

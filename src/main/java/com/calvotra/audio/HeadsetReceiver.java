@@ -1,0 +1,48 @@
+package com.calvotra.audio;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.util.Log;
+
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+public final class HeadsetReceiver extends BroadcastReceiver
+{
+
+    public final void onReceive(Context context, Intent intent)
+    {
+        Log.w("AudioReceiver", "ACTION_HEADSET_PLUG Intent received");
+        // Missing extras default to -1, so only state 1 counts as plugged in; anything else
+        // selects speaker output.
+        int st = intent.getIntExtra("state", -1);
+        String nm = intent.getStringExtra("name");
+        int mic = intent.getIntExtra("microphone", -1);
+        Object args[] = {
+            Integer.toString(st), nm, Integer.toString(mic)
+        };
+        Log.w("AudioReceiver", String.format("st=%s nm=%s mic=%s", args));
+        // Depends on currentActivity being set when the broadcast arrives; a null activity throws
+        // here.
+        AudioManager audio = (AudioManager)MibevoSampleApplication.currentActivity.getSystemService("audio");
+        
+        if(st == 1)
+        {
+        	Log.w("Conference", "Headphone is plugged in");
+            // Mode 0 with the speaker off sends audio to the wired headset.
+            audio.setMode(0);
+            audio.setSpeakerphoneOn(false);
+            audio.setWiredHeadsetOn(true);
+        } else
+        {
+            // Mode 2 with the speaker on routes call audio to the loudspeaker.
+            audio.setMode(2);
+            audio.setSpeakerphoneOn(true);
+        }
+    }
+
+    public HeadsetReceiver()
+    {
+    }
+}

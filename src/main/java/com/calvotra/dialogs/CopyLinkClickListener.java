@@ -1,0 +1,34 @@
+package com.calvotra.dialogs;
+
+import android.annotation.TargetApi;
+import android.content.ClipData;
+import android.os.Build;
+import android.text.ClipboardManager;
+import android.view.View;
+
+import com.calvotra.activities.RoomDetails;
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+/**
+ * Copies the selected room id to the clipboard, then closes the dialog.
+ */
+final class CopyLinkClickListener implements View.OnClickListener {
+    final InviteDialog dialog;
+
+    CopyLinkClickListener(InviteDialog inviteDialog) {
+        this.dialog = inviteDialog;
+    }
+
+    @Override
+    @TargetApi(11)
+    public final void onClick(View view) {
+        // Before API 11 only the text clipboard exists; from 11 on, ClipData is used with the
+        // plain text.
+        if (Build.VERSION.SDK_INT < 11) {
+            ((ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setText(RoomDetails.selectedRoomId);
+        } else {
+            ((android.content.ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copied Text", RoomDetails.selectedRoomId));
+        }
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.calvotra.dialogs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calvotra.corporate.R;
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+/**
+ * Shares the invitation through a chooser of email apps.
+ */
+final class EmailClickListener implements View.OnClickListener {
+    final InviteDialog dialog;
+
+    EmailClickListener(InviteDialog inviteDialog) {
+        this.dialog = inviteDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent emailIntent = new Intent("android.intent.action.SEND");
+        emailIntent.putExtra("android.intent.extra.SUBJECT", "Join Meetpoint Video Conference");
+        emailIntent.putExtra("android.intent.extra.TEXT", this.dialog.invitationText);
+        // The message/rfc822 type limits the chooser to apps that handle email.
+        emailIntent.setType("message/rfc822");
+        MibevoSampleApplication.currentActivity.startActivity(Intent.createChooser(emailIntent, MibevoSampleApplication.currentActivity.getString(R.string.email_client_choosing_title_fa)));
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.calvotra.fragments;
+
+import android.view.View;
+
+final class ClearSearchClickListener2 implements View.OnClickListener {
+    
+    final FriendsFragment owner;
+	
+	ClearSearchClickListener2 (FriendsFragment friendsFragment) {
+	    
+	    owner = friendsFragment;
+	}
+
+	@Override
+	public void onClick (View v) {
+		
+		// Clearing the text reaches the search watcher like any other edit.
+		owner.searchInput.setText("");
+	}
+
+}

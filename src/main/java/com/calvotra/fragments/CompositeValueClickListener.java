@@ -1,0 +1,42 @@
+package com.calvotra.fragments;
+
+import android.view.View;
+
+import com.calvotra.wheel.WheelView;
+
+final class CompositeValueClickListener implements View.OnClickListener {
+    
+    final PersianDatePickerDialog owner;
+    private final DialogResultCallback callback;
+	private final WheelView firstWheel;
+    private final WheelView secondWheel;
+    private final WheelView thirdWheel;
+	
+	CompositeValueClickListener(PersianDatePickerDialog persianDateTimePickerDialog,
+	                            DialogResultCallback dialogResultListener,
+	                            WheelView wheelView,
+	                            WheelView wheelView2,
+	                            WheelView wheelView3) {
+	    
+	    owner = persianDateTimePickerDialog;
+		
+		callback = dialogResultListener;
+		firstWheel = wheelView;
+        secondWheel = wheelView2;
+        thirdWheel = wheelView3;
+	}
+	
+	@Override
+	public void onClick (View v) {
+        
+		// The result is dayNames, monthNames and days at each wheel's current index joined by "/";
+		// indices 0, 2 and 5 give dayNames[0]/monthNames[2]/days[5]. Each index must lie within
+		// its array.
+		callback.onDialogSubmitted(owner, new StringBuilder(String.valueOf(owner.dayNames[firstWheel.getCurrentItem()]))
+			    .append("/")
+			    .append(owner.monthNames[secondWheel.getCurrentItem()])
+			    .append("/")
+                .append(owner.days[thirdWheel.getCurrentItem()])
+                .toString());
+	}
+}

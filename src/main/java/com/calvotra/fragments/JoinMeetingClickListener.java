@@ -1,0 +1,31 @@
+package com.calvotra.fragments;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+final class JoinMeetingClickListener implements View.OnClickListener {
+	final ScheduleListAdapter adapter;
+	
+	JoinMeetingClickListener (ScheduleListAdapter scheduleListAdapter) {
+		
+		adapter = scheduleListAdapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try{
+			// These flags must be set before the task starts, because it polls cameraEnabled for
+			// success and cameraMuted for failure.
+			MibevoSampleApplication.microphoneEnabled = true;
+			MibevoSampleApplication.cameraMuted = false;
+			MibevoSampleApplication.cameraEnabled = false;
+			adapter.progressDialog.show();
+			new JoinConferenceTask(adapter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}catch(Exception e){
+			e.getMessage();
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.calvotra.fragments;
+
+import webservice.ApiClient;
+
+/**
+ * Reloads schedules for the current from/to range, then schedules itself again.
+ */
+final class RefreshRunnable implements Runnable {
+    final ScheduleMeetingFragment owner;
+
+    RefreshRunnable(final ScheduleMeetingFragment args) {
+        this.owner = args;
+    }
+
+    @Override
+    public final void run() {
+        ApiClient.getInstance(owner.getActivity()).getSchedules(owner,
+                owner.fromEdit.getText().toString(), owner.toEdit.getText()
+                        .toString(), owner.userName);
+
+        // Re-posts every 120000 ms (two minutes) until its callbacks are removed from
+        // delayHandler.
+        owner.delayHandler.postDelayed(this, 120000);
+    }
+}

@@ -1,0 +1,68 @@
+package com.calvotra.fragments;
+
+import android.os.AsyncTask;
+
+import com.calvotra.soap.PortalUserService;
+import com.calvotra.soap.UserSearchService;
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the account's rooms and updates the counter of Offline polls.
+ */
+public final class RoomsLoadTask extends AsyncTask {
+    final RoomsFragment owner;
+
+    public RoomsLoadTask(final RoomsFragment args) {
+        this.owner = args;
+    }
+
+    private ArrayList loadRooms() {
+        ArrayList roomsList = new ArrayList();
+        try {
+            if (MibevoSampleApplication.signedIn) {
+                RoomsFragment.selectedMember = PortalUserService.myAccount();
+
+                // Counts consecutive Offline polls; after more than 10 in a row videoDockEnabled
+                // is set.
+                if (RoomsFragment.selectedMember.getMemberStatus().contains("Offline")) {
+                    owner.retryCount++;
+                } else {
+                    owner.retryCount = 0;
+                }
+                if (owner.retryCount > 10) {
+                    MibevoSampleApplication.videoDockEnabled = true;
+                }
+                roomsList = UserSearchService.searchUsers(RoomsFragment.selectedMember
+                        .getEntityId());
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // An exception leaves an empty list, which then clears the shown rooms.
+        return roomsList;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadRooms();
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        ArrayList roomsList = (ArrayList) result;
+        if (roomsList != null) {
+            // Updates the shared list in place so the adapter, which holds the same list, sees the
+            // change.
+            RoomsFragment.rooms.clear();
+            RoomsFragment.rooms.addAll(roomsList);
+            RoomsFragment.roomAdapter.notifyDataSetChanged();
+        }
+        // Cancelling lets PollRunnable start the next load.
+        cancel(true);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.calvotra.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import api.MeetingItem;
+import api.ScheduleManager;
+
+/**
+ * Opens the schedule detail screen for the tapped row and reports its group to the fragment's
+ * callback.
+ */
+final class ScheduleItemClickListener implements
+        AdapterView.OnItemClickListener {
+    private final ScheduleManager scheduleManager;
+    final ScheduleMeetingFragment owner;
+
+    ScheduleItemClickListener(final ScheduleMeetingFragment args,
+                              final ScheduleManager args2) {
+        this.owner = args;
+        this.scheduleManager = args2;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView<?> parent, final View arg1,
+                                  final int position, final long id) {
+        Intent intent = new Intent(owner.getActivity(),
+                DisplayUserOfSchadule.class);
+
+        // Position indexes the manager's current items; the list must not change between the tap
+        // and these reads.
+        owner.callback.onGroupSelected(((MeetingItem) scheduleManager.getSchedules().items
+                .get(position)).groupId);
+        // Extra keys must match the ones the detail activity reads, including their exact case.
+        intent.putExtra("SCH_GROUP_ID",
+                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).groupId);
+        intent.putExtra("SCH_NAME",
+                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).name);
+        intent.putExtra("SCH_SchdDate",
+                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).date);
+        intent.putExtra("SCH_getEndTime",
+                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).endTime);
+        intent.putExtra("SCH_getStartTime",
+                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).startTime);
+        owner.startActivity(intent);
+    }
+}

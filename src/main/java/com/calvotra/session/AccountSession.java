@@ -1,0 +1,26 @@
+package com.calvotra.session;
+
+import android.content.Context;
+
+/**
+ * All fields are static, so each new instance overwrites the single process-wide session.
+ */
+public final class AccountSession
+{
+
+	/**
+	 * Defaults to empty strings so reads before login do not return null.
+	 */
+	public static String accountId = "";
+	public static String accountName = "";
+	public static String accountToken = "";
+	public static Context appContext;
+	
+	public AccountSession(String accountId, String accountName, String accountToken, Context ctx)
+	{
+		AccountSession.accountId = accountId;
+		AccountSession.accountName = accountName;
+		AccountSession.accountToken = accountToken;
+		appContext = ctx;
+	}
+}

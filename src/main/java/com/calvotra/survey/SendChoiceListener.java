@@ -1,0 +1,45 @@
+package com.calvotra.survey;
+
+import android.view.View;
+
+import com.calvotra.corporate.R;
+import com.calvotra.dialogs.AnnounceDialog;
+import com.mibevo.vidyosample.MibevoSampleApplication;
+
+final class SendChoiceListener implements View.OnClickListener
+{
+	final SurveyDialog dialog;
+
+	SendChoiceListener(SurveyDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		if (dialog.selectedIndex == -1)
+		{
+			dialog.emptyDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
+					MibevoSampleApplication.currentActivity.getString(R.string.dialog_empty_servey_ti),
+					MibevoSampleApplication.currentActivity.getString(R.string.dialog_empty_servey),
+					new ChoiceEmptyDismissListener(this));
+			dialog.emptyDialog.setCanceledOnTouchOutside(false);
+			dialog.emptyDialog.show();
+		}
+		else
+		{
+			// send answer
+			String[][] pt = SurveyDialog.app.GetParticipants();
+			for (int k = 0; k < pt[0].length; k++)
+			{
+				if (pt[0][k].equals(dialog.recipient))
+				{
+					SurveyDialog.app.SendPrivateChat(pt[1][k], pt[0][k],
+							"@ Votereply \u0001" + String.valueOf(dialog.selectedIndex));
+					dialog.dismiss();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package webservice;
+
+import api.DateResponse;
+
+public abstract interface DateCallback
+{
+   public abstract void onDate(DateResponse response);
+}

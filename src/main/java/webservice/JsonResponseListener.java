@@ -1,0 +1,27 @@
+package webservice;
+
+import com.a.a.v;
+
+import org.json.JSONObject;
+
+public final class JsonResponseListener implements v
+{
+   final ServiceRequester owner;
+   private final String serviceName;
+   private final String tag;
+
+   public JsonResponseListener(ServiceRequester owner, String serviceName, String tag)
+   {
+      this.owner = owner;
+      this.serviceName = serviceName;
+      this.tag = tag;
+   }
+
+   @Override
+   public final void a(Object result)
+   {
+      JSONObject response = (JSONObject)result;
+      if (owner.listener != null)
+         owner.listener.onResult(serviceName, tag, response);
+   }
+}

@@ -1,0 +1,8 @@
+package webservice;
+
+import api.ApiError;
+
+public abstract interface LoginCallback
+{
+   public abstract void onLogin(ApiError response);
+}

@@ -1,0 +1,10 @@
+package webservice;
+
+import org.json.JSONObject;
+
+public abstract interface ServiceCallback
+{
+  public abstract void onError(String tag);
+
+  public abstract void onResult(String serviceName, String tag, JSONObject response);
+}
