@@ -2,7 +2,9 @@ package webservice;
 
 import android.content.Context;
 
-import com.a.a.a.p;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +33,7 @@ public final class ApiClient
     public UserStatusCallback userStatusCallback;
     public DateCallback dateCallback;
     
-    public String baseUrl = "http://203.0.113.10:8086/admin/services/rest/base/";
+    public String baseUrl = System.getProperty("calvotra.api.url", "http://203.0.113.10:8086/admin/services/rest/base/");
 
     private ApiClient(Context context)
     {
@@ -63,13 +65,13 @@ public final class ApiClient
         String url = baseUrl + "authenticate";
         try
         {
-            requester.requestQueue = p.a(requester.context);
-            com.a.a.a.m request = new JsonBodyRequest(requester, url, jsonbody,
+            requester.requestQueue = Volley.newRequestQueue(requester.context);
+            JsonObjectRequest request = new JsonBodyRequest(requester, url, jsonbody,
                     new JsonSuccessListener(requester, altLoginTag, postMethod),
                     new ServiceFailureListener(requester, altLoginTag, postMethod));
             // retry policy using the requester's timeout
-            request.a(new com.a.a.f(requester.timeout));
-            requester.requestQueue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(requester.timeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requester.requestQueue.add(request);
         }
         catch (Exception e)
         {

@@ -1,8 +1,9 @@
 package webservice;
 
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,27 +11,27 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class JsonBodyRequest extends com.a.a.a.m
+final class JsonBodyRequest extends JsonObjectRequest
 {
    final ServiceRequester owner;
 
-   JsonBodyRequest(ServiceRequester owner, String url, JSONObject body, v listener, u errorListener)
+   JsonBodyRequest(ServiceRequester owner, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener)
    {
       super(url, body, listener, errorListener);
       this.owner = owner;
    }
 
    @Override
-   protected final t a(com.a.a.m response)
+   protected final Response parseNetworkResponse(NetworkResponse response)
    {
-      MyApp.getFilesDirPath().storeSessionCookie(response.c);
-      return super.a(response);
+      MyApp.getFilesDirPath().storeSessionCookie(response.headers);
+      return super.parseNetworkResponse(response);
    }
 
    @Override
-   public final Map g()
+   public final Map getHeaders() throws AuthFailureError
    {
-      Map headers = super.g();
+      Map headers = super.getHeaders();
       if ((headers == null) || (headers.equals(Collections.emptyMap())))
          headers = new HashMap();
       MyApp.getFilesDirPath().attachSessionCookie(headers);

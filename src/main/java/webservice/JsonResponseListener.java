@@ -1,10 +1,10 @@
 package webservice;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public final class JsonResponseListener implements v
+public final class JsonResponseListener implements Response.Listener
 {
    final ServiceRequester owner;
    private final String serviceName;
@@ -18,7 +18,7 @@ public final class JsonResponseListener implements v
    }
 
    @Override
-   public final void a(Object result)
+   public final void onResponse(Object result)
    {
       JSONObject response = (JSONObject)result;
       if (owner.listener != null)

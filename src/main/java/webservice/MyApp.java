@@ -3,8 +3,8 @@ package webservice;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.a.a.s;
-import com.a.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.Map;
@@ -13,7 +13,7 @@ public class MyApp extends MibevoSampleApplication
 {
     private static MyApp instance;
     private SharedPreferences prefs;
-    private s requestQueue;
+    private RequestQueue requestQueue;
     public static MyApp getFilesDirPath()
     {
         return instance;
@@ -58,6 +58,6 @@ public class MyApp extends MibevoSampleApplication
         super.onCreate();
         instance = this;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        requestQueue = p.a(this);
+        requestQueue = Volley.newRequestQueue(this);
     }
 }

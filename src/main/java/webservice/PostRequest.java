@@ -1,34 +1,37 @@
 package webservice;
 
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class PostRequest extends com.a.a.a.m
+import org.json.JSONObject;
+
+public final class PostRequest extends JsonObjectRequest
 {
    final ServiceRequester owner;
 
-   public PostRequest(ServiceRequester owner, String url, v listener, u errorListener)
+   public PostRequest(ServiceRequester owner, String url, Response.Listener listener, Response.ErrorListener errorListener)
    {
-      super(2, url, null, listener, errorListener);
+      super(2, url, (JSONObject) null, listener, errorListener);
        this.owner = owner;
    }
 
    @Override
-   protected final t a(com.a.a.m response)
+   protected final Response parseNetworkResponse(NetworkResponse response)
    {
-      MyApp.getFilesDirPath().storeSessionCookie(response.c);
-      return super.a(response);
+      MyApp.getFilesDirPath().storeSessionCookie(response.headers);
+      return super.parseNetworkResponse(response);
    }
 
    @Override
-   public final Map g()
+   public final Map getHeaders() throws AuthFailureError
    {
-      Map headers = super.g();
+      Map headers = super.getHeaders();
       if ((headers == null) || (headers.equals(Collections.emptyMap())))
          headers = new HashMap();
       MyApp.getFilesDirPath().attachSessionCookie(headers);
@@ -36,7 +39,7 @@ public final class PostRequest extends com.a.a.a.m
    }
 
    @Override
-   protected final Map j()
+   protected final Map getParams()
    {
       return owner.headers;
    }

@@ -1,6 +1,7 @@
 package webservice;
 
-import com.b.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -37,45 +38,45 @@ final class ResponseDispatcher implements ServiceCallback
         String str3 = owner.invokeTag;
         str2 = "Volley JSON post" + response;
 
-        com.b.a.k gson = new com.b.a.k();
+        Gson gson = new Gson();
         if (serviceName.equals("altLogin"))
         {
-            t builder = new t();
-            builder.a = true;
-            ApiError mainObject = builder.a().a(String.valueOf(response), ApiError.class);
+            GsonBuilder builder = new GsonBuilder();
+            builder.serializeNulls();
+            ApiError mainObject = builder.create().fromJson(String.valueOf(response), ApiError.class);
             owner.loginCallback.onLogin(mainObject);
         }
         else 
         {
             if (serviceName.equals("getTime"))
             {
-                t builder = new t();
-                builder.a = true;
-                TimeResponse mainObject = builder.a().a(String.valueOf(response), TimeResponse.class);
+                GsonBuilder builder = new GsonBuilder();
+                builder.serializeNulls();
+                TimeResponse mainObject = builder.create().fromJson(String.valueOf(response), TimeResponse.class);
                 owner.timeCallback.onTime(mainObject);
             }
             else
             {
                 if (serviceName.equals("getSchadule"))
                 {
-                    t builder = new t();
-                    builder.a = true;
-                    ScheduleManager mainObject = builder.a().a(String.valueOf(response), ScheduleManager.class);
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.serializeNulls();
+                    ScheduleManager mainObject = builder.create().fromJson(String.valueOf(response), ScheduleManager.class);
                     owner.scheduleCallback.onSchedules(mainObject);
                 }
                 else if (serviceName.equals("userOfSchaduleStatus"))
                 {
-                    t builder = new t();
-                    builder.a = true;
-                    ParticipantsResponse mainObject = builder.a().a(String.valueOf(response), ParticipantsResponse.class);
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.serializeNulls();
+                    ParticipantsResponse mainObject = builder.create().fromJson(String.valueOf(response), ParticipantsResponse.class);
                     owner.userStatusCallback.onUserStatus(mainObject);
                 }
                 else {
                     if (serviceName.equals("getDate"))
                     {
-                        t builder = new t();
-                        builder.a = true;
-                        DateResponse mainObject = builder.a().a(String.valueOf(response), DateResponse.class);
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.serializeNulls();
+                        DateResponse mainObject = builder.create().fromJson(String.valueOf(response), DateResponse.class);
                         owner.dateCallback.onDate(mainObject);
                     }
                 }

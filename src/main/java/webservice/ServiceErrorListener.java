@@ -1,8 +1,9 @@
 package webservice;
 
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ServiceErrorListener implements u
+public final class ServiceErrorListener implements Response.ErrorListener
 {
    final ServiceRequester owner;
    private final String serviceName;
@@ -16,7 +17,7 @@ public final class ServiceErrorListener implements u
    }
 
    @Override
-   public final void a()
+   public final void onErrorResponse(VolleyError error)
    {
       if (owner.listener != null)
          owner.listener.onError(tag);

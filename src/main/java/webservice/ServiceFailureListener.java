@@ -1,8 +1,9 @@
 package webservice;
 
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class ServiceFailureListener implements u
+final class ServiceFailureListener implements Response.ErrorListener
 {
    final ServiceRequester owner;
    private final String serviceName;
@@ -16,7 +17,7 @@ final class ServiceFailureListener implements u
    }
 
    @Override
-   public final void a()
+   public final void onErrorResponse(VolleyError error)
    {
       if (owner.listener != null)
          owner.listener.onError(tag);

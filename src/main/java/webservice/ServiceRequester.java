@@ -2,8 +2,8 @@ package webservice;
 
 import android.content.Context;
 
-import com.a.a.s;
-import com.a.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public final class ServiceRequester
    int timeout = 20000;
    public Context context;
    Map headers;
-   public s requestQueue;
+   public RequestQueue requestQueue;
 
    public ServiceRequester(ServiceCallback listener, Context context)
    {
@@ -25,14 +25,14 @@ public final class ServiceRequester
        public final void sendRequest(String MethodName, String url, String typeServiceURL)  
        {
           // Instantiate the RequestQueue.
-           this.requestQueue = p.a(this.context);
+           this.requestQueue = Volley.newRequestQueue(this.context);
           try
           {
              GetRequest listener = new GetRequest(this, url,
                                                  new ServiceResponseListener(this, typeServiceURL,
                                                                              MethodName), new ServiceFallbackListener(
                                                       this, typeServiceURL, MethodName));
-             requestQueue.a(listener);
+             requestQueue.add(listener);
           }
           catch (Exception e)
           {

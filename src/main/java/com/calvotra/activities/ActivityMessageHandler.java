@@ -43,6 +43,11 @@ final class ActivityMessageHandler extends Handler {
 
                 break;
             }
+            // Engine message box: the text comes in the Bundle under "text".
+            case 1: {
+                Toast.makeText(MibevoSampleApplication.currentActivity, message.getData().getString("text"), 1).show();
+                break;
+            }
             // Incoming call. The call screen appears only while speakerMuted is set; otherwise
             // only the flags and caller are recorded.
             case 2: {
@@ -56,7 +61,7 @@ final class ActivityMessageHandler extends Handler {
                     // launch.
                     PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
                     wakeLock.acquire();
-                    Intent intent = LoginActivity.getIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
+                    Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
                     intent.putExtra("invitingMan", LoginActivity.savedLoginData);
                     intent.putExtra("directCall", true);
                     this.activity.startActivity(intent);
@@ -119,13 +124,13 @@ final class ActivityMessageHandler extends Handler {
             }
             case 14: {
                 // obj must hold a decimal integer; anything else throws NumberFormatException.
-                LoginActivity.makeBitmap(Integer.parseInt(message.obj.toString()));
+                LoginActivity.handleMibevoEvent(Integer.parseInt(message.obj.toString()));
                 break;
             }
             case 15: {
                 String obj = ((String)message.obj);
-                LoginActivity.setScreenshotTimestamp(obj);
-                this.activity.saveScreenShot(obj);
+                MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceCommandRunnable(obj));
+                MibevoSampleApplication.currentActivity.runOnUiThread(new ReadyToTalkRunnable(this.activity, obj));
                 break;
             }
             // Same as code 2, except directCall is false.
@@ -138,7 +143,7 @@ final class ActivityMessageHandler extends Handler {
                     ((KeyguardManager)this.activity.getSystemService("keyguard")).newKeyguardLock("My_App").disableKeyguard();
                     PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
                     wakeLock.acquire();
-                    Intent intent = LoginActivity.getIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
+                    Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
                     intent.putExtra("invitingMan", LoginActivity.savedLoginData);
                     intent.putExtra("directCall", false);
                     this.activity.startActivity(intent);
@@ -148,16 +153,16 @@ final class ActivityMessageHandler extends Handler {
                 break;
             }
             case 17: {
-                // Leaves the conference only when the conference screen is current.
+                // Participants changed: the conference screen reloads them, only when it is current.
                 if((MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
-                    LoginActivity.leaveConference();
+                    LoginActivity.notifyConferenceEnd();
                 }
 
                 break;
             }
             case 18: {
                 String obj = ((String)message.obj);
-                this.activity.showStatus(obj);
+                MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceSignalRunnable(this.activity, obj));
                 break;
             }
             default: {

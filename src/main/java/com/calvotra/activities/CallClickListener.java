@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.calvotra.corporate.R;
+import com.calvotra.session.ParticipantDetails;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 	/**
@@ -27,6 +28,6 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 			details.callButton.setEnabled(false);
 			details.callButton.setBackgroundResource(R.drawable.btn_2);
 			DirectCallTask  dt = new DirectCallTask (details);
-			dt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, UserDetails.currentFriend);
+			dt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ParticipantDetails[] { UserDetails.currentFriend });
 		}
 	}

@@ -15,12 +15,12 @@ final class ClearButtonTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		if(s.toString().trim().length() > 0) {
-			activity.clearButton.setVisibility(View.VISIBLE);
-			activity.passwordInput.setGravity(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
+			activity.clearPasswordButton.setVisibility(View.VISIBLE);
+			activity.passwordEdit.setGravity(android.view.Gravity.LEFT | android.view.Gravity.CENTER_VERTICAL);
 		}
 		else {
-			activity.clearButton.setVisibility(View.GONE);
-			activity.passwordInput.setGravity(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL);
+			activity.clearPasswordButton.setVisibility(View.GONE);
+			activity.passwordEdit.setGravity(android.view.Gravity.RIGHT | android.view.Gravity.CENTER_VERTICAL);
 		}
 	}
 	

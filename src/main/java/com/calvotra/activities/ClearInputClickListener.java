@@ -12,6 +12,6 @@ final class ClearInputClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.passwordInput.setText("");
+		activity.passwordEdit.setText("");
 	}
 }

@@ -14,6 +14,6 @@ final class ClearTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.portalAddressInput.setText("");
+        this.activity.portalEdit.setText("");
     }
 }

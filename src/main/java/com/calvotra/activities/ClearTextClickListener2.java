@@ -12,6 +12,6 @@ final class ClearTextClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.usernameInput.setText("");
+		activity.usernameEdit.setText("");
 	}
 }

@@ -226,7 +226,7 @@ public class ConferenceActivity extends SherlockActivity implements
     }
 
     static void refreshParticipantsDialog(ConferenceActivity activity) {
-        activity.participantsDialog.refreshList(activity.participantList);
+        activity.participantsDialog.updateParticipants(activity.participantList);
     }
 
     public static void muteCameraByModerator() {
@@ -383,7 +383,7 @@ public class ConferenceActivity extends SherlockActivity implements
 
         AnnounceDialog readyDialog = new AnnounceDialog(this,
                 getString(R.string.readytospeaketitle),
-                getString(R.string.readytospeake), new NoOpClickListener(this));
+                getString(R.string.readytospeake), null);
 
         readyDialog.show();
     }
@@ -476,8 +476,10 @@ public class ConferenceActivity extends SherlockActivity implements
         unregisterReceiver(headsetReceiver);
         audioManager.setSpeakerphoneOn(savedSpeakerphone);
         audioManager.setMode(savedAudioMode);
-        prefsEditor.putBoolean("Enable Microphone", savedMicEnabled);
-        prefsEditor.commit();
+        if (muteOnEnter) {
+            prefsEditor.putBoolean("Enable Microphone", savedMicEnabled);
+            prefsEditor.commit();
+        }
     }
 
     @Override
@@ -589,7 +591,7 @@ public class ConferenceActivity extends SherlockActivity implements
             }
 
             String orientationKey;
-            if (MibevoSampleApplication.frontCamera) {
+            if (MibevoSampleApplication.conferenceJoined) {
                 orientationKey = "Front Camera Home Orientation";
             } else {
                 orientationKey = "Back Camera Home Orientation";
@@ -709,7 +711,7 @@ public class ConferenceActivity extends SherlockActivity implements
                 SensorManager.SENSOR_DELAY_NORMAL);
 
         MibevoSampleApplication.cameraEnabled = true;
-        if (LoginActivity.isSignedIn(MibevoSampleApplication.currentActivity)) {
+        if (LoginActivity.isNetworkUnavailable(MibevoSampleApplication.currentActivity)) {
             MibevoSampleApplication.cameraEnabled = false;
         }
 

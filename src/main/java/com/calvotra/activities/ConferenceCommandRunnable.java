@@ -52,9 +52,9 @@ final class ConferenceCommandRunnable implements Runnable	{
 				
 				ConferenceActivity.updateHandRaiseIcon(newCount);
 				
-			}else if(command.equalsIgnoreCase("@ VideoPreferences \u0001" + LoginActivity.lastUser)){
+			}else if(command.startsWith("@ VideoPreferences \u0001")){
 			
-		   		int videoQuality = Integer.parseInt(LoginActivity.lastUser);
+		   		int videoQuality = Integer.parseInt(command.split(String.valueOf((char) 0x01))[1]);
 		   		ConferenceActivity.setVideoQuality(videoQuality);
 			}
 		}

@@ -17,7 +17,7 @@ public final class ConferenceEndWaitTask extends AsyncTask {
 		
 		while(MibevoSampleApplication.cameraEnabled) {
 			
-			if(LoginActivity.isConferenceEnded(activity.getApplicationContext()))
+			if(LoginActivity.isNetworkUnavailable(activity.getApplicationContext()))
 				break;
 			
 			try { Thread.sleep(3000);
@@ -39,7 +39,7 @@ public final class ConferenceEndWaitTask extends AsyncTask {
 		if (bool.booleanValue()) {
 			Log.w("ConferenceActivity", "Conference Ended");	
 			ConferenceActivity.app.LeaveConference();
-			activity.releaseResources();
+			activity.stopRendering();
 			activity.finish();
 		}
 		cancel(true);

@@ -15,11 +15,11 @@ final class ConferenceHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch(msg.what) {
 			case 100:
-				ConferenceActivity.updateCallTimer(activity);
+				ConferenceActivity.reloadParticipants(activity);
 				activity.refreshParticipants();
 				
 				if (activity.dialogShown)
-					ConferenceActivity.hideParticipantsDialog(activity);
+					ConferenceActivity.refreshParticipantsDialog(activity);
 
                 break;
 				

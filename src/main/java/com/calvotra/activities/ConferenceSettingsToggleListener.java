@@ -16,6 +16,6 @@ final class ConferenceSettingsToggleListener
 
   public final void onClick(View paramView)
   {
-    SettingsActivity.toggleSettingsContainer(this.activity, this.activity.findViewById(R.id.conference_settings_container));
+    SettingsActivity.toggleSection(this.activity, this.activity.findViewById(R.id.conference_settings_container));
   }
 }

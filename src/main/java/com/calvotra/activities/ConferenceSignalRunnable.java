@@ -51,6 +51,7 @@ final class ConferenceSignalRunnable implements Runnable	{
 					String voteTitle = parts[1];
 					
 					if(parts.length > 2){
+						activity.voteOption2 = activity.voteOption3 = activity.voteOption4 = activity.voteOption5 = "";
 						activity.voteOptions = new String[parts.length];
 						
 						for(int i = 1; i < parts.length; i++){

@@ -63,6 +63,8 @@ public final class ConnectivityCheckTask extends AsyncTask {
         else {
             MibevoSampleApplication.forceProxy = false;
         }
+        LoginActivity.refreshDetailsStatus();
+
 
         this.cancel(true);
     }

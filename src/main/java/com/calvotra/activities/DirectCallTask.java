@@ -64,7 +64,7 @@ public final class DirectCallTask extends AsyncTask {
             if(callInfo.getEntityType().equals("Member")) {
 
                 String entityId = callInfo.getEntityId();
-                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.CalvotraClient.portalHost);
+                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.AccountSession.accountId);
                 String secureUrl = "https://" + servicePath;
                 String soapRequest = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Header/><soapenv:Body><v1:DirectCallRequest><v1:entityID>"
                         + escapeXml(entityId) + "</v1:entityID></v1:DirectCallRequest></soapenv:Body></soapenv:Envelope>";
@@ -74,10 +74,10 @@ public final class DirectCallTask extends AsyncTask {
                 entity.setContentType("text/xml");
                 post.setHeader("Content-Type", "text/xml;charset=UTF-8");
                 post.setHeader("SOAPAction", "\"directCall\"");
-                post.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.CalvotraClient.username + ":" + com.calvotra.session.CalvotraClient.password).getBytes(), Base64.NO_WRAP));
+                post.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.AccountSession.accountName + ":" + com.calvotra.session.AccountSession.accountToken).getBytes(), Base64.NO_WRAP));
                 post.setEntity(entity);
                 BasicHttpParams httpParams = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(httpParams, (int) MibevoSampleApplication.connectionTimeout - 2000);
+                HttpConnectionParams.setConnectionTimeout(httpParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                 HttpClient client = new DefaultHttpClient(httpParams);
                 HttpResponse response = client.execute(post);
 
@@ -90,10 +90,10 @@ public final class DirectCallTask extends AsyncTask {
                     plainEntity.setContentType("text/xml");
                     plainPost.setHeader("Content-Type", "text/xml;charset=UTF-8");
                     plainPost.setHeader("SOAPAction", "\"directCall\"");
-                    plainPost.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.CalvotraClient.username + ":" + com.calvotra.session.CalvotraClient.password).getBytes(), Base64.NO_WRAP));
+                    plainPost.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.AccountSession.accountName + ":" + com.calvotra.session.AccountSession.accountToken).getBytes(), Base64.NO_WRAP));
                     plainPost.setEntity(plainEntity);
                     BasicHttpParams plainParams = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.connectionTimeout - 2000);
+                    HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                     HttpClient plainClient = new DefaultHttpClient(plainParams);
                     response = plainClient.execute(plainPost);
                 }
@@ -107,7 +107,7 @@ public final class DirectCallTask extends AsyncTask {
             else {
 
                 String extension = callInfo.getExtension();
-                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.CalvotraClient.portalHost);
+                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.AccountSession.accountId);
                 String secureUrl = "https://" + servicePath;
                 String soapRequest = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Header/><soapenv:Body><v1:DirectCallRequest><v1:invite>"
                         + escapeXml(extension) + "</v1:invite></v1:DirectCallRequest></soapenv:Body></soapenv:Envelope>";
@@ -117,10 +117,10 @@ public final class DirectCallTask extends AsyncTask {
                 entity.setContentType("text/xml");
                 post.setHeader("Content-Type", "text/xml;charset=UTF-8");
                 post.setHeader("SOAPAction", "\"directCall\"");
-                post.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.CalvotraClient.username + ":" + com.calvotra.session.CalvotraClient.password).getBytes(), Base64.NO_WRAP));
+                post.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.AccountSession.accountName + ":" + com.calvotra.session.AccountSession.accountToken).getBytes(), Base64.NO_WRAP));
                 post.setEntity(entity);
                 BasicHttpParams httpParams = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(httpParams, (int) MibevoSampleApplication.connectionTimeout - 2000);
+                HttpConnectionParams.setConnectionTimeout(httpParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                 HttpClient client = new DefaultHttpClient(httpParams);
                 HttpResponse response = client.execute(post);
 
@@ -133,10 +133,10 @@ public final class DirectCallTask extends AsyncTask {
                     plainEntity.setContentType("text/xml");
                     plainPost.setHeader("Content-Type", "text/xml;charset=UTF-8");
                     plainPost.setHeader("SOAPAction", "\"directCall\"");
-                    plainPost.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.CalvotraClient.username + ":" + com.calvotra.session.CalvotraClient.password).getBytes(), Base64.NO_WRAP));
+                    plainPost.setHeader("Authorization", "Basic " + Base64.encodeToString((com.calvotra.session.AccountSession.accountName + ":" + com.calvotra.session.AccountSession.accountToken).getBytes(), Base64.NO_WRAP));
                     plainPost.setEntity(plainEntity);
                     BasicHttpParams plainParams = new BasicHttpParams();
-                    HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.connectionTimeout - 2000);
+                    HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                     HttpClient plainClient = new DefaultHttpClient(plainParams);
                     response = plainClient.execute(plainPost);
                 }

@@ -12,11 +12,11 @@ final class EndCallClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View currentView) {
-		ConferenceActivity.stopRendering();
-		ConferenceActivity.clearCallState();
+		activity.stopRendering();
+		ConferenceActivity.resetCameraState();
+		ConferenceActivity.resetMicState();
 		ConferenceActivity.handRaiseState = 1;
 		ConferenceActivity.app.MuteCamera(false);
-		ConferenceActivity.app.LeaveConference();
 		activity.onBackPressed();
 	}
 }

@@ -74,7 +74,7 @@ final class JoinConferenceTask extends AsyncTask
   {
     if (((Boolean)paramObject).booleanValue())
     {
-      RoomDetails.startLockTask(this.roomDetails);
+      RoomDetails.stopRefresh(this.roomDetails);
       Intent localIntent = new Intent(this.roomDetails, ConferenceActivity.class);
       localIntent.putExtra("ownerName", RoomDetails.currentRoom.getDisplayName());
       this.roomDetails.startActivity(localIntent);

@@ -16,13 +16,13 @@ final class LanguageToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 		
-		if (activity.languageCode.equals("fa")) {
+		if (activity.language.equals("fa")) {
 			editor.putString("applicationLanguage", "en");
 		} else {
 			editor.putString("applicationLanguage", "fa");
 		}
 
         editor.commit();
-		LoginActivity.recreateActivity(activity);
+		LoginActivity.restartActivity(activity);
 	}
 }

@@ -24,12 +24,12 @@ final class LockCountdownTimer extends CountDownTimer	{
 	@Override
 	public final void onFinish(){
 
-		LoginActivity.access$6200(activity);
+		LoginActivity.unlock(activity);
 
-		activity.lockoutLabel.setVisibility(View.INVISIBLE);
-		activity.resetLoginState();
-		activity.lockoutTimer.reset();
-		activity.lockoutTimer.setDelay(0L);
+		activity.lockoutTimerText.setVisibility(View.INVISIBLE);
+		LoginActivity.resetMibevoFlags();
+		activity.configPrefs.resetLoginTry();
+		activity.configPrefs.setLoginExpireTime(0L);
 		
 		activity.finish();
 		activity.startActivity(new Intent(activity, LoginActivity.class));		
@@ -40,14 +40,14 @@ final class LockCountdownTimer extends CountDownTimer	{
 	public final void onTick(long millisUntilFinished){
 		// Seconds are the remainder after whole minutes and are not zero-padded, so 125000 ms
 		// shows "2:5".
-		activity.lockTimerText = "" + String.format("%d:%d", 
+		activity.lockoutTime = "" + String.format("%d:%d", 
 			    TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),			    
 			    TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - 
 			    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
 		);
 		
 		// Fills the remaining time into the resource text where the word "timer" appears.
-		String fieldName = activity.getResources().getString(R.string.brute_force_lock_timer_string).replace("timer", activity.lockTimerText);
-		activity.lockoutLabel.setText(fieldName);
+		String fieldName = activity.getResources().getString(R.string.brute_force_lock_timer_string).replace("timer", activity.lockoutTime);
+		activity.lockoutTimerText.setText(fieldName);
 	}
 }

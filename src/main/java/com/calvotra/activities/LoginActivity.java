@@ -61,7 +61,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,7 +75,7 @@ public class LoginActivity extends SherlockActivity {
 		resultCallback = c;
 	}
 
-	public static int retryCount = 0;
+	public static int loginAttempts = 0;
 	private static boolean firstLaunch = true;
 
 	SharedPreferences.Editor prefsEditor;
@@ -84,9 +83,9 @@ public class LoginActivity extends SherlockActivity {
 	LoginAttemptTask loginAttemptTask = null;
 	private LoginTask autoLoginTask = null;
 
-	public String textR="", textS="",textT="", textU="", textV="";
-	boolean loginCancelled = false;
-	boolean connecting = false;
+	public String voteOption1="", voteOption2="",voteOption3="", voteOption4="", voteOption5="";
+	boolean rememberLogin = false;
+	boolean standalone = false;
 
 	private AnnounceDialog cancelDialog, networkErrorDialog;
 	public ResultCallback resultCallback;
@@ -99,13 +98,13 @@ public class LoginActivity extends SherlockActivity {
 
 	CheckedTextView rememberCheck;
 
-	private Button loginButton;
+	Button loginButton;
 
 	static ViewFlipper loadingFlipper;
 
-	public static String portalAddress, statusText;
+	public static String portalAddress, savedLoginData;
 
-	static String pendingValue;
+	static String loginUrl;
 
 	public static String lastString, certPath;
 
@@ -123,7 +122,7 @@ public class LoginActivity extends SherlockActivity {
 
 	String password;
 
-	public static MibevoSampleApplication app;
+	public static MibevoSampleApplication application;
 
 	public static Handler messageHandler;
 
@@ -144,29 +143,29 @@ public class LoginActivity extends SherlockActivity {
 	AppConfigPrefs configPrefs;
 	String language;
 
-	int lockoutStep = 0;
+	int failedAttempts = 0;
 	SharedPreferences.Editor sessionEditor;
 
 	SharedPreferences sessionPrefs;
 
 	String lockoutTime;
-	public int attemptCount;
-	public String[] tokens;
+	public int voteMode;
+	public String[] voteOptions;
 
-	AnnounceDialog passwordDialog;
-	public boolean needsRestart;
+	AnnounceDialog wrongCredentialsDialog;
+	public boolean handCountMessage;
 
-	public boolean suppressed;
-	public boolean wasPaused;
+	public boolean voteMessage;
+	public boolean maxPinMessage;
 
-	AnnounceDialog infoDialog;
-	AnnounceDialog loginDialog;
-	AnnounceDialog messageDialog;
+	AnnounceDialog badPortalDialog;
+	AnnounceDialog firewallDialog;
+	AnnounceDialog genericErrorDialog;
 
 	private static NetworkInfo activeNetwork;
 	private static ConnectivityManager connectivityManager;
 
-	static ConnectivityCheckTask connectivityCheck;
+	static ConnectivityCheckTask connectivityCheckTask;
 	private static Timer retryTimer;
 
 	private static TimerTask retryTask;
@@ -178,7 +177,7 @@ public class LoginActivity extends SherlockActivity {
 	static String lastLoginData;
 
 	static Context appContext;
-	static AnnounceDialog announceDialog;
+	static AnnounceDialog pendingDialog;
 
 	static void restartActivity(LoginActivity activity) {
 		Intent intent = activity.getIntent();
@@ -196,24 +195,24 @@ public class LoginActivity extends SherlockActivity {
 	static void handleMibevoEvent(int event) {
 		switch (event) {
 		case 34:
-			app.SetCameraDevice(0);
-			app.SetCameraDevice(1);
+			application.SetCameraDevice(0);
+			application.SetCameraDevice(1);
 			break;
 		case 35:
 			MibevoSampleApplication.cameraEnabled = false;
 			Toast.makeText(appContext, "START_AUDIO_INTERNAL_ERROR", Toast.LENGTH_LONG).show();
 			break;
 		case 39:
-			new ConferenceStatusTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new ProxyDialogTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			break;
 		case 78:
 			MibevoSampleApplication.cameraEnabled = false;
-			new ConferenceEndTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new HangUpTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			break;
 		case 84:
 		case 85:
 			MibevoSampleApplication.cameraEnabled = false;
-			new ConferenceFailureTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new ConnectionLostTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			break;
 		case 90:
 			Toast.makeText(appContext, "CALL_TIMED_OUT", Toast.LENGTH_LONG).show();
@@ -240,7 +239,7 @@ public class LoginActivity extends SherlockActivity {
 	}
 
 	static void showLoginError(LoginActivity activity, String message) {
-		MibevoSampleApplication.currentActivity.runOnUiThread(new LoginErrorRunnable(activity, message));
+		MibevoSampleApplication.currentActivity.runOnUiThread(new ReadyToTalkRunnable(activity, message));
 	}
 
 	public static boolean initMibevo(Activity a) {
@@ -249,12 +248,12 @@ public class LoginActivity extends SherlockActivity {
 		String s="uniqueID is: "+android_id;
 
 		boolean flag = false;
-		if (app != null) {
-			if (!app.initialize(certPath, a))
+		if (application != null) {
+			if (!application.initialize(certPath, a))
 				flag = true;
 		} else {
-			app = MibevoSampleApplication.getInstance();
-			if (!app.initialize(certPath, a))
+			application = MibevoSampleApplication.getInstance();
+			if (!application.initialize(certPath, a))
 				flag = true;
 		}
 		return flag;
@@ -271,7 +270,7 @@ public class LoginActivity extends SherlockActivity {
 	}
 
 	static void showLoginStatus(LoginActivity activity, String message) {
-		MibevoSampleApplication.currentActivity.runOnUiThread(new LoginStatusRunnable(activity, message));
+		MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceSignalRunnable(activity, message));
 	}
 
 	public static void notifyConferenceEnd() {
@@ -282,7 +281,7 @@ public class LoginActivity extends SherlockActivity {
 	}
 
 	static void showToast(String message) {
-		MibevoSampleApplication.currentActivity.runOnUiThread(new ToastRunnable(message));
+		MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceCommandRunnable(message));
 	}
 
 	// Remembers portal, username and encrypted password for the next automatic login
@@ -308,9 +307,9 @@ public class LoginActivity extends SherlockActivity {
 	static void refreshDetailsStatus() {
 		if (MibevoSampleApplication.currentActivity.getClass() != UserActivity.class) {
 			if (MibevoSampleApplication.currentActivity.getClass() == UserDetails.class) {
-				UserDetails.refreshStatus(MibevoSampleApplication.forceProxy ? 0 : 1);
+				UserDetails.setHeaderImage(MibevoSampleApplication.forceProxy ? 0 : 1);
 			} else if (MibevoSampleApplication.currentActivity.getClass() == RoomDetails.class) {
-				RoomDetails.refreshStatus(MibevoSampleApplication.forceProxy ? 0 : 1);
+				RoomDetails.setHeaderStyle(MibevoSampleApplication.forceProxy ? 0 : 1);
 			}
 		}
 	}
@@ -401,7 +400,7 @@ public class LoginActivity extends SherlockActivity {
 	}
 
 	final void cancelLogin(){
-		app.CancelLogin();
+		application.CancelLogin();
 		loggingIn = false;
 		loadingFlipper.stopFlipping();
 		loginButton.setText(getString(R.string.login_fa));
@@ -505,6 +504,7 @@ public class LoginActivity extends SherlockActivity {
 		boolean b = isNetworkUnavailable(con);
 		boolean c = initMibevo(MibevoSampleApplication.currentActivity);
 		if (b || c) {
+			resultCallback.onFinished();
 			return;
 		} else {
 			loggingIn = true;
@@ -515,7 +515,7 @@ public class LoginActivity extends SherlockActivity {
 			AesCipher aes = new AesCipher();
 			autoLoginTask = new LoginTask(this);
 			autoLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { 
-					"http://main.portal.example"
+					sessionPrefs.getString("autoLoginPortalAddress", "")
 					, sessionPrefs.getString(
 							"autoLoginUsername",   "")
 							, AesCipher.decrypt(
@@ -556,8 +556,8 @@ public class LoginActivity extends SherlockActivity {
 		formContainer = (RelativeLayout) findViewById(R.id.login_form_container);
 		ShapeDrawable s = new ShapeDrawable();
 		messageHandler = new ActivityMessageHandler(LoginActivity.this);
-		app = MibevoSampleApplication.getInstance();
-		app.setHandler(messageHandler);
+		application = MibevoSampleApplication.getInstance();
+		application.setHandler(messageHandler);
 		if (firstLaunch){
 			AppUpdater.setUpdateSource(getString(R.string.update_url), getString(R.string.update_file));
 			UpdateSettings.init();
@@ -576,7 +576,7 @@ public class LoginActivity extends SherlockActivity {
 			String proxyUsername = prefs.getString("Web Proxy Username", "");
 			String proxyPassword = prefs.getString("Web Proxy Password", "");
 
-			app.setManualProxySettings(proxyAddress, proxyPort, proxyUsername,
+			application.setManualProxySettings(proxyAddress, proxyPort, proxyUsername,
 					proxyPassword);
 		}
 
@@ -590,10 +590,11 @@ public class LoginActivity extends SherlockActivity {
 		certPath = copyCertificates();
 		if (lastLoginData == null)
 			lastLoginData = prefs.getString("last_login_data", "");
-		StringTokenizer tk = new StringTokenizer(lastLoginData, "/");
+		// The portal may hold "://", so the user name is what follows the last "/".
+		int slash = lastLoginData.lastIndexOf('/');
 
-		portalBuffer = new StringBuffer(tk.hasMoreElements()?tk.nextToken():"");
-		usernameBuffer = new StringBuffer(tk.hasMoreElements()?tk.nextToken():"");
+		portalBuffer = new StringBuffer(slash >= 0 ? lastLoginData.substring(0, slash) : lastLoginData);
+		usernameBuffer = new StringBuffer(slash >= 0 ? lastLoginData.substring(slash + 1) : "");
 		rememberCheck = (CheckedTextView) findViewById(R.id.login_remember);
 		rememberCheck.setTypeface(AppFonts.typeface);
 		rememberCheck.setText(CharBufferConverter.convert(
@@ -627,9 +628,9 @@ public class LoginActivity extends SherlockActivity {
 		.setAdapter(adapter);
 		portalEdit
 		.setOnItemClickListener(new ServerItemClickListener(this));
-		portalEdit.addTextChangedListener(new PortalTextWatcher(this));
+		portalEdit.addTextChangedListener(new UsernameTextWatcher(this));
 		clearPortalButton.setOnClickListener(new ClearTextClickListener(this));
-		usernameEdit.addTextChangedListener(new UsernameTextWatcher(this));
+		usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
 		clearUsernameButton.setOnClickListener(new ClearTextClickListener2(this));
 		String container = "";
 		passwordEdit.setText(container);
@@ -653,7 +654,7 @@ public class LoginActivity extends SherlockActivity {
 					getResources().getString(R.string.english_language_item));
 		SharedPreferences.Editor editor = prefs.edit();
 		languageContainer.setOnClickListener(
-				new LanguageClickListener(this, editor));
+				new LanguageToggleListener(this, editor));
 		lockoutTimerText = (TextView) findViewById(R.id.brute_force_count_down_timer_txt);
 		resetMibevoFlags();
 		if (isNetworkUnavailable(getApplicationContext())) {
@@ -664,7 +665,7 @@ public class LoginActivity extends SherlockActivity {
 			networkErrorDialog = new AnnounceDialog(this, 
 					getString(R.string.dialog_network_error_title_fa), 
 					getString(R.string.dialog_network_error_desc_fa),
-					new NetworkRetryListener(this));
+					new RestartLoginClickListener(this));
 			activityRef = new WeakReference(this);
 			if(activityRef.get() != null && !((LoginActivity) activityRef.get()).isFinishing()){
 				networkErrorDialog.show();
@@ -673,7 +674,7 @@ public class LoginActivity extends SherlockActivity {
 			if (firstTimerStart) {
 				Handler retryHandler = new Handler();
 				retryTimer = new Timer();
-				retryTask = new RetryTimerTask(this, retryHandler);
+				retryTask = new LoginTimerTask(this, retryHandler);
 				retryTimer.schedule(retryTask, 0, MibevoSampleApplication.retryInterval);
 				firstTimerStart = false;
 			}
@@ -753,7 +754,7 @@ public class LoginActivity extends SherlockActivity {
 			new AnnounceDialog(this,
 					getString(R.string.specefic_package_detected_error_title), 
 					getString(R.string.specefic_package_detected_error_desc).replace("appName", label),
-					new PackageDetectedListener(this)).show();
+					new CloseClickListener(this)).show();
 		}
 		if (activeInForeground) {
 			configPrefs = new AppConfigPrefs(LoginActivity.this);

@@ -45,14 +45,14 @@ public final class LoginAttemptTask extends AsyncTask {
             this.url = this.url.replace("https://", "");
         }
 
-        MibevoSampleApplication.calvotraClient = new AccountSession(this.url, this.activity.usernameInput.getText().toString(), this.activity.passwordInput.getText().toString(), this.activity);
+        MibevoSampleApplication.calvotraClient = new AccountSession(this.url, this.activity.usernameEdit.getText().toString(), this.activity.passwordEdit.getText().toString(), this.activity);
         // The portal is stored without its scheme; "nakedportal" keeps loginUrl as it stands.
         this.activity.prefsEditor = this.activity.getSharedPreferences("MyPrefsFile", 0).edit();
         this.activity.prefsEditor.putString("portal", this.url);
         this.activity.prefsEditor.putString("nakedportal", LoginActivity.loginUrl);
         this.activity.prefsEditor.apply();
         this.startTime = System.currentTimeMillis();
-        LoginActivity.application.Login(this.url, this.activity.usernameInput.getText().toString(), this.activity.passwordInput.getText().toString());
+        LoginActivity.application.Login(this.url, this.activity.usernameEdit.getText().toString(), this.activity.passwordEdit.getText().toString());
         // Poll the status flags set by the message handler until login succeeds, fails, times out or is aborted
         while(true) {
             // Success is checked before the failure flags, so a success flag wins when both are
@@ -82,7 +82,7 @@ public final class LoginAttemptTask extends AsyncTask {
                 this.accessDenied = true;
                 break;
             }
-            else if(this.currentTime - this.startTime > MibevoSampleApplication.callTimeout || !this.activity.attemptActive) {
+            else if(this.currentTime - this.startTime > MibevoSampleApplication.callTimeout || !this.activity.loggingIn) {
                 LoginActivity.application.CancelLogin();
                 break;
             }
@@ -116,7 +116,7 @@ public final class LoginAttemptTask extends AsyncTask {
         LoginActivity.loadingFlipper.setDisplayedChild(0);
         // Saved as "portal/username", the format ServerItemClickListener splits on "/".
         LoginActivity.lastLoginData = LoginActivity.loginUrl + "/" + this.activity.username;
-        LoginActivity.setViewEnabled(this.activity.loginButton, true);
+        LoginActivity.setViewsEnabled(this.activity.loginButton, true);
         // All edits, including last_login_data, are written by the single commit at the end.
         SharedPreferences.Editor editor = this.activity.prefs.edit();
         editor.putString("last_login_data", LoginActivity.lastLoginData);
@@ -129,7 +129,7 @@ public final class LoginAttemptTask extends AsyncTask {
                 editor.putString("login_data_1", LoginActivity.lastLoginData);
             }
 
-            this.activity.updateLoginDataDrawables();
+            LoginActivity.saveAutoLoginCredentials(this.activity);
             Intent intent;
             // Requires 8 to 20 characters with at least one digit and one lowercase letter. Any
             // other password sends the user to UpdatePasswordActivity, which gets no portal extra.
@@ -140,7 +140,7 @@ public final class LoginAttemptTask extends AsyncTask {
             else {
                 intent = new Intent(this.activity, UpdatePasswordActivity.class);
             }
-            this.activity.grayButtons();
+            LoginActivity.resetLoggingIn(this.activity);
 
             this.activity.startActivity(intent);
             this.activity.finish();
@@ -148,10 +148,10 @@ public final class LoginAttemptTask extends AsyncTask {
         }
         else if(this.wrongCredentials) {
 
-            // onLoginFailed runs before the dialog text is chosen, so language.level can reflect
+            // registerFailedAttempt runs before the dialog text is chosen, so loginTry can reflect
             // this failure.
-            this.activity.onLoginFailed();
-            this.activity.wrongCredentialsDialog = new AnnounceDialog(this.activity, this.activity.getString(R.string.dialog_login_wrong_username_password_error_title_fa), this.activity.getString(this.activity.language.level <= 2 ? R.string.dialog_login_wrong_username_password_error_desc_fa : R.string.dialog_login_three_times_wrong_username_password_des), new WrongCredentialsDialogClickListener(this));
+            LoginActivity.registerFailedAttempt(this.activity);
+            this.activity.wrongCredentialsDialog = new AnnounceDialog(this.activity, this.activity.getString(R.string.dialog_login_wrong_username_password_error_title_fa), this.activity.getString(this.activity.configPrefs.loginTry <= 2 ? R.string.dialog_login_wrong_username_password_error_desc_fa : R.string.dialog_login_three_times_wrong_username_password_des), new WrongCredentialsDialogClickListener(this));
 
 
             // The dialog is shown only while the activity is not finishing.
@@ -161,8 +161,8 @@ public final class LoginAttemptTask extends AsyncTask {
             }
         }
         else if(this.badPortal) {
-            this.activity.onLoginFailed();
-            this.activity.badPortalDialog = new AnnounceDialog(this.activity, this.activity.getString(R.string.dialog_login_wrong_portal_address_error_title_fa), this.activity.getString(this.activity.language.level <= 2 ? R.string.dialog_login_wrong_portal_address_error_desc_fa : R.string.dialog_login_three_times_wrong_username_password_des), new BadPortalDialogClickListener(this));
+            LoginActivity.registerFailedAttempt(this.activity);
+            this.activity.badPortalDialog = new AnnounceDialog(this.activity, this.activity.getString(R.string.dialog_login_wrong_portal_address_error_title_fa), this.activity.getString(this.activity.configPrefs.loginTry <= 2 ? R.string.dialog_login_wrong_portal_address_error_desc_fa : R.string.dialog_login_three_times_wrong_username_password_des), new BadPortalDialogClickListener(this));
 
 
             this.activity.activityRef = new WeakReference(this.activity);
@@ -173,7 +173,7 @@ public final class LoginAttemptTask extends AsyncTask {
         else if(this.firewallBlocked) {
 
             // Unlike the credential and portal cases, a firewall block does not call
-            // onLoginFailed.
+            // registerFailedAttempt.
             this.activity.firewallDialog = new AnnounceDialog(this.activity, this.activity.getString(R.string.dialog_login_firewall_problem_error_title_fa), this.activity.getString(R.string.dialog_login_firewall_problem_error_desc_fa), new FirewallDialogClickListener(this));
             this.activity.activityRef = new WeakReference(this.activity);
             if((this.activity.activityRef.get() != null) && !((LoginActivity)this.activity.activityRef.get()).isFinishing()) {
@@ -192,8 +192,8 @@ public final class LoginAttemptTask extends AsyncTask {
         else {
             // Retries silently and counts the attempt toward the limit.
             ++this.activity.failedAttempts;
-            LoginActivity.resetLoginFields();
-            this.activity.retryLogin();
+            LoginActivity.resetMibevoFlags();
+            this.activity.startLogin();
         }
 
         editor.commit();

@@ -14,7 +14,7 @@ final class LoginClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		if (activity.loginInProgress == true) {
+		if (activity.loggingIn == true) {
 			Log.w("Login", "Cancelling Login started");
 			activity.cancelLogin();
 		} else {
@@ -27,7 +27,7 @@ final class LoginClickListener implements View.OnClickListener {
 				LoginActivity.application.SetForceMibevoProxy(false);
 			}
 							
-			LoginActivity.loginUrl = activity.portalInput.getEditableText().toString();
+			LoginActivity.loginUrl = activity.portalEdit.getEditableText().toString();
 			LoginActivity.portalAddress = "";
 			
 			if(LoginActivity.loginUrl.contains("://")) { // Complete address ( HTTP or HTTPS )
@@ -38,16 +38,16 @@ final class LoginClickListener implements View.OnClickListener {
 				LoginActivity.portalAddress = "https://" + LoginActivity.loginUrl +".videoportal.example";
 			}
 
-            LoginActivity.portalAddressBuffer = new StringBuffer(activity.portalInput.getEditableText().toString());
+            LoginActivity.portalBuffer = new StringBuffer(activity.portalEdit.getEditableText().toString());
 
-			if (activity.proxyCheckBox.isChecked())
-				activity.useMibevoProxy = true;
+			if (activity.rememberCheck.isChecked())
+				activity.rememberLogin = true;
 			else
-				activity.useMibevoProxy = false;
+				activity.rememberLogin = false;
 
             String msg = "portal address is: " + LoginActivity.portalAddress;
 
-            activity.startLogin();
+            activity.validateAndLogin();
 		}
 	}
 }

@@ -83,13 +83,13 @@ final class LoginStateChecker implements Runnable {
 		    		logoutTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    			MibevoSampleApplication.videoDockEnabled = false;
 	    			MibevoSampleApplication.licenseValid = false;
-	    			LoginActivity.resetLoginState();
+	    			LoginActivity.resetMibevoFlags();
     			}
     		}
     	}
     	
-    	// signedIn is set to the negation of isConnected on every tick, whichever branches ran
+    	// signedIn is set to the negation of isNetworkUnavailable on every tick, whichever branches ran
     	// above.
-    	MibevoSampleApplication.signedIn = !LoginActivity.isConnected(LoginActivity.appContext);
+    	MibevoSampleApplication.signedIn = !LoginActivity.isNetworkUnavailable(LoginActivity.appContext);
     }
 }

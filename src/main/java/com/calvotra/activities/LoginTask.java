@@ -36,6 +36,7 @@ public final class LoginTask extends AsyncTask {
 
         // The session is created before Login so that handler callbacks during login can reach it.
         MibevoSampleApplication.calvotraClient = new AccountSession(this.url, username, password, this.activity);
+        this.activity.getSharedPreferences("MyPrefsFile", 0).edit().putString("portal", this.url).apply();
         this.startTime = System.currentTimeMillis();
         LoginActivity.application.Login(this.url, username, password);
         // Poll the status flags set by the message handler until login succeeds, fails or times out
@@ -94,12 +95,12 @@ public final class LoginTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Hides the progress screen on any failure and opens "main" only on success.
+        // Reports any failure as finished and the portal only on success.
         if(!((Boolean)result).booleanValue()) {
-            this.activity.progressDialog.hideScreen();
+            this.activity.resultCallback.onFinished();
         }
         else {
-            this.activity.progressDialog.showScreen("main");
+            this.activity.resultCallback.onResult(this.url);
         }
     }
 }

@@ -19,6 +19,6 @@ final class NetworkSettingsToggleListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		activity.toggleVisibility(activity.findViewById(R.id.network_settings_container));
+		SettingsActivity.toggleSection(activity, activity.findViewById(R.id.network_settings_container));
 	}
 }

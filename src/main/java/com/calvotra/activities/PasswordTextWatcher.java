@@ -19,13 +19,13 @@ final class PasswordTextWatcher implements TextWatcher {
         // Whitespace-only text counts as empty, so the clear button stays hidden.
         if(editable.toString().trim().length() > 0) {
             // 0 is View.VISIBLE and 19 is left plus vertical center.
-            this.activity.usernameClearButton.setVisibility(0);
-            this.activity.usernameInput.setGravity(19);
+            this.activity.clearUsernameButton.setVisibility(0);
+            this.activity.usernameEdit.setGravity(19);
         }
         else {
             // 8 is View.GONE and 21 is right plus vertical center.
-            this.activity.usernameClearButton.setVisibility(8);
-            this.activity.usernameInput.setGravity(21);
+            this.activity.clearUsernameButton.setVisibility(8);
+            this.activity.usernameEdit.setGravity(21);
         }
     }
 

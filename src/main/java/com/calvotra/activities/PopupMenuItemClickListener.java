@@ -21,8 +21,8 @@ import android.widget.PopupMenu;
 	        {
 	        	// The flag is set before the dialog opens so that dialog handling can tell it came
 	        	// from this menu.
-	        	parent.activity.menuOptionSelected=true;	       
-	        	parent.activity.optionDialog.show();
+	        	parent.activity.dialogShown=true;	       
+	        	parent.activity.participantsDialog.show();
 	        	return true;
 	        }
 	        return false;			

@@ -3,7 +3,7 @@ package com.calvotra.activities;
 import android.view.View;
 
 /**
- * Runs the same path as a tap on the login button.
+ * Opens the options spinner that lies under the options button.
  */
 final class ProxyTriggerClickListener implements android.view.View.OnClickListener
 {
@@ -15,7 +15,7 @@ final class ProxyTriggerClickListener implements android.view.View.OnClickListen
 	
 	@Override
 	public final void onClick(View view) {
-		activity.loginButton.performClick();
+		activity.optionsSpinner.performClick();
 	}
 	
 }

@@ -16,6 +16,6 @@ final class RearCameraSettingsToggleListener
 
   public final void onClick(View paramView)
   {
-    SettingsActivity.toggleSettingsContainer(this.activity, this.activity.findViewById(R.id.rear_camera_settings_container));
+    SettingsActivity.toggleSection(this.activity, this.activity.findViewById(R.id.rear_camera_settings_container));
   }
 }

@@ -26,7 +26,7 @@ final class RefreshRunnable implements Runnable {
                 }
 
                 if (task.details.pollHelper == null || task.details.pollHelper.isCancelled()) {
-                    task.details.pollHelper = new OwnedRoomTask((byte) 0);
+                    task.details.pollHelper = new OwnedRoomTask();
                     task.details.pollHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }

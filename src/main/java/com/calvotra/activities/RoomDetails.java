@@ -71,6 +71,14 @@ public class RoomDetails extends SherlockActivity {
     }
 
     /**
+     * Stops the screen's polling before the conference opens.
+     */
+    static void stopRefresh(RoomDetails details)
+    {
+        details.isActive = false;
+    }
+
+    /**
      * Three text flags choose the icon. Locked outranks pinned, and pinned outranks occupied:
      * locked+pinned shows the locked-pinned icon even when occupied. Any getter returning null
      * throws here.

@@ -3,7 +3,6 @@ package com.calvotra.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.StringTokenizer;
 
 /**
  * Fills the portal and username fields from a saved login entry picked in the list.
@@ -17,13 +16,15 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Saved entries have the form "portal/username"
-        StringTokenizer tokenizer = new StringTokenizer(((String)parent.getItemAtPosition(position)), "/");
+        // Saved entries have the form "portal/username"; the portal may hold "://", so the
+        // username is what follows the last "/".
+        String entry = (String)parent.getItemAtPosition(position);
+        int slash = entry.lastIndexOf('/');
         // A missing part becomes an empty buffer, so an entry without "/" fills only the portal
         // and clears the username.
-        LoginActivity.portalAddressBuffer = new StringBuffer(!tokenizer.hasMoreElements() ? "" : tokenizer.nextToken());
-        LoginActivity.usernameBuffer = new StringBuffer(!tokenizer.hasMoreElements() ? "" : tokenizer.nextToken());
-        this.activity.portalAddressInput.setText(LoginActivity.portalAddressBuffer.subSequence(0, LoginActivity.portalAddressBuffer.length()));
-        this.activity.usernameInput.setText(LoginActivity.usernameBuffer.subSequence(0, LoginActivity.usernameBuffer.length()));
+        LoginActivity.portalBuffer = new StringBuffer(slash < 0 ? entry : entry.substring(0, slash));
+        LoginActivity.usernameBuffer = new StringBuffer(slash < 0 ? "" : entry.substring(slash + 1));
+        this.activity.portalEdit.setText(LoginActivity.portalBuffer.subSequence(0, LoginActivity.portalBuffer.length()));
+        this.activity.usernameEdit.setText(LoginActivity.usernameBuffer.subSequence(0, LoginActivity.usernameBuffer.length()));
     }
 }

@@ -121,20 +121,20 @@ public class SettingsActivity extends SherlockActivity {
 		
 		// If manual settings for web proxy has been enabled, apply the settings
 		if(settingsPrefs.getBoolean("Web Proxy Settings Enabled", false) == true)
-			LoginActivity.d.setManualProxySettings(
+			LoginActivity.application.setManualProxySettings(
 				settingsPrefs.getString("Web Proxy Server Address", ""),
 				settingsPrefs.getString("Web Proxy Connection Port", ""),
 				settingsPrefs.getString("Web Proxy Username", ""),
 				settingsPrefs.getString("Web Proxy Password", ""));
 		// Otherwise, pass empty strings so that the device's web proxy defaults are taken
 		else
-			LoginActivity.d.setManualProxySettings("","","","");
+			LoginActivity.application.setManualProxySettings("","","","");
 		
 		// Update echo cancellation setting
 		if (settingsPrefs.getBoolean("Echo Cancellation", true))
-			LoginActivity.d.SetEchoCancellation(true);
+			LoginActivity.application.SetEchoCancellation(true);
 		else 
-			LoginActivity.d.SetEchoCancellation(false);
+			LoginActivity.application.SetEchoCancellation(false);
 		
 	}
 
@@ -145,7 +145,7 @@ public class SettingsActivity extends SherlockActivity {
 		
 		// This activity is registered as the application's current activity; onResume registers it
 		// again after it returns from the background.
-		MibevoSampleApplication.s = this;
+		MibevoSampleApplication.currentActivity = this;
 		
 		setContentView(R.layout.activity_settings);
 		// The editor is created once here and reused for every save in onBackPressed.
@@ -186,9 +186,9 @@ public class SettingsActivity extends SherlockActivity {
 		cameraCheckBox = (CheckBox)findViewById(R.id.enable_camera);
 		cameraCheckBox.setTypeface(AppFonts.typeface);
 		cameraCheckBox.setText(CharBufferConverter.convert(getString(R.string.settings_enable_camera_fa)));
-		// A missing camera setting defaults to 0, so the camera starts unchecked. The microphone,
-		// speaker, background and echo settings default to checked.
-		cameraCheckBox.setChecked(defaultPrefs.getInt("Camera State", 0)>0?true:false);
+		// A missing camera setting defaults to 1 as in ConferenceActivity, so the camera starts checked,
+		// like the microphone, speaker, background and echo settings.
+		cameraCheckBox.setChecked(defaultPrefs.getInt("Camera State", 1)>0?true:false);
 		
 		microphoneCheckBox = (CheckBox)findViewById(R.id.enable_microphone);
 		microphoneCheckBox.setTypeface(AppFonts.typeface);
@@ -277,12 +277,12 @@ public class SettingsActivity extends SherlockActivity {
 		TextView frontCameraNormalButton = (TextView)findViewById(R.id.front_camera_direction_txt);
 		frontCameraNormalButton.setTypeface(AppFonts.typeface);
 		frontCameraNormalButton.setText(CharBufferConverter.convert(getString(R.string.settings_front_camera_direction_fa)));
-		frontCameraNormalButton.setOnClickListener(new FrontCameraDirectionClickListener(this));
+		frontCameraNormalButton.setOnClickListener(new ShowHomeOrientationDialogOnListener(this));
 		
 		TextView frontCameraRotationButton = (TextView)findViewById(R.id.front_camera_rotation_txt);
 		frontCameraRotationButton.setTypeface(AppFonts.typeface);
 		frontCameraRotationButton.setText(CharBufferConverter.convert(getString(R.string.settings_front_camera_rotation_fa)));
-		frontCameraRotationButton.setOnClickListener(new FrontCameraRotationClickListener(this));
+		frontCameraRotationButton.setOnClickListener(new ShowRotateDialogOnListener(this));
 		
 		// Sets up rear camera behaviors
 		
@@ -294,12 +294,12 @@ public class SettingsActivity extends SherlockActivity {
 		TextView rearCameraNormalButton = (TextView)findViewById(R.id.rear_camera_direction_txt);
 		rearCameraNormalButton.setTypeface(AppFonts.typeface);
 		rearCameraNormalButton.setText(CharBufferConverter.convert(getString(R.string.settings_rear_camera_direction_fa)));
-		rearCameraNormalButton.setOnClickListener(new RearCameraDirectionClickListener(this));
+		rearCameraNormalButton.setOnClickListener(new ShowHomeOrientationDialogOffListener(this));
 		
 		TextView rearCameraRotationButton = (TextView)findViewById(R.id.rear_camera_rotation_txt);
 		rearCameraRotationButton.setTypeface(AppFonts.typeface);
 		rearCameraRotationButton.setText(CharBufferConverter.convert(getString(R.string.settings_rear_camera_rotation_fa)));
-		rearCameraRotationButton.setOnClickListener(new RearCameraRotationClickListener(this));
+		rearCameraRotationButton.setOnClickListener(new ShowRotateDialogOffListener(this));
 		
 		// Sets up the User Settings tab
 		
@@ -365,7 +365,7 @@ public class SettingsActivity extends SherlockActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MibevoSampleApplication.s = this;
+		MibevoSampleApplication.currentActivity = this;
 		// This re-registers the activity and undoes the background state set when the app was
 		// paused.
 		MibevoSampleApplication.keepApplicationLive();

@@ -3,7 +3,7 @@ package com.calvotra.activities;
 import android.view.View;
 
 /**
- * Records the current room id before opening the notify dialog, which reads it.
+ * Records the current room's URL before opening the notify dialog, which reads it.
  */
 final class ShowEditDialogClickListener implements View.OnClickListener {
     final RoomDetails details;
@@ -14,7 +14,7 @@ final class ShowEditDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RoomDetails.selectedRoomId = RoomDetails.currentRoom.getRoomId();
+        RoomDetails.selectedRoomId = RoomDetails.currentRoom.getRoomUrl();
         RoomDetails.notifyDialog.show();
     }
 }

@@ -45,7 +45,7 @@ public class SplashPageActivity extends SherlockActivity implements ResultCallba
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_page_activity_layout);
 
-		MibevoSampleApplication.s = this;
+		MibevoSampleApplication.currentActivity = this;
 
 		mSessionPrefs = getSharedPreferences("userSessionPrefsKey", MODE_PRIVATE);
 		mPortalAddress = mSessionPrefs.getString("autoLoginPortalAddress", "");
@@ -60,7 +60,7 @@ public class SplashPageActivity extends SherlockActivity implements ResultCallba
 
 			// The application context is passed, so the login does not hold on to this short-lived
 			// activity.
-			new LoginActivity(this).login(this.getApplicationContext());
+			new LoginActivity(this).autoLogin(this.getApplicationContext());
 
 		} else {
 

@@ -15,7 +15,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 	
 	@Override
 	public final void onClick(View view) {
-		activity.rememberMe.toggle();		
+		activity.rememberCheck.toggle();		
 	}
 	
 }

@@ -80,6 +80,11 @@ public class UpdatePasswordActivity extends SherlockActivity {
 		activity.passwordTask = null;
 	}
 
+	// Takes the form back after a failed change, so that it can be submitted again
+	public final void showInput() {
+		clearPasswordTask(this);
+	}
+
 	public final void submitPasswordChange() {
 		// This prevents a double tap from starting two password change requests at once.
 		if (passwordTask != null)
@@ -142,13 +147,14 @@ public class UpdatePasswordActivity extends SherlockActivity {
 		} else {
 			if(isNetworkUnavailable(getApplicationContext())){
 				// Show network error message
-				new AnnounceDialog(this,getString(R.string.dialog_network_error_title_fa),getString(R.string.dialog_network_error_desc_fa),new NetworkErrorCallback(this)).show();
+				new AnnounceDialog(this,getString(R.string.dialog_network_error_title_fa),getString(R.string.dialog_network_error_desc_fa),new UpdatePasswordCloseListener(this)).show();
 			}else{
 			// Kick off a background task to perform the password change.
 			passwordTask = new  ChangePasswordTask(this);
 			// The thread pool executor lets this task run alongside other AsyncTasks rather than
-			// waiting behind them on the serial default. Only the old and new passwords are sent.
-			passwordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, oldPassword,newPassword);
+			// waiting behind them on the serial default. Only the old and new passwords are sent,
+			// as the String array the task reads.
+			passwordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{oldPassword,newPassword});
 		}
 
 	}
@@ -186,7 +192,7 @@ public class UpdatePasswordActivity extends SherlockActivity {
 		mPaint.setStrokeWidth(15.0f);
 		
 		appContext = getApplicationContext();
-		MibevoSampleApplication.s = this;
+		MibevoSampleApplication.currentActivity = this;
 		
 		// Fonts are loaded before the setTypeface calls below, which depend on AppFonts.typeface.
 		AppFonts.load(getApplicationContext());

@@ -66,7 +66,8 @@ public class UserActivity extends SherlockActivity {
 	
 	static ImageView searchButtonIcon;
 	EditText searchEditText;
-	static String searchQuery = "";
+	static String searchText = "";
+	static boolean searchMode;
 	
 	SearchResultAdapter searchAdapter;	
 	
@@ -79,7 +80,7 @@ public class UserActivity extends SherlockActivity {
 	LoadPresenceTask searchWatcher;	
 	LoadContactListTask refreshLoader;	
 	
-	static ArrayList<String> pendingList = new ArrayList<String>();
+	static ArrayList<SearchContactsTask> pendingList = new ArrayList<SearchContactsTask>();
 	
 	private static ImageView headerTop;
 	

@@ -100,6 +100,13 @@ public class UserDetails extends SherlockActivity {
 		}
 	}
 	
+	/**
+	 * Stops the screen's polling before the conference opens.
+	 */
+	static void cancelPendingTasks(){
+		isActive = false;
+	}
+	
 	@Override
     public void onBackPressed(){
     	// After the default back handling finishes, this still starts UserActivity with the login

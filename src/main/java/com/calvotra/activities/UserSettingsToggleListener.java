@@ -19,6 +19,6 @@ final class UserSettingsToggleListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		activity.toggleVisibility(activity.findViewById(R.id.user_settings_container));
+		SettingsActivity.toggleSection(activity, activity.findViewById(R.id.user_settings_container));
 	}
 }

@@ -19,13 +19,13 @@ final class UsernameTextWatcher implements TextWatcher {
         // Whitespace-only text counts as empty, so the clear button stays hidden.
         if(editable.toString().trim().length() > 0) {
             // 0 is View.VISIBLE and 19 is left plus vertical center.
-            this.activity.portalClearButton.setVisibility(0);
-            this.activity.portalAddressInput.setGravity(19);
+            this.activity.clearPortalButton.setVisibility(0);
+            this.activity.portalEdit.setGravity(19);
         }
         else {
             // 8 is View.GONE and 21 is right plus vertical center.
-            this.activity.portalClearButton.setVisibility(8);
-            this.activity.portalAddressInput.setGravity(21);
+            this.activity.clearPortalButton.setVisibility(8);
+            this.activity.portalEdit.setGravity(21);
         }
     }
 

@@ -38,7 +38,7 @@ final class CallAnswerWaiter extends AsyncTask {
 
         while (true)
         {
-            if (MibevoSampleApplication.b) {
+            if (MibevoSampleApplication.cameraEnabled) {
                 return true;
             }
             lastCheckTime = System.currentTimeMillis();
@@ -46,15 +46,14 @@ final class CallAnswerWaiter extends AsyncTask {
                 Thread.sleep(1000);
             }
             catch (InterruptedException e) {
-                // Interruption is the only path that returns false, which leads to the failure
+                // Interruption returns false, as the timeout does, which leads to the failure
                 // dialog.
                 return false;
             }
             // The elapsed time uses the time taken before the sleep, so the timeout can be
-            // exceeded by up to one second. Reaching the timeout returns true, just as an answer
-            // does.
-            if ((lastCheckTime - startTime) > MibevoSampleApplication.y) {
-                return true;
+            // exceeded by up to one second.
+            if ((lastCheckTime - startTime) > MibevoSampleApplication.callTimeout) {
+                return false;
             }
         }
     }
@@ -77,9 +76,9 @@ final class CallAnswerWaiter extends AsyncTask {
             dialog.finish();
 
         } else {
-            new AnnounceDialog(MibevoSampleApplication.s,
-                    MibevoSampleApplication.s.getString(R.string.dialog_failed_call_message_title_fa),
-                    MibevoSampleApplication.s.getString(R.string.dialog_failed_call_message_desc_fa),
+            new AnnounceDialog(MibevoSampleApplication.currentActivity,
+                    MibevoSampleApplication.currentActivity.getString(R.string.dialog_failed_call_message_title_fa),
+                    MibevoSampleApplication.currentActivity.getString(R.string.dialog_failed_call_message_desc_fa),
                     new CallAnswerCancelListener(CallAnswerWaiter.this) ).show();
 
         }

@@ -92,7 +92,7 @@ public final class CameraHomeOrientationDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(false);
 		
-		this.preferences = PreferenceManager.getDefaultSharedPreferences(MibevoSampleApplication.s);
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(MibevoSampleApplication.currentActivity);
 
         // Each camera has its own key. A missing value defaults to 0, so "up" is highlighted.
         int savedOrientation = preferences.getInt(frontCamera ? "Front Camera Home Orientation" : "Back Camera Home Orientation", 0);
@@ -110,7 +110,7 @@ public final class CameraHomeOrientationDialog extends Dialog {
 
         highlightOrientation(savedOrientation);
 
-		String titleText = frontCamera ? MibevoSampleApplication.s.getString(R.string.dialog_settings_front_camera_home_orientation_title_fa):MibevoSampleApplication.s.getString(R.string.dialog_settings_back_camera_home_orientation_title_fa);
+		String titleText = frontCamera ? MibevoSampleApplication.currentActivity.getString(R.string.dialog_settings_front_camera_home_orientation_title_fa):MibevoSampleApplication.currentActivity.getString(R.string.dialog_settings_back_camera_home_orientation_title_fa);
 
         titleButton.setTypeface(AppFonts.typeface);
 		titleButton.setText(titleText);

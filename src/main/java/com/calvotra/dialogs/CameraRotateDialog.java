@@ -66,12 +66,11 @@ public final class CameraRotateDialog extends Dialog {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCanceledOnTouchOutside(false);
 
-		this.preferences = PreferenceManager.getDefaultSharedPreferences(MibevoSampleApplication.s);
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(MibevoSampleApplication.currentActivity);
 
-		// The saved value is read from the same keys that CameraHomeOrientationDialog uses, so the
-		// highlight shown here reflects the stored home-orientation value.
+		// The saved value is read from the keys that RotatedOrientationClickListener writes.
 		int savedOrientation = preferences.getInt(
-				frontCamera ? "Front Camera Home Orientation" : "Back Camera Home Orientation", 0);
+				frontCamera ? "Front Camera Rotated Camera Orientation" : "Back Camera Rotated Camera Orientation", 0);
 
 		setContentView(R.layout.dialog_camera_rotate_setting);
 
@@ -85,9 +84,9 @@ public final class CameraRotateDialog extends Dialog {
 		highlightOrientation(savedOrientation);
 
 		String titleText = frontCamera ? 
-				MibevoSampleApplication.s
+				MibevoSampleApplication.currentActivity
 						.getString(R.string.dialog_settings_front_rotated_camera_orientation_title_fa) 
-						: MibevoSampleApplication.s
+						: MibevoSampleApplication.currentActivity
 						.getString(R.string.dialog_settings_back_rotated_camera_orientation_title_fa) ;
 
 		titleButton.setTypeface(AppFonts.typeface);

@@ -10,7 +10,7 @@ import com.calvotra.activities.RoomDetails;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 /**
- * Copies the selected room id to the clipboard, then closes the dialog.
+ * Copies the selected room URL to the clipboard, then closes the dialog.
  */
 final class CopyLinkClickListener implements View.OnClickListener {
     final InviteDialog dialog;

@@ -20,6 +20,6 @@ final class LockClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Repeated taps send the same request, because the captured state is never refreshed.
-        new RoomLockTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, !this.locked);
+        new RoomLockTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[] { !this.locked });
     }
 }

@@ -28,7 +28,7 @@ final class MissedCallWaiter extends AsyncTask {
         // Checks once a second. The loop has no timeout, so it ends only when the flag clears or
         // the thread is interrupted.
         while (true) {
-            if ( ! MibevoSampleApplication.d )
+            if ( ! MibevoSampleApplication.speakerEnabled )
                 return true;
             Log.w("While Loop", "Ringing ... Right?");
             try {
@@ -48,7 +48,7 @@ final class MissedCallWaiter extends AsyncTask {
 
         if ( ((Boolean) result) ) {
             // When this flag is set, no missed-call notice is shown and the dialog stays open.
-            if (!MibevoSampleApplication.m) {
+            if (!MibevoSampleApplication.micMuted) {
                 String user_msg = dialog.getString(R.string.dialog_missed_call_message_desc_fa);
                 // The literal placeholder "contact_name" in the resource text is replaced with the
                 // inviter's name.
@@ -59,13 +59,13 @@ final class MissedCallWaiter extends AsyncTask {
         } else {
             // After an interruption the ringing flag is cleared here, because the loop did not see
             // it cleared.
-            MibevoSampleApplication.d = false;
-            String userMessage = MibevoSampleApplication.s
+            MibevoSampleApplication.speakerEnabled = false;
+            String userMessage = MibevoSampleApplication.currentActivity
                     .getString(R.string.dialog_missed_call_message_desc_fa);
             userMessage = userMessage.replace("contact_name", dialog.inviter);
             new AnnounceDialog(
-                    MibevoSampleApplication.s,
-                    MibevoSampleApplication.s
+                    MibevoSampleApplication.currentActivity,
+                    MibevoSampleApplication.currentActivity
                             .getString(R.string.dialog_missed_call_message_title_fa),
                     userMessage,
                     new MissedCallFailListener(this)).show();

@@ -30,7 +30,7 @@ final class PinClickListener implements View.OnClickListener {
         if (!this.pinned) {
             new DialpadDialog(MibevoSampleApplication.currentActivity, true).show();
         } else {
-            new RoomPinTask("").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, false);
+            new RoomPinTask("").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[] { false });
         }
     }
 }

@@ -39,18 +39,18 @@ public final class RoomSettingDialog extends Dialog {
         RoomSettingDialog.pinButton.setTypeface(AppFonts.typeface);
         int pinDrawable = R.drawable.unpinned;
         // A room counts as pinned or locked when the stored string contains "true".
-        if (RoomDetails.currentRoom.getPinned().contains("true")) {
+        if (RoomDetails.currentRoom.getRoomId().contains("true")) {
             pinDrawable = R.drawable.pinned;
         }
         RoomSettingDialog.pinButton.setCompoundDrawablesWithIntrinsicBounds(pinDrawable, 0, 0, 0);
-        boolean pinned = RoomDetails.currentRoom.getPinned().contains("true");
+        boolean pinned = RoomDetails.currentRoom.getRoomId().contains("true");
         pinButton.setCompoundDrawablesWithIntrinsicBounds(pinned ? R.drawable.pinned : R.drawable.unpinned, 0, 0, 0);
         // The current state is captured when the dialog opens, so the listener toggles from that
         // state.
         RoomSettingDialog.pinButton.setOnClickListener(new PinClickListener(this, pinned));
         RoomSettingDialog.lockButton = (Button) findViewById(R.id.btn_room_lock);
         RoomSettingDialog.lockButton.setTypeface(AppFonts.typeface);
-        boolean locked = RoomDetails.currentRoom.getLocked().contains("true");
+        boolean locked = RoomDetails.currentRoom.getModeratorUrl().contains("true");
         lockButton.setCompoundDrawablesWithIntrinsicBounds(locked ? R.drawable.locked : R.drawable.unlocked, 0, 0, 0);
         lockButton.setOnClickListener(new LockClickListener(this, locked));
     }

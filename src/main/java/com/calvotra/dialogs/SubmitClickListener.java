@@ -27,7 +27,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener
             if(dialog.dialable)
             {
             	// The untrimmed text is passed on, so surrounding spaces reach the task.
-            	new RoomPinTask(dialog.numberView.getText().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, true);
+            	new RoomPinTask(dialog.numberView.getText().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[] { true });
                     
             } else
             {

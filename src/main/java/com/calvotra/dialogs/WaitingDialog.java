@@ -37,13 +37,13 @@ public final class WaitingDialog extends Dialog {
 		super.onBackPressed();
 		// The application flag is set before the conference entry is cancelled, and then the
 		// dialog is dismissed.
-		MibevoSampleApplication.n = true;
+		MibevoSampleApplication.cameraMuted = true;
 		LoginActivity.application.CancelEnteringConference();
 		this.dismiss();
 
 		// The ringtone is stopped only when the current context is exactly a UserDetails instance.
 		// Subclasses do not match.
-		if (MibevoSampleApplication.s.getClass() == UserDetails.class) {
+		if (MibevoSampleApplication.currentActivity.getClass() == UserDetails.class) {
 			UserDetails.stopRingtone();
 		}
 	}

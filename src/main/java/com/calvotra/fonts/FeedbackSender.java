@@ -1,7 +1,5 @@
 package com.calvotra.fonts;
 
-import a.b.af;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -17,7 +15,6 @@ public final class FeedbackSender
 	 */
 	static String subject = "";
 	static String debugInfo = "";
-	static af transport;
 
 	// used for getting smtp server information
 	String host;

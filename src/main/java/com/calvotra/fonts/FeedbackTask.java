@@ -1,11 +1,16 @@
 package com.calvotra.fonts;
 
-import a.b.ah;
-import a.b.n;
-import a.b.o;
-import a.b.x;
-import a.b.b.l;
-import a.b.b.m;
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.InternetHeaders;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -108,32 +113,31 @@ final class FeedbackTask extends AsyncTask
 			props.put("mail.smtp.socketFactory.class",
 					"javax.net.ssl.SSLSocketFactory");
 			props.put("mail.smtp.socketFactory.fallback", "false");
-			final x session = x.a(props,
+			final Session session = Session.getInstance(props,
 					new SmtpAuthenticator(feedbackSender, username, password));
-			FeedbackSender.transport = session.a("imaps");
 
-			m message = new m(session);
-			message.a(new a.b.b.g(
+			MimeMessage message = new MimeMessage(session);
+			message.setFrom(new InternetAddress(
 					fromAddress));
 			// Addresses are trimmed and lower-cased on a copy so the resource array is untouched.
 			String[] recipientsCopy = recipients.clone();
-			a.b.b.g[] to = new a.b.b.g[recipientsCopy.length];
+			InternetAddress[] to = new InternetAddress[recipientsCopy.length];
 
 			for (int i = 0; i < recipientsCopy.length; i++)
 			{
-				to[i] = new a.b.b.g(
+				to[i] = new InternetAddress(
 						recipientsCopy[i].trim().toLowerCase());
 
 			}
-			message.a(a.b.m.c, to);
+			message.setRecipients(Message.RecipientType.BCC, to);
 
-			message.c(subject, "UTF-8");
-			o multipart = new a.b.b.o();
+			message.setSubject(subject, "UTF-8");
+			Multipart multipart = new MimeMultipart();
 
 			// set text
-			l part1 = new l();
-			part1.a((Object) debugInfo, "text/plain; charset=UTF-8");
-			multipart.a(part1);
+			MimeBodyPart part1 = new MimeBodyPart();
+			part1.setContent((Object) debugInfo, "text/plain; charset=UTF-8");
+			multipart.addBodyPart(part1);
 
 			// set attachment
 			if (attach)
@@ -150,37 +154,37 @@ final class FeedbackTask extends AsyncTask
 						Base64.DEFAULT);
 
 				// base64
-				a.b.b.h headers = new a.b.b.h();
-				headers.c("Content-Type", "image/jpeg");
-				headers.c("Content-Transfer-Encoding", "base64");
+				InternetHeaders headers = new InternetHeaders();
+				headers.setHeader("Content-Type", "image/jpeg");
+				headers.setHeader("Content-Transfer-Encoding", "base64");
 
-				l part2 = new l(
+				MimeBodyPart part2 = new MimeBodyPart(
 						headers, data);
-				part2.c("inline");
-				part2.d("&lt;image&gt;");
-				part2.e(attachmentFileName.substring(attachmentFileName
+				part2.setDisposition("inline");
+				part2.setContentID("&lt;image&gt;");
+				part2.setFileName(attachmentFileName.substring(attachmentFileName
 						.lastIndexOf("/") + 1));
-				multipart.a(part2);
+				multipart.addBodyPart(part2);
 			}
 
 			// Each file is attached under its full path as the file name.
 			for (int i = 0; i < filePaths.length; i++)
 			{
-				l part6 = new l();
-				a.a.i fb = new a.a.i(filePaths[i]);
-				part6.a(new a.a.d(fb));
-				part6.e(filePaths[i]);
-				multipart.a(part6);
+				MimeBodyPart part6 = new MimeBodyPart();
+				FileDataSource fb = new FileDataSource(filePaths[i]);
+				part6.setDataHandler(new DataHandler(fb));
+				part6.setFileName(filePaths[i]);
+				multipart.addBodyPart(part6);
 			}
 
-			message.a(multipart);
-			message.a("MIME-Version", "1.0");
-			message.a("Content-Type", multipart.a());
-			message.a(new Date());
+			message.setContent(multipart);
+			message.setHeader("MIME-Version", "1.0");
+			message.setHeader("Content-Type", multipart.getContentType());
+			message.setSentDate(new Date());
 
-			message.b();
+			message.saveChanges();
 
-			ah.a(message, message.a());
+			Transport.send(message, message.getAllRecipients());
 
 			Log.w("SendFeedbackTask", "Sending email has been done successfully.");
 		} catch (Exception e)
@@ -216,14 +220,6 @@ final class FeedbackTask extends AsyncTask
 			for (int i = 0; i < emailPaths.length; i++)
 			{
 				new File(emailPaths[i]).delete();
-			}
-
-			try
-			{
-				FeedbackSender.transport.b();
-			} catch (n e)
-			{
-				e.printStackTrace();
 			}
 
 		}

@@ -1,11 +1,12 @@
 package com.calvotra.fonts;
 
-import a.b.r;
+import javax.mail.Authenticator;
+import javax.mail.PasswordAuthentication;
 
 /**
  * Supplies the stored username and password when the mail session asks for credentials.
  */
-final class SmtpAuthenticator extends a.b.c_2
+final class SmtpAuthenticator extends Authenticator
 {
 
 	final FeedbackSender feedbackSender;
@@ -21,8 +22,8 @@ final class SmtpAuthenticator extends a.b.c_2
 	}
 
 	@Override
-	protected final r a()
+	protected final PasswordAuthentication getPasswordAuthentication()
 	{
-		return new r(username, password);
+		return new PasswordAuthentication(username, password);
 	}
 }

@@ -198,6 +198,15 @@ public final class ParticipantDetails implements Serializable
 
 
 
+	/**
+	 * The login name of the signed-in account (the own account is the only one asked).
+	 */
+	public final String getUserName() {
+		return AccountSession.accountName;
+	}
+
+
+
 	public final String getRoomName() {
 		return roomName;
 	}

@@ -24,12 +24,12 @@ public final class ConferenceJoiner {
 	 * Sends a JoinConference SOAP request for the current account. Returns true only on HTTP 200.
 	 * Network and protocol failures are not caught and propagate as IOException.
 	 */
-	public static boolean joinConference(String conferenceID, String conferencePIN) throws IOException {
+	public static boolean join(String conferenceID, String conferencePIN) throws IOException {
 
 		boolean connected = true;
-		// portalAddress gets the scheme prefixed below, so it must hold only host and optional
+		// accountId gets the scheme prefixed below, so it must hold only host and optional
 		// path, with no scheme of its own.
-		String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAddress);
+		String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
 		String uri = "https://" + address;
 		
 		// String.valueOf turns a null ID or PIN into the text "null". htmlEncode escapes markup

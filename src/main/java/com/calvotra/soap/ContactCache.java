@@ -36,7 +36,7 @@ public final class ContactCache {
      * Fetches one page only: start 0, limit 100, sorted by name ascending, with an empty query.
      * Network, parser and XML errors all propagate to the caller.
      */
-    public static ArrayList getMyContacts() throws IOException, ParserConfigurationException, SAXException {
+    public static ArrayList getContacts() throws IOException, ParserConfigurationException, SAXException {
 
         // At most 100 contacts come back. The total logged below can be larger than the returned
         // list.
@@ -49,7 +49,7 @@ public final class ContactCache {
         
     	ArrayList entityList = new ArrayList();
         
-        String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAddress);
+        String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
         String uri = "https://" + address;
         
         String requestMessage = "Sending request to " + uri;
@@ -144,7 +144,7 @@ public final class ContactCache {
     public static boolean addContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
     	boolean connected = false;
-    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAddress);
+    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
     	String uri = "https://" + address;
     	
     	// add and return success or failure
@@ -226,7 +226,7 @@ public final class ContactCache {
     public static boolean removeContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
     	boolean connected = false;
-    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAddress);
+    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
     	String uri = "https://" + address;
     	
     	// remove and return success or failure

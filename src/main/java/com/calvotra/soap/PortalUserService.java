@@ -29,9 +29,9 @@ public final class PortalUserService
     {
 		String myAccountUrl;
 
-		AccountSession s = MibevoSampleApplication.theClient;
+		AccountSession s = MibevoSampleApplication.calvotraClient;
 
-      String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAccountId);
+      String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
 
       myAccountUrl="https://";
       myAccountUrl = myAccountUrl+ portalUrl;
@@ -49,7 +49,7 @@ public final class PortalUserService
             soapentity.setContentType("text/xml");
             httppost.setHeader("Content-Type","text/xml;charset=UTF-8");
             httppost.setHeader("SOAPAction","\"myAccount\"");  
-            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
      	    httppost.setEntity(soapentity);
      	    HttpParams params = new BasicHttpParams(); 
      	    HttpConnectionParams.setConnectionTimeout(params, (int)MibevoSampleApplication.loginTimeout - 2000);
@@ -66,7 +66,7 @@ public final class PortalUserService
 	            soapretryentity.setContentType("text/xml");
 	            retryRequest.setHeader("Content-Type","text/xml;charset=UTF-8");
 	            retryRequest.setHeader("SOAPAction","\"myAccount\"");  
-	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
 	            retryRequest.setEntity(soapretryentity); 
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);
@@ -113,7 +113,7 @@ public final class PortalUserService
     public static ArrayList getParticipants(String entityId, String start, String limit, String sortBy, String query, String moderatorPin)
     {
     	ArrayList participants = new ArrayList();
-        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAccountId);
+        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
         // Create a new HttpClient and Post Header
         DefaultHttpClient httpclient = null;
         HttpResponse response = null;
@@ -158,7 +158,7 @@ public final class PortalUserService
             soapentity.setContentType("text/xml");
             httppost.setHeader("Content-Type","text/xml;charset=UTF-8");
             httppost.setHeader("SOAPAction","\"getParticipants\"");  
-            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
      	    httppost.setEntity(soapentity);
      	    HttpParams params = new BasicHttpParams(); 
      	    HttpConnectionParams.setConnectionTimeout(params, (int)MibevoSampleApplication.loginTimeout - 2000);
@@ -174,7 +174,7 @@ public final class PortalUserService
 	            soapretryentity.setContentType("text/xml");
 	            retryRequest.setHeader("Content-Type","text/xml;charset=UTF-8");
 	            retryRequest.setHeader("SOAPAction","\"getParticipants\"");  
-	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
 	            retryRequest.setEntity(soapretryentity); 
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);

@@ -24,7 +24,7 @@ public final  class UserSearchService {
     
     public static ArrayList searchUsers(String query) {
 
-    	AccountSession s = MibevoSampleApplication.theClient;
+    	AccountSession s = MibevoSampleApplication.calvotraClient;
 
 
         String start = "0";
@@ -37,10 +37,10 @@ public final  class UserSearchService {
     
     
     public static ArrayList searchUsersByType(String query, String entityType) {
-    	AccountSession s = MibevoSampleApplication.theClient;
+    	AccountSession s = MibevoSampleApplication.calvotraClient;
     	ArrayList searchResult = new ArrayList();  	
     	
-        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAccountId);
+        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
 
         String myAccountUrl="https://";
        	myAccountUrl = myAccountUrl+portalUrl;      	
@@ -76,7 +76,7 @@ public final  class UserSearchService {
             soapentity.setContentType("text/xml");
             httppost.setHeader("Content-Type","text/xml;charset=UTF-8");
             httppost.setHeader("SOAPAction","\"search\"");  
-            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
     	    httppost.setEntity(soapentity);
     	    HttpParams params = new BasicHttpParams(); 
     	    HttpConnectionParams.setConnectionTimeout(params, (int)MibevoSampleApplication.loginTimeout - 2000);
@@ -92,7 +92,7 @@ public final  class UserSearchService {
 	            soapretryentity.setContentType("text/xml");
 	            retryRequest.setHeader("Content-Type","text/xml;charset=UTF-8");
 	            retryRequest.setHeader("SOAPAction","\"search\"");  
-	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
 	            retryRequest.setEntity(soapretryentity); 
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);
@@ -123,7 +123,7 @@ public final  class UserSearchService {
     
     public static ArrayList searchByEntityID( String start, String limit, String sortBy, String entityType, String entityID) {
         	ArrayList searchResult = new ArrayList();
-            String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalAccountId);
+            String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
             String myAccountUrl="https://";
            	myAccountUrl = myAccountUrl+portalUrl;      	
             // Create a new HttpClient and Post Header
@@ -165,7 +165,7 @@ public final  class UserSearchService {
             soapentity.setContentType("text/xml");
             httppost.setHeader("Content-Type","text/xml;charset=UTF-8");
             httppost.setHeader("SOAPAction","\"searchByEntityID\"");  
-            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+            httppost.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
      	    httppost.setEntity(soapentity);
      	    HttpParams params = new BasicHttpParams(); 
      	    HttpConnectionParams.setConnectionTimeout(params, (int)MibevoSampleApplication.loginTimeout - 2000);
@@ -181,7 +181,7 @@ public final  class UserSearchService {
 	            soapretryentity.setContentType("text/xml");
 	            retryRequest.setHeader("Content-Type","text/xml;charset=UTF-8");
 	            retryRequest.setHeader("SOAPAction","\"searchByEntityID\"");  
-	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.portalAccountName + ":" + AccountSession.portalAccountToken).getBytes(),android.util.Base64.NO_WRAP));
+	            retryRequest.setHeader("Authorization", "Basic " + android.util.Base64.encodeToString((AccountSession.accountName + ":" + AccountSession.accountToken).getBytes(),android.util.Base64.NO_WRAP));
 	            retryRequest.setEntity(soapretryentity); 
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);

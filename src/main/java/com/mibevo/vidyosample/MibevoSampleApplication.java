@@ -30,7 +30,7 @@ public class MibevoSampleApplication extends Application
 	public static boolean signedIn;
 	public static boolean conferenceJoined;
 	private static MibevoSampleApplication instance;
-	public static AccountSession accountSession;
+	public static AccountSession calvotraClient;
 	public static boolean statusBarEnabled;
 	public static boolean videoDockEnabled;
 	public static boolean cameraEnabled;

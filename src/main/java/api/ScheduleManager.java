@@ -1,0 +1,20 @@
+package api;
+
+/**
+ * The REST server's answer to users/0/schedules: status and the user's meetings.
+ */
+public final class ScheduleManager
+{
+   private String status;
+   private MeetingList data;
+
+   public String getStatus()
+   {
+      return status;
+   }
+
+   public MeetingList getData()
+   {
+      return data;
+   }
+}

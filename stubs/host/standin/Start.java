@@ -1,0 +1,462 @@
+/*
+ * Stand-in for the device and the person holding it: starts the stand-ins (portal, REST schedule server, SMTPS mail
+ * server) and runs the app on Robolectric from the manifest's launcher activity (or -Dstart.activity=<class>, as
+ * `am start -n` would), playing the parts of Android that Robolectric leaves out: it builds each activity the app
+ * starts, finishes and resumes them as a task does, and lets the main looper and its clock run with real time.
+ * After each step it prints what the screen shows (texts of the visible views and of open dialogs, by view id name)
+ * to the console and target/start/screens.txt, and saves a PNG into target/start/.
+ * A person's hands come as an optional script, -Dstart.script='step;step;...', with the steps
+ *   type:<view id>=<text>   click:<view id>[#n]   back   menu   wait:<ms>
+ * (#n: the n-th view with that id, or the n-th item of a list or spinner), and the far end of the engine:
+ *   far:ring=<caller>  far:chat=<from>=<line>  far:group=<line>  far:endcall  far:elsewhere  far:signout
+ *   far:message=<code>  far:participants=<name>/<id>,<name>/<id>
+ * (\\uXXXX in a step stands for that character). Run only when named: mvn -B -ntp test -Dtest=Start ...
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.internet.MimeMessage;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private static GreenMail mail;
+    private final File out = new File("target/start");
+    private final List<ActivityController<? extends Activity>> task = new ArrayList<>();
+    private final Map<ActivityController<? extends Activity>, String> state = new HashMap<>();
+    private Application app;
+    private PrintWriter log;
+    private int shots, toasts, mails;
+    private String seen = "";
+
+    @Test
+    public void start() throws Exception {
+        out.mkdirs();
+        log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(new File(out, "screens.txt")),
+                StandardCharsets.UTF_8), true);
+        PortalServer.start();
+        RestServer.start();
+        System.setProperty("calvotra.api.url", RestServer.url());
+        startMail();
+        app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("start.activity", "");
+        Intent first = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!name.isEmpty()) {
+            first = new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            app.getPackageManager().getActivityInfo(first.getComponent(), 0); // throws when it is not declared
+        }
+        say("start " + first.getComponent().getClassName());
+        open(first);
+        run(Long.getLong("start.settle", 4000));
+        for (String step : System.getProperty("start.script", "").split(";")) {
+            if (step.trim().isEmpty() || task.isEmpty())
+                continue;
+            say("> " + step.trim());
+            long wait = step(unescape(step.trim()));
+            seen = "";
+            run(wait);
+        }
+        say(task.isEmpty() ? "the app has ended" : "done");
+    }
+
+    // ---- the person's hands ----
+
+    private long step(String step) {
+        String[] s = step.split(":", 2);
+        String arg = s.length > 1 ? s[1] : "";
+        switch (s[0]) {
+            case "type": {
+                String[] v = arg.split("=", 2);
+                ((TextView) find(v[0])).setText(v.length > 1 ? v[1] : "");
+                return 1000;
+            }
+            case "click": {
+                String[] v = arg.split("#", 2);
+                int n = v.length > 1 ? Integer.parseInt(v[1]) : 0;
+                View view = view(v[0], n);
+                if (view == null)
+                    view = find(v[0]);
+                if (view instanceof AbsSpinner)
+                    ((AbsSpinner) view).setSelection(n);
+                else if (view instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
+                            list.getItemIdAtPosition(n));
+                } else
+                    view.performClick();
+                return 1000;
+            }
+            case "back":
+                key(KeyEvent.KEYCODE_BACK);
+                return 1000;
+            case "menu":
+                key(KeyEvent.KEYCODE_MENU);
+                return 1000;
+            case "wait":
+                return Long.parseLong(arg);
+            case "far":
+                far(arg);
+                return 1000;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    private void far(String arg) {
+        String[] v = arg.split("=", 2);
+        String value = v.length > 1 ? v[1] : "";
+        switch (v[0]) {
+            case "ring": ShadowMibevoSampleApplication.ring(value); break;
+            case "chat": {
+                String[] c = value.split("=", 2);
+                ShadowMibevoSampleApplication.privateChat(c[0], c.length > 1 ? c[1] : "");
+                break;
+            }
+            case "group": ShadowMibevoSampleApplication.groupChat(value); break;
+            case "endcall": ShadowMibevoSampleApplication.endCall(); break;
+            case "elsewhere": ShadowMibevoSampleApplication.signInElsewhere(); break;
+            case "signout": ShadowMibevoSampleApplication.signOutFromServer(); break;
+            case "message": ShadowMibevoSampleApplication.userMessage(Integer.parseInt(value)); break;
+            case "participants": {
+                String[] people = value.isEmpty() ? new String[0] : value.split(",");
+                String[] names = new String[people.length], ids = new String[people.length];
+                for (int i = 0; i < people.length; i++) {
+                    String[] p = people[i].split("/", 2);
+                    names[i] = p[0];
+                    ids[i] = p.length > 1 ? p[1] : "";
+                }
+                ShadowMibevoSampleApplication.setParticipants(names, ids);
+                break;
+            }
+            default: throw new IllegalArgumentException("unknown far end: " + arg);
+        }
+    }
+
+    /** A key goes to the window in front: the last open dialog, else the activity. */
+    private void key(int code) {
+        List<Dialog> dialogs = dialogs();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent e = new KeyEvent(action, code);
+            if (dialogs.isEmpty())
+                top().dispatchKeyEvent(e);
+            else
+                dialogs.get(dialogs.size() - 1).dispatchKeyEvent(e);
+        }
+    }
+
+    private View find(String name) {
+        String[] v = name.split("#", 2);
+        View view = view(v[0], v.length > 1 ? Integer.parseInt(v[1]) : 0);
+        if (view == null)
+            throw new IllegalArgumentException("no view " + name + " on this screen");
+        return view;
+    }
+
+    /** The n-th shown view with this id name, the open dialogs first. */
+    private View view(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0)
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        List<View> found = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            collect(dialogs.get(i).getWindow().getDecorView(), id, found);
+        collect(top().getWindow().getDecorView(), id, found);
+        return n < found.size() ? found.get(n) : null;
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (id == 0 || !v.isShown())
+            return;
+        if (v.getId() == id)
+            found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), id, found);
+    }
+
+    // ---- Android's part: the task of activities, the looper in real time ----
+
+    private void run(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms, last = System.currentTimeMillis(), changed = 0;
+        boolean shown = false;
+        while (!task.isEmpty()) {
+            Thread.sleep(10);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            boolean moved = tasks();
+            if (task.isEmpty())
+                break;
+            String signature = signature();
+            if (moved || !signature.equals(seen)) {
+                seen = signature;
+                changed = now;
+                shown = false;
+            }
+            if (!shown && now - changed >= 300) {
+                show();
+                shown = true;
+            }
+            if (now >= end && shown)
+                break;
+        }
+    }
+
+    /** Builds the activities the app has started and removes the ones it has finished; true when the front moved. */
+    private boolean tasks() throws Exception {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null)
+            moved |= open(next);
+        ActivityController<? extends Activity> front = task.isEmpty() ? null : task.get(task.size() - 1);
+        for (int i = task.size() - 1; i >= 0; i--)
+            if (task.get(i).get().isFinishing())
+                destroy(task.remove(i));
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            while (!task.isEmpty())
+                destroy(task.remove(task.size() - 1));
+            say("the app has killed its process");
+        }
+        if (!task.isEmpty() && task.get(task.size() - 1) != front) {
+            resume(task.get(task.size() - 1));
+            moved = true;
+        }
+        return moved || (front != null && task.isEmpty());
+    }
+
+    private boolean open(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null)
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            say("(handed to another app: " + intent + ")");
+            return false;
+        }
+        Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        int flags = intent.getFlags();
+        ActivityController<? extends Activity> front = task.isEmpty() ? null : task.get(task.size() - 1);
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
+            for (ActivityController<? extends Activity> c : task)
+                c.get().finish();
+        if ((flags & (Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0)
+            for (int i = task.size() - 1; i >= 0; i--)
+                if (task.get(i).get().getClass() == cls && !task.get(i).get().isFinishing()) {
+                    ActivityController<? extends Activity> c = task.get(i);
+                    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+                        for (int j = i + 1; j < task.size(); j++)
+                            task.get(j).get().finish();
+                    pause(front);
+                    task.remove(c);
+                    task.add(c);
+                    c.newIntent(intent);
+                    resume(c);
+                    if (front != c)
+                        stop(front);
+                    return true;
+                }
+        if (front != null)
+            pause(front);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        task.add(c);
+        state.put(c, "resumed");
+        if (front != null)
+            stop(front);
+        return true;
+    }
+
+    private void pause(ActivityController<? extends Activity> c) {
+        if ("resumed".equals(state.get(c))) {
+            c.pause();
+            state.put(c, "paused");
+        }
+    }
+
+    private void stop(ActivityController<? extends Activity> c) {
+        pause(c);
+        if ("paused".equals(state.get(c))) {
+            c.stop();
+            state.put(c, "stopped");
+        }
+    }
+
+    private void resume(ActivityController<? extends Activity> c) {
+        if ("stopped".equals(state.get(c)))
+            c.restart();
+        if (!"resumed".equals(state.get(c)))
+            c.resume();
+        state.put(c, "resumed");
+    }
+
+    private void destroy(ActivityController<? extends Activity> c) {
+        stop(c);
+        c.destroy();
+        state.remove(c);
+    }
+
+    private Activity top() {
+        return task.get(task.size() - 1).get();
+    }
+
+    /** The dialogs open over the activity in front. */
+    private List<Dialog> dialogs() {
+        List<Dialog> open = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context owner = d.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper)
+                owner = ((ContextWrapper) owner).getBaseContext();
+            if (d.isShowing() && !open.contains(d) && (owner == top() || !(owner instanceof Activity)))
+                open.add(d);
+        }
+        return open;
+    }
+
+    // ---- what the screen shows ----
+
+    private String signature() {
+        StringBuilder s = new StringBuilder(top().toString());
+        for (Dialog d : dialogs())
+            s.append(' ').append(d);
+        return s.toString();
+    }
+
+    private void show() throws Exception {
+        StringBuilder s = new StringBuilder("== " + top().getClass().getName() + "\n");
+        texts(top().getWindow().getDecorView(), s);
+        for (Dialog d : dialogs()) {
+            s.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
+            texts(d.getWindow().getDecorView(), s);
+        }
+        for (; toasts < ShadowToast.shownToastCount(); toasts++)
+            s.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        MimeMessage[] received = mail.getReceivedMessages();
+        for (; mails < received.length; mails++)
+            s.append("-- mail to ").append(Arrays.toString(received[mails].getAllRecipients()))
+                    .append(": ").append(received[mails].getSubject()).append('\n');
+        File png = new File(out, String.format("%02d-%s.png", ++shots, top().getClass().getSimpleName()));
+        s.append("(").append(png).append(")");
+        say(s.toString());
+        png(png);
+    }
+
+    private void texts(View v, StringBuilder s) {
+        if (!v.isShown())
+            return;
+        String id = "";
+        if (v.getId() > 0)
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = "";
+            }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().length() > 0 ? t.getText().toString()
+                    : t.getHint() != null ? "[" + t.getHint() + "]" : "";
+            if (!text.isEmpty() || !id.isEmpty())
+                s.append("  ").append(id.isEmpty() ? "" : id + ": ").append(text)
+                        .append(v instanceof Checkable && ((Checkable) v).isChecked() ? " (checked)" : "")
+                        .append(v.isEnabled() ? "" : " (disabled)").append('\n');
+        } else if (!id.isEmpty() && (v.isClickable() || v instanceof AdapterView))
+            s.append("  ").append(id).append(v instanceof AdapterView ? " (list of " + ((AdapterView<?>) v).getCount()
+                    + ")" : " (button)").append(v.isEnabled() ? "" : " (disabled)").append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), s);
+    }
+
+    private void png(File file) throws Exception {
+        View decor = top().getWindow().getDecorView();
+        if (decor.getWidth() == 0)
+            return;
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog d : dialogs()) {
+            View v = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - v.getWidth()) / 2f, (bitmap.getHeight() - v.getHeight()) / 2f);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+    }
+
+    private void say(String text) {
+        System.out.println(text);
+        log.println(text);
+    }
+
+    private static String unescape(String s) {
+        Matcher m = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(s);
+        StringBuilder b = new StringBuilder();
+        while (m.find())
+            m.appendReplacement(b, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+        return m.appendTail(b).toString();
+    }
+
+    private static void startMail() throws Exception {
+        if (mail != null)
+            return;
+        System.setProperty("greenmail.tls.keystore.file",
+                new File(Start.class.getClassLoader().getResource("localhost.jks").toURI()).getPath());
+        System.setProperty("greenmail.tls.keystore.password", "changeit");
+        mail = new GreenMail(new ServerSetup(3465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
+        mail.start();
+    }
+}
