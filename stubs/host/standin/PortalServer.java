@@ -439,7 +439,7 @@ public final class PortalServer {
     /** Text of the first descendant with this local name, or null. */
     private static String text(Element parent, String localName) {
         NodeList nodes = parent.getElementsByTagNameNS("*", localName);
-        return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
+        return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent();
     }
 
     private static String required(Element operation, String localName) throws Fault {
@@ -470,7 +470,12 @@ public final class PortalServer {
                         if (p.owner.equals(self.name))
                             rows.add(row(p));
             }
-            return ok(list("SearchByEntityIDResponse", me, filter(rows, op), op, host));
+            List<Row> kept = filter(rows, op);
+            // the entity asked for comes first, then the rooms it owns
+            for (int i = 1; i < kept.size(); i++)
+                if (kept.get(i).entityID.equals(id))
+                    kept.add(0, kept.remove(i));
+            return ok(list("SearchByEntityIDResponse", me, kept, op, host));
         }
         case "SearchMyContactsRequest": {
             List<Row> rows = new ArrayList<>();

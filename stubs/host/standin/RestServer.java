@@ -188,9 +188,6 @@ public final class RestServer {
                         JsonObject value = new JsonObject();
                         value.add("value", items);
                         answer.add("data", value);
-                        JsonObject schedulesObject = new JsonObject();
-                        schedulesObject.add("items", items.deepCopy());
-                        answer.add("schedules", schedulesObject);
                     }
                 } else {
                     Group group = group(Long.parseLong(groupStatus.group(1)));

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -59,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,6 +69,7 @@ import javax.mail.internet.MimeMessage;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's SMTPS enables a cipher suite Conscrypt refuses
 public class Start {
 
     private static GreenMail mail;
@@ -385,7 +388,7 @@ public class Start {
         for (; mails < received.length; mails++)
             s.append("-- mail to ").append(Arrays.toString(received[mails].getAllRecipients()))
                     .append(": ").append(received[mails].getSubject()).append('\n');
-        File png = new File(out, String.format("%02d-%s.png", ++shots, top().getClass().getSimpleName()));
+        File png = new File(out, String.format(Locale.ROOT, "%02d-%s.png", ++shots, top().getClass().getSimpleName()));
         s.append("(").append(png).append(")");
         say(s.toString());
         png(png);

@@ -73,14 +73,14 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
     }
 
     /**
-     * Stores the picked id and builds an intent carrying it under "STRING_I_NEED"; the intent is
-     * never started here.
+     * Stores the picked id and starts DisplayUserOfSchadule with it under "STRING_I_NEED".
      */
     @Override
     public final void onResult(Long paramLong) {
         this.selectedUserId = paramLong.longValue();
         Intent localIntent = new Intent(this, DisplayUserOfSchadule.class);
         localIntent.putExtra("STRING_I_NEED", this.selectedUserId);
+        startActivity(localIntent);
     }
 
     /**
@@ -130,10 +130,10 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSherlock().getActionBar().setTitle(portalName);
         this.isActive = true;
-        // Only two titles are supplied while the default tab is 2, so the adapter must tolerate an
-        // index past the title array.
+        // One title per page; the meetings page is the default tab, 2.
         tabTitles = new CharSequence[]{this.getResources().getString(R.string.myfreinds),
-                this.getResources().getString(R.string.myrooms)};
+                this.getResources().getString(R.string.myrooms),
+                this.getResources().getString(R.string.mymeetings)};
         ApiClient.getInstance(this).login(this);
 
         Bundle bundle = new Bundle();
@@ -141,7 +141,7 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
         ScheduleMeetingFragment schedule = new ScheduleMeetingFragment();
         schedule.setArguments(bundle);
 
-        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, this.defaultTab);
+        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabTitles.length, schedule);
         viewPager = ((ViewPager) findViewById(R.id.view_pager));
         viewPager.setAdapter(tabAdapter);
         slidingTabs = ((SlidingTabLayout) findViewById(R.id.tabs));

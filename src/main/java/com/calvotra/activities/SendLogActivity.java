@@ -25,7 +25,7 @@ public class SendLogActivity extends Activity {
         // An empty stored login still sends, with the subject reading just " crashed".
         logSender.sendFeedback(localSharedPreferences.getString("last_login_data", "") + " crashed", str);
         Intent localIntent = new Intent(this, LoginActivity.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
+        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 |
         // 0x04000000), dropping the crashed back stack.
         localIntent.setFlags(335544320);
         startActivity(localIntent);

@@ -27,10 +27,10 @@ import com.calvotra.adapters.RoomListAdapter;
 import com.calvotra.adapters.SearchResultAdapter;
 import com.calvotra.activities.AboutUsActivity;
 import com.calvotra.activities.SettingsActivity;
-import com.calvotra.dialogs.LogoutDialog;
-import com.calvotra.session.SessionHolder;
-import com.calvotra.utils.FontUtils;
-import com.calvotra.utils.TextFormatter;
+import com.calvotra.dialogs.ConfirmDialog;
+import com.calvotra.fonts.AppFonts;
+import com.calvotra.fonts.CharBufferConverter;
+import com.calvotra.session.ParticipantDetails;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class User_Activity_Behdasht extends SherlockActivity {
 	
 	static ArrayList pendingItems = new ArrayList<>();
 	
-	public static SessionHolder activeSession;
+	public static ParticipantDetails activeSession;
 	
 	/**
 	 * This drops the shared session reference for every instance, since the field is static.
@@ -116,8 +116,8 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		// user cancels, until the next resume.
 		sessionActive = false;
 		
-		LogoutDialog logoutConfirm =
-				new LogoutDialog(this, getString( R.string.dialog_logout_message_title_fa),
+		ConfirmDialog logoutConfirm =
+				new ConfirmDialog(this, getString( R.string.dialog_logout_message_title_fa),
 									getString(R.string.dialog_logout_message_desc_fa), new LogoutCallback( this )
 						);
 
@@ -204,12 +204,12 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		loadingFlipper = (ViewFlipper) findViewById(R.id.search_result_loading_flipper);
 		
 		loadingFlipper.setVisibility(View.GONE);
-		// flipInterval is narrowed to int because ViewFlipper takes its interval as an int.
-		loadingFlipper.setFlipInterval( (int) MibevoSampleApplication.flipInterval );
+		// sleepInterval is narrowed to int because ViewFlipper takes its interval as an int.
+		loadingFlipper.setFlipInterval( (int) MibevoSampleApplication.sleepInterval );
 		
 		
 		myRoomsTitle = (TextView) findViewById(R.id.txt_my_rooms_title);
-		myRoomsTitle.setTypeface(FontUtils.typeface);
+		myRoomsTitle.setTypeface(AppFonts.typeface);
 		
 		// The room list is static and survives recreation of the activity, so rooms loaded earlier
 		// are kept. The adapter is rebuilt each time so it binds to the new views.
@@ -222,8 +222,8 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		roomList.setOnItemClickListener( new RoomItemClickListener( this ));
 		
 		myContactsTitle = (TextView) findViewById(R.id.txt_my_contacts_title);
-		myContactsTitle.setTypeface(FontUtils.typeface);
-		myContactsTitle.setText( TextFormatter.format( getString(R.string.my_contacts_fa )));
+		myContactsTitle.setTypeface(AppFonts.typeface);
+		myContactsTitle.setText( CharBufferConverter.convert( getString(R.string.my_contacts_fa )));
 		
 		// Contacts are kept across recreation in the same way as rooms.
 		contacts = (contacts != null ? contacts : new ArrayList());
@@ -237,7 +237,7 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		
 		searchBox = (EditText) findViewById( R.id.txt_search);
 		searchBox.setText("");
-		FontUtils.applyFont(this, searchBox);
+		AppFonts.applyFont(this, searchBox);
 		
 		searchInput.setOnClickListener( new SearchClickListener(this) );
 		
@@ -350,10 +350,10 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		PollTimerTask pollTask = new PollTimerTask( this, handler );
 		
 		
-		// The first poll runs at once, then repeats every pollInterval milliseconds. A fresh Timer
+		// The first poll runs at once, then repeats every loginTimeout milliseconds. A fresh Timer
 		// is made on each resume because onPause cancels the previous one, and a cancelled Timer
 		// cannot be scheduled again.
-		refreshTimer.schedule(pollTask, 0, MibevoSampleApplication.pollInterval );
+		refreshTimer.schedule(pollTask, 0, MibevoSampleApplication.loginTimeout );
 	}
 	
 	

@@ -18,6 +18,6 @@ final class DateDialogLauncher implements View.OnClickListener
 		// The picker is built on the fragment's current activity, so a click while the fragment is
 		// detached would pass a null context.
 		FragmentActivity activity = fragment.getActivity();
-		new DateSelectDialog(activity, new DateSetListener(this)).show();
+		new PersianDatePickerDialog(activity, new DateSetListener(this)).show();
 	}
 }

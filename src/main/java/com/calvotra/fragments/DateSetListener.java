@@ -39,12 +39,12 @@ final class DateSetListener implements DialogResultCallback
 		int d1 = Integer.parseInt(dss);
 		if (d1 >= launcher.fragment.dateKey)
 		{
-			launcher.fragment.fromEdit.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString()));
+			launcher.fragment.fromet.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString()));
 
 		}
 		else
 		{
-			// A past date leaves fromEdit unchanged and shows an error that can only be closed
+			// A past date leaves fromet unchanged and shows an error that can only be closed
 			// through its button.
 			launcher.fragment.errorDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 					launcher.fragment.getString(R.string.dialog_date_past_title_fa),

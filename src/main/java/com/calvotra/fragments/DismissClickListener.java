@@ -14,6 +14,6 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        owner.launcher.fromEdit.errorDialog.dismiss();
+        owner.launcher.fragment.errorDialog.dismiss();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.Volley;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.calvotra.corporate.R;
@@ -19,8 +20,8 @@ import com.calvotra.database.ScheduleDatabaseHelper;
 
 import java.util.List;
 
-import model.LoginResponse;
-import model.ParticipantsResponse;
+import api.ApiError;
+import api.ParticipantsResponse;
 import webservice.ApiClient;
 import webservice.JsonResponseListener;
 import webservice.LoginCallback;
@@ -160,18 +161,18 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 				// receives the reply.
 				apiClient.userStatusCallback = DisplayUserOfSchadule.this;
 				ServiceRequester requester = apiClient.requester;
-				String token = apiClient.token;
+				String token = apiClient.putMethod;
 				// With baseUrl ending in a slash and groupId 42 the URL ends in
 				// "schedules/42/status"; groupId 0 is sent unchanged if no id was supplied.
 				String url = apiClient.baseUrl + "schedules/" + groupId + "/status";
-				requester.requestQueue = com.a.a.a.p.a(requester.context);
+				requester.requestQueue = Volley.newRequestQueue(requester.context);
 				// Any failure while building or queueing the request is swallowed, leaving the
 				// list empty with no message.
 				try {
 					PostRequest request = new PostRequest(requester, url,
 							new JsonResponseListener(requester, "userOfSchaduleStatus", token),
 							new ServiceErrorListener(requester, "userOfSchaduleStatus", token));
-					requester.requestQueue.a(request);
+					requester.requestQueue.add(request);
 				} catch (Exception e) {
 				}
 		}
@@ -185,7 +186,7 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 			return null;
 		}
 		@Override
-		public void onLogin(LoginResponse response) {
+		public void onLogin(ApiError response) {
 			
 		}
 		@Override

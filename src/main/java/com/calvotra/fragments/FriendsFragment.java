@@ -31,10 +31,10 @@ import java.util.Timer;
 public final class FriendsFragment extends Fragment {
 
 	private static ImageView headerImage;
-	static ArrayList contacts;
+	static ArrayList<ParticipantDetails> contacts;
 	public static ParticipantDetails cachedState;
 	private Timer refreshTimer;
-	static ArrayList searchResults;
+	static ArrayList<ParticipantDetails> searchResults;
 	EditText searchInput;
 	static boolean visible;
 	static ListView contactList;
@@ -47,7 +47,7 @@ public final class FriendsFragment extends Fragment {
 	static ViewFlipper loadingFlipper;
 	static String searchText = "";
 	static boolean searching = false;
-	static ArrayList pendingItems = new ArrayList();
+	static ArrayList<MemberSearchTask> pendingItems = new ArrayList<MemberSearchTask>();
 	ContactLoadTask updateTask;
 
 	public static void resetCache() {

@@ -9,6 +9,8 @@ import com.calvotra.corporate.R;
 import com.calvotra.dialogs.AnnounceDialog;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
+import api.MeetingItem;
+
 /**
  * Joins the conference for the adapter's recorded position off the main thread and opens
  * ConferenceActivity when the join succeeds.
@@ -37,7 +39,7 @@ public final class JoinConferenceTask extends AsyncTask {
 			application.EnableVideoDock(false);
 			application.EnableStatusBar(false);
 			application.MuteMicrophone(true);
-			adapter.application.JoinConfrance(String.valueOf(((ServerResponse.ScheduleItem) adapter.displayItems.get(adapter.position)).id),"");
+			adapter.application.JoinConfrance(String.valueOf(((MeetingItem) adapter.displayItems.get(adapter.position)).id),"");
 			// Cleared again after the join call so that only a later change counts as success.
 			MibevoSampleApplication.cameraEnabled = false;
 			// Poll once a second until the flag is set, the timeout passes or the attempt fails
@@ -74,7 +76,7 @@ public final class JoinConferenceTask extends AsyncTask {
 			adapter.joining = false;
 			Intent intent = new Intent(MibevoSampleApplication.currentActivity, ConferenceActivity.class);
 			intent.putExtra("muteEnter", true);
-			intent.putExtra("ownerName", ((ServerResponse.ScheduleItem) adapter.displayItems.get(adapter.position)).ownerName);
+			intent.putExtra("ownerName", ((MeetingItem) adapter.displayItems.get(adapter.position)).ownerName);
 			MibevoSampleApplication.currentActivity.startActivity(intent);
 		}else{
 			adapter.progressDialog.dismiss();

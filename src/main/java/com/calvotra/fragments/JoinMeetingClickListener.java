@@ -7,10 +7,12 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 
 final class JoinMeetingClickListener implements View.OnClickListener {
 	final ScheduleListAdapter adapter;
+	final int position;
 	
-	JoinMeetingClickListener (ScheduleListAdapter scheduleListAdapter) {
+	JoinMeetingClickListener (ScheduleListAdapter scheduleListAdapter, int position) {
 		
 		adapter = scheduleListAdapter;
+		this.position = position;
 	}
 
 	@Override
@@ -21,6 +23,7 @@ final class JoinMeetingClickListener implements View.OnClickListener {
 			MibevoSampleApplication.microphoneEnabled = true;
 			MibevoSampleApplication.cameraMuted = false;
 			MibevoSampleApplication.cameraEnabled = false;
+			adapter.position = position;
 			adapter.progressDialog.show();
 			new JoinConferenceTask(adapter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}catch(Exception e){

@@ -31,8 +31,8 @@ public final class MessageHandler extends Handler {
                 // Clears the list so stale rows are hidden while the request runs.
                 owner.listView.setAdapter(null);
                 ApiClient.getInstance(owner.getActivity()).getSchedules(owner,
-                        owner.fromEdit.getText().toString(),
-                        owner.toEdit.getText().toString(),
+                        owner.fromet.getText().toString(),
+                        owner.toet.getText().toString(),
                         owner.userName);
                 break;
             // Other message codes are ignored.

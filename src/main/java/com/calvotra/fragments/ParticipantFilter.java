@@ -4,6 +4,8 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 
+import api.ParticipantItem;
+
 /**
  * Filters participants by name, uppercased, with spaces removed from the query.
  */
@@ -30,7 +32,7 @@ final class ParticipantFilter extends Filter {
             // The query is uppercased and its spaces are removed before matching.
             lastQuery = constraint.toString().toUpperCase();
             lastQuery = lastQuery.replace(" ", "");
-            lastQuery.trim().replaceAll("\u00d9\u0160","\u00db\u0152").replaceAll("\u00d9\u0192","\u00da\u00a9");
+            lastQuery.trim().replaceAll("ي","ی").replaceAll("ك","ک");
 
             ArrayList filteredItems = new ArrayList();
 
@@ -38,13 +40,13 @@ final class ParticipantFilter extends Filter {
                 
                 if (sourceItems.get(i) != null) {
                     
-                    // Entries are cast to ContactItem, and null entries are skipped.
-                    String participantItem = ((ServerResponse.ContactItem) sourceItems.get(i)).name.toUpperCase();
-                    participantItem = participantItem.trim().replaceAll("\u00d9\u0160","\u00db\u0152").replaceAll("\u00d9\u0192","\u00da\u00a9");
+                    // Entries are cast to ParticipantItem, and null entries are skipped.
+                    String participantItem = ((ParticipantItem) sourceItems.get(i)).name.toUpperCase();
+                    participantItem = participantItem.trim().replaceAll("ي","ی").replaceAll("ك","ک");
                     
                     if (participantItem.contains(lastQuery)) {
                         
-                        filteredItems.add((ServerResponse.ContactItem) sourceItems.get(i));
+                        filteredItems.add((ParticipantItem) sourceItems.get(i));
                     }
                 }
             }

@@ -16,6 +16,8 @@ import com.calvotra.database.ScheduleDatabaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import api.ParticipantItem;
+
 /**
  * Lists participants, and reports each starred name to the listener as its row is bound.
  */
@@ -96,13 +98,13 @@ public final class ParticipantListAdapter extends BaseAdapter implements
 			participantHolder = (ParticipantHolder) convertView.getTag();
 		}
 
-		participantHolder.nameText.setText(((ServerResponse.ParticipantItem) items.get(position)).name);
+		participantHolder.nameText.setText(((ParticipantItem) items.get(position)).name);
 
 		// Fires on every bind of a starred row, so the same name can be reported many times as
 		// rows redraw.
-		if (((ServerResponse.ParticipantItem) items.get(position)).starred == true) {
+		if (((ParticipantItem) items.get(position)).starred == true) {
 			
-			String name = ((ServerResponse.ParticipantItem) items.get(position)).name;
+			String name = ((ParticipantItem) items.get(position)).name;
 			listener.onParticipantSelected(name);
 			participantHolder.statusIcon.setImageResource(R.drawable.member_star);
 		}else{

@@ -33,15 +33,15 @@ public final class PersianDatePickerDialog extends Dialog {
      * Twelve month labels; a wheel position is used directly as an index here, so the order must
      * match the month numbering of DatePickerHelper.
      */
-    String[] monthNames = new String[] { "\u00d9\ufffd\u00d8\u00b1\u00d9\u02c6\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d9\u2020",
-            "\u00d8\u00a7\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d8\u00a8\u00d9\u2021\u00d8\u00b4\u00d8\u00aa",
-            "\u00d8\u00ae\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af", "\u00d8\u00aa\u00db\u0152\u00d8\u00b1",
-            " \u00d9\u2026\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af",
-            "\u00d8\u00b4\u00d9\u2021\u00d8\u00b1\u00db\u0152\u00d9\u02c6\u00d8\u00b1",
-            "\u00d9\u2026\u00d9\u2021\u00d8\u00b1", "\u00d8\u00a2\u00d8\u00a8\u00d8\u00a7\u00d9\u2020",
-            "\u00d8\u00a2\u00d8\u00b0\u00d8\u00b1", "\u00d8\u00af\u00db\u0152",
-            "\u00d8\u00a8\u00d9\u2021\u00d9\u2026\u00d9\u2020",
-            "\u00d8\u00a7\u00d8\u00b3\u00d9\ufffd\u00d9\u2020\u00d8\u00af" };
+    String[] monthNames = new String[] { "فروردین",
+            "اردیبهشت",
+            "خرداد", "تیر",
+            "مرداد",
+            "شهریور",
+            "مهر", "آبان",
+            "آذر", "دی",
+            "بهمن",
+            "اسفند" };
 
     public PersianDatePickerDialog(final Context mContext,
                                    final DialogResultCallback callback) {
@@ -61,8 +61,8 @@ public final class PersianDatePickerDialog extends Dialog {
 
         Button setButton = new Button(context);
         Button cancel = new Button(context);
-        setButton.setText("\u00d8\u00a7\u00d9\u2020\u00d8\u00aa\u00d8\u00ae\u00d8\u00a7\u00d8\u00a8 \u00d8\u00b4\u00d9\u02c6\u00d8\u00af ");
-        cancel.setText("\u00d9\u201e\u00d8\u00ba\u00d9\u02c6");
+        setButton.setText("انتخاب شود ");
+        cancel.setText("لغو");
 
         WheelView month = new WheelView(context);
         WheelView year = new WheelView(context);
@@ -132,16 +132,16 @@ public final class PersianDatePickerDialog extends Dialog {
     private static String toPersianDigits(final int toPersianDigits) {
         String english = Integer.toString(toPersianDigits);
         Map<String, String> farsiNumMap = new HashMap<String, String>();
-        farsiNumMap.put("0", "\u00db\u00b0");
-        farsiNumMap.put("1", "\u00db\u00b1");
-        farsiNumMap.put("2", "\u00db\u00b2");
-        farsiNumMap.put("3", "\u00db\u00b3");
-        farsiNumMap.put("4", "\u00db\u00b4");
-        farsiNumMap.put("5", "\u00db\u00b5");
-        farsiNumMap.put("6", "\u00db\u00b6");
-        farsiNumMap.put("7", "\u00db\u00b7");
-        farsiNumMap.put("8", "\u00db\u00b8");
-        farsiNumMap.put("9", "\u00db\u00b9");
+        farsiNumMap.put("0", "۰");
+        farsiNumMap.put("1", "۱");
+        farsiNumMap.put("2", "۲");
+        farsiNumMap.put("3", "۳");
+        farsiNumMap.put("4", "۴");
+        farsiNumMap.put("5", "۵");
+        farsiNumMap.put("6", "۶");
+        farsiNumMap.put("7", "۷");
+        farsiNumMap.put("8", "۸");
+        farsiNumMap.put("9", "۹");
         for (Map.Entry<String, String> entry : farsiNumMap.entrySet()) {
             // Keys are single digits, so as regex patterns they match only themselves, and map
             // order does not affect the result.
@@ -174,7 +174,7 @@ public final class PersianDatePickerDialog extends Dialog {
         ArrayList<String> daysList = new ArrayList<String>();
         int dayCount = maxDays;
         // Compares by reference; it matches only when both strings are the same interned constant.
-        if (leap && monthNames[month.getCurrentItem()] == "\u00d8\u00a7\u00d8\u00b3\u00d9\ufffd\u00d9\u2020\u00d8\u00af") {
+        if (leap && monthNames[month.getCurrentItem()] == "اسفند") {
             dayCount++;
         }
 

@@ -15,11 +15,11 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         ApiClient.getInstance(owner.getActivity()).getSchedules(owner,
-                owner.fromEdit.getText().toString(), owner.toEdit.getText()
+                owner.fromet.getText().toString(), owner.toet.getText()
                         .toString(), owner.userName);
 
         // Re-posts every 120000 ms (two minutes) until its callbacks are removed from
-        // delayHandler.
-        owner.delayHandler.postDelayed(this, 120000);
+        // handler.
+        owner.handler.postDelayed(this, 120000);
     }
 }

@@ -28,21 +28,21 @@ final class ScheduleItemClickListener implements
         Intent intent = new Intent(owner.getActivity(),
                 DisplayUserOfSchadule.class);
 
-        // Position indexes the manager's current items; the list must not change between the tap
-        // and these reads.
-        owner.callback.onGroupSelected(((MeetingItem) scheduleManager.getSchedules().items
+        // Position indexes the adapter's shown (possibly filtered) items; the list must not change
+        // between the tap and these reads.
+        owner.callback.onResult(((MeetingItem) owner.adapter.displayItems
                 .get(position)).groupId);
         // Extra keys must match the ones the detail activity reads, including their exact case.
         intent.putExtra("SCH_GROUP_ID",
-                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).groupId);
+                ((MeetingItem) owner.adapter.displayItems.get(position)).groupId);
         intent.putExtra("SCH_NAME",
-                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).name);
+                ((MeetingItem) owner.adapter.displayItems.get(position)).name);
         intent.putExtra("SCH_SchdDate",
-                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).date);
+                ((MeetingItem) owner.adapter.displayItems.get(position)).date);
         intent.putExtra("SCH_getEndTime",
-                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).endTime);
+                ((MeetingItem) owner.adapter.displayItems.get(position)).endTime);
         intent.putExtra("SCH_getStartTime",
-                ((MeetingItem) scheduleManager.getSchedules().items.get(position)).startTime);
+                ((MeetingItem) owner.adapter.displayItems.get(position)).startTime);
         owner.startActivity(intent);
     }
 }

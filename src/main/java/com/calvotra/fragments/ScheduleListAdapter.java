@@ -20,6 +20,8 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.ArrayList;
 
+import api.MeetingItem;
+
 /**
  * Adapter for the schedule list; displayItems is what the list shows, and items is the full list
  * handed to the filter.
@@ -96,8 +98,8 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.schadule_list_itemes_adapter, parent, false);
 			meetingHolder = new ScheduleItemHolder();
-			// position is recorded only when a new row view is inflated, and the join task later
-			// reads the item at this index.
+			// position is recorded when a new row view is inflated; a tap on the join layout sets
+			// it to that row before the join task reads the item at this index.
 			this.position = position;
 
 			// Each inflated row stores a new WaitingDialog in the static field, and the join
@@ -125,39 +127,39 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 		}
 		try {
 
-			long scheHost = ((ServerResponse.ScheduleItem) displayItems.get(position)).hostId;
-			long id = ((ServerResponse.ScheduleItem) displayItems.get(position)).id;
-			String scheName = ((ServerResponse.ScheduleItem) displayItems.get(position)).name;
-			String time = ((ServerResponse.ScheduleItem) displayItems.get(position)).time;
-			String date = ((ServerResponse.ScheduleItem) displayItems.get(position)).date;
-			String url = ((ServerResponse.ScheduleItem) displayItems.get(position)).url;
-			String pin = ((ServerResponse.ScheduleItem) displayItems.get(position)).pin;
+			long scheHost = ((MeetingItem) displayItems.get(position)).hostId;
+			long id = ((MeetingItem) displayItems.get(position)).id;
+			String scheName = ((MeetingItem) displayItems.get(position)).name;
+			String time = ((MeetingItem) displayItems.get(position)).time;
+			String date = ((MeetingItem) displayItems.get(position)).date;
+			String url = ((MeetingItem) displayItems.get(position)).url;
+			String pin = ((MeetingItem) displayItems.get(position)).pin;
 
 			// The row's schedule is written to the database every time the row is bound, including
 			// each time it scrolls back into view.
-			database.insertSchedule(scheName, id, time, date, url, pin);
-			meetingHolder.nameText.setText(((ServerResponse.ScheduleItem) displayItems.get(
+			database.insertSchedule(scheName, id, time, date, ((MeetingItem) displayItems.get(position)).endDate, ((MeetingItem) displayItems.get(position)).endTime);
+			meetingHolder.nameText.setText(((MeetingItem) displayItems.get(
 					position)).name);
-			meetingHolder.moderatorText.setText(((ServerResponse.ScheduleItem) displayItems
+			meetingHolder.moderatorText.setText(((MeetingItem) displayItems
 					.get(position)).moderatorName);
-			meetingHolder.timeText.setText(((ServerResponse.ScheduleItem) displayItems.get(position))
+			meetingHolder.timeText.setText(((MeetingItem) displayItems.get(position))
 					.time);
 
-			meetingHolder.dateText.setText( ((ServerResponse.ScheduleItem) displayItems.get(position))
+			meetingHolder.dateText.setText( ((MeetingItem) displayItems.get(position))
 					.date);
 
 
 			// The icon and the join button depend on the meeting type and its state
-			if (((ServerResponse.ScheduleItem) displayItems.get(position)).type == 1) {
+			if (((MeetingItem) displayItems.get(position)).type == 1) {
 
 				// Type 1 rows use the star icons, and the join layout is made visible only for a
 				// meeting that has started and not ended.
-				if(((ServerResponse.ScheduleItem) displayItems.get(position)).ended == false && ((ServerResponse.ScheduleItem) displayItems.get(position)).started == true){
+				if(((MeetingItem) displayItems.get(position)).ended == false && ((MeetingItem) displayItems.get(position)).started == true){
 					meetingHolder.statusIcon
 					.setImageResource(R.drawable.meeting_star_on);
 					meetingHolder.joinLayout.setVisibility(View.VISIBLE);
 				}
-				else if(((ServerResponse.ScheduleItem) displayItems.get(position)).ended == false && ((ServerResponse.ScheduleItem) displayItems.get(position)).started == false){
+				else if(((MeetingItem) displayItems.get(position)).ended == false && ((MeetingItem) displayItems.get(position)).started == false){
 					meetingHolder.statusIcon
 					.setImageResource(R.drawable.meeting_not_start_star);
 				}
@@ -165,14 +167,14 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 					meetingHolder.statusIcon
 					.setImageResource(R.drawable.meeting_star_off);
 				}
-			} else if (((ServerResponse.ScheduleItem) displayItems.get(position)).type == 2) {
+			} else if (((MeetingItem) displayItems.get(position)).type == 2) {
 				// Type 2 rows follow the same rule with the plain icons.
-				if(((ServerResponse.ScheduleItem) displayItems.get(position)).ended == false && ((ServerResponse.ScheduleItem) displayItems.get(position)).started == true ){
+				if(((MeetingItem) displayItems.get(position)).ended == false && ((MeetingItem) displayItems.get(position)).started == true ){
 					meetingHolder.statusIcon
 					.setImageResource(R.drawable.meeting_on);
 					meetingHolder.joinLayout.setVisibility(View.VISIBLE);
 				}
-				else if(((ServerResponse.ScheduleItem) displayItems.get(position)).ended == false && ((ServerResponse.ScheduleItem) displayItems.get(position)).started == false){
+				else if(((MeetingItem) displayItems.get(position)).ended == false && ((MeetingItem) displayItems.get(position)).started == false){
 					meetingHolder.statusIcon
 					.setImageResource(R.drawable.meeting_not_start);
 				}
@@ -183,9 +185,9 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 				}
 
 			}
-			// A new listener is attached on every bind and carries only the adapter, not this
-			// row's position.
-			meetingHolder.joinLayout.setOnClickListener(new JoinMeetingClickListener(this));
+			// A new listener is attached on every bind and carries the adapter and this row's
+			// position.
+			meetingHolder.joinLayout.setOnClickListener(new JoinMeetingClickListener(this, position));
 		} catch (Exception e) {
 		}
 

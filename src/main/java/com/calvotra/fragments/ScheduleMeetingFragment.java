@@ -23,6 +23,10 @@ import com.calvotra.database.ScheduleDatabaseHelper;
 import com.calvotra.dialogs.AnnounceDialog;
 import com.calvotra.fonts.AppFonts;
 import com.mibevo.vidyosample.MibevoSampleApplication;
+import api.ApiError;
+import api.DateResponse;
+import api.ScheduleManager;
+import api.TimeResponse;
 import webservice.ApiClient;
 import webservice.DateCallback;
 import webservice.LoginCallback;
@@ -67,112 +71,112 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	 */
 	public static String toEnglishDigits(String string) {
 		String converted = string
-				.replace("\u00d9\u00a1", "1")
-				.replace("\u00d9\u00a2", "2")
-				.replace("\u00d9\u00a3", "3")
-				.replace("\u00d9\u00a4", "4")
-				.replace("\u00d9\u00a5", "5")
-				.replace("\u00d9\u00a6", "6")
-				.replace("\u00d9\u00a7", "7")
-				.replace("\u00d9\u00a8", "8")
-				.replace("\u00d9\u00a9", "9")
-				.replace("\u00d9\u00a0", "0")
-				.replace("\u00db\u00b1", "1")
-				.replace("\u00db\u00b2", "2")
-				.replace("\u00db\u00b3", "3")
-				.replace("\u00db\u00b4", "4")
-				.replace("\u00db\u00b5", "5")
-				.replace("\u00db\u00b6", "6")
-				.replace("\u00db\u00b7", "7")
-				.replace("\u00db\u00b8", "8")
-				.replace("\u00db\u00b9", "9")
-				.replace("\u00db\u00b0", "0")
-				.replace("\u00d9\u2026\u00d9\u2021\u00d8\u00b1", "07")
-				.replace("\u00d8\u00a2\u00d8\u00a8\u00d8\u00a7\u00d9\u2020", "08")
-				.replace("\u00d8\u00a2\u00d8\u00b0\u00d8\u00b1", "09")
-				.replace("\u00db\u00b0", "0")
-				.replace("\u00d9\u2026\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af", "05")
-				.replace("\u00d8\u00b4\u00d9\u2021\u00d8\u00b1\u00db\u0152\u00d9\u02c6\u00d8\u00b1", "06")
-				.replace("\u00d8\u00a8\u00d9\u2021\u00d9\u2026\u00d9\u2020", "11")
-				.replace("\u00d8\u00a7\u00d8\u00b3\u00d9\ufffd\u00d9\u2020\u00d8\u00af", "12")
-				.replace("\u00d8\u00af\u00db\u0152", "10")
-				.replace("\u00d9\ufffd\u00d8\u00b1\u00d9\u02c6\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d9\u2020", "01")
-				.replace("\u00d8\u00a7\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d8\u00a8\u00d9\u2021\u00d8\u00b4\u00d8\u00aa", "02")
-				.replace("\u00d8\u00ae\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af", "03")
-				.replace("\u00d8\u00aa\u00db\u0152\u00d8\u00b1", "04");
+				.replace("١", "1")
+				.replace("٢", "2")
+				.replace("٣", "3")
+				.replace("٤", "4")
+				.replace("٥", "5")
+				.replace("٦", "6")
+				.replace("٧", "7")
+				.replace("٨", "8")
+				.replace("٩", "9")
+				.replace("٠", "0")
+				.replace("۱", "1")
+				.replace("۲", "2")
+				.replace("۳", "3")
+				.replace("۴", "4")
+				.replace("۵", "5")
+				.replace("۶", "6")
+				.replace("۷", "7")
+				.replace("۸", "8")
+				.replace("۹", "9")
+				.replace("۰", "0")
+				.replace("مهر", "07")
+				.replace("آبان", "08")
+				.replace("آذر", "09")
+				.replace("۰", "0")
+				.replace("مرداد", "05")
+				.replace("شهریور", "06")
+				.replace("بهمن", "11")
+				.replace("اسفند", "12")
+				.replace("فروردین", "01")
+				.replace("اردیبهشت", "02")
+				.replace("دی", "10")
+				.replace("خرداد", "03")
+				.replace("تیر", "04");
 
 		// A 10-character result, such as "1399/05/03", is returned as converted.
 		if (converted.length() == 10) {
 		converted = converted
-				.replace("\u00d9\u00a1", "1")
-				.replace("\u00d9\u00a2", "2")
-				.replace("\u00d9\u00a3", "3")
-				.replace("\u00d9\u00a4", "4")
-				.replace("\u00d9\u00a5", "5")
-				.replace("\u00d9\u00a6", "6")
-				.replace("\u00d9\u00a7", "7")
-				.replace("\u00d9\u00a8", "8")
-				.replace("\u00d9\u00a9", "9")
-				.replace("\u00d9\u00a0", "0")
-				.replace("\u00db\u00b1", "1")
-				.replace("\u00db\u00b2", "2")
-				.replace("\u00db\u00b3", "3")
-				.replace("\u00db\u00b4", "4")
-				.replace("\u00db\u00b5", "5")
-				.replace("\u00db\u00b6", "6")
-				.replace("\u00db\u00b7", "7")
-				.replace("\u00db\u00b8", "8")
-				.replace("\u00db\u00b9", "9")
-				.replace("\u00db\u00b0", "0")
-				.replace("\u00d9\u2026\u00d9\u2021\u00d8\u00b1", "07")
-				.replace("\u00d8\u00a2\u00d8\u00a8\u00d8\u00a7\u00d9\u2020", "08")
-				.replace("\u00d8\u00a2\u00d8\u00b0\u00d8\u00b1", "09")
-				.replace("\u00db\u00b0", "0")
-				.replace("\u00d9\u2026\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af", "05")
-				.replace("\u00d8\u00b4\u00d9\u2021\u00d8\u00b1\u00db\u0152\u00d9\u02c6\u00d8\u00b1", "06")
-				.replace("\u00d8\u00a8\u00d9\u2021\u00d9\u2026\u00d9\u2020", "11")
-				.replace("\u00d8\u00a7\u00d8\u00b3\u00d9\ufffd\u00d9\u2020\u00d8\u00af", "12")
-				.replace("\u00d8\u00af\u00db\u0152", "10")
-				.replace("\u00d9\ufffd\u00d8\u00b1\u00d9\u02c6\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d9\u2020", "01")
-				.replace("\u00d8\u00a7\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d8\u00a8\u00d9\u2021\u00d8\u00b4\u00d8\u00aa", "02")
-				.replace("\u00d8\u00ae\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af", "03")
-				.replace("\u00d8\u00aa\u00db\u0152\u00d8\u00b1", "04");}
+				.replace("١", "1")
+				.replace("٢", "2")
+				.replace("٣", "3")
+				.replace("٤", "4")
+				.replace("٥", "5")
+				.replace("٦", "6")
+				.replace("٧", "7")
+				.replace("٨", "8")
+				.replace("٩", "9")
+				.replace("٠", "0")
+				.replace("۱", "1")
+				.replace("۲", "2")
+				.replace("۳", "3")
+				.replace("۴", "4")
+				.replace("۵", "5")
+				.replace("۶", "6")
+				.replace("۷", "7")
+				.replace("۸", "8")
+				.replace("۹", "9")
+				.replace("۰", "0")
+				.replace("مهر", "07")
+				.replace("آبان", "08")
+				.replace("آذر", "09")
+				.replace("۰", "0")
+				.replace("مرداد", "05")
+				.replace("شهریور", "06")
+				.replace("بهمن", "11")
+				.replace("اسفند", "12")
+				.replace("فروردین", "01")
+				.replace("اردیبهشت", "02")
+				.replace("دی", "10")
+				.replace("خرداد", "03")
+				.replace("تیر", "04");}
 		else
 		{
 			converted
-					.replace("\u00d9\u00a1", "1")
-					.replace("\u00d9\u00a2", "2")
-					.replace("\u00d9\u00a3", "3")
-					.replace("\u00d9\u00a4", "4")
-					.replace("\u00d9\u00a5", "5")
-					.replace("\u00d9\u00a6", "6")
-					.replace("7", "\u00d9\u00a7")
-					.replace("\u00d9\u00a8", "8")
-					.replace("\u00d9\u00a9", "9")
-					.replace("\u00d9\u00a0", "0")
-					.replace("\u00db\u00b1", "1")
-					.replace("\u00db\u00b2", "2")
-					.replace("\u00db\u00b3", "3")
-					.replace("\u00db\u00b4", "4")
-					.replace("\u00db\u00b5", "5")
-					.replace("\u00db\u00b6", "6")
-					.replace("\u00db\u00b7", "7")
-					.replace("\u00db\u00b8", "8")
-					.replace("\u00db\u00b9", "9")
-					.replace("\u00db\u00b0", "0")
-					.replace("\u00d9\u2026\u00d9\u2021\u00d8\u00b1", "07")
-					.replace("\u00d8\u00a2\u00d8\u00a8\u00d8\u00a7\u00d9\u2020", "08")
-					.replace("\u00d8\u00a2\u00d8\u00b0\u00d8\u00b1", "09")
-					.replace("\u00db\u00b0", "0")
-					.replace("\u00d9\u2026\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af", "05")
-					.replace("\u00d8\u00b4\u00d9\u2021\u00d8\u00b1\u00db\u0152\u00d9\u02c6\u00d8\u00b1", "06")
-					.replace("\u00d8\u00a8\u00d9\u2021\u00d9\u2026\u00d9\u2020", "11")
-					.replace("\u00d8\u00a7\u00d8\u00b3\u00d9\ufffd\u00d9\u2020\u00d8\u00af", "12")
-					.replace("\u00d8\u00af\u00db\u0152", "10")
-					.replace("\u00d9\ufffd\u00d8\u00b1\u00d9\u02c6\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d9\u2020", "01")
-					.replace("\u00d8\u00a7\u00d8\u00b1\u00d8\u00af\u00db\u0152\u00d8\u00a8\u00d9\u2021\u00d8\u00b4\u00d8\u00aa", "02")
-					.replace("\u00d8\u00ae\u00d8\u00b1\u00d8\u00af\u00d8\u00a7\u00d8\u00af", "03")
-					.replace("\u00d8\u00aa\u00db\u0152\u00d8\u00b1", "04");
+					.replace("١", "1")
+					.replace("٢", "2")
+					.replace("٣", "3")
+					.replace("٤", "4")
+					.replace("٥", "5")
+					.replace("٦", "6")
+					.replace("7", "٧")
+					.replace("٨", "8")
+					.replace("٩", "9")
+					.replace("٠", "0")
+					.replace("۱", "1")
+					.replace("۲", "2")
+					.replace("۳", "3")
+					.replace("۴", "4")
+					.replace("۵", "5")
+					.replace("۶", "6")
+					.replace("۷", "7")
+					.replace("۸", "8")
+					.replace("۹", "9")
+					.replace("۰", "0")
+					.replace("مهر", "07")
+					.replace("آبان", "08")
+					.replace("آذر", "09")
+					.replace("۰", "0")
+					.replace("مرداد", "05")
+					.replace("شهریور", "06")
+					.replace("بهمن", "11")
+					.replace("اسفند", "12")
+					.replace("دی", "10")
+					.replace("فروردین", "01")
+					.replace("اردیبهشت", "02")
+					.replace("خرداد", "03")
+					.replace("تیر", "04");
 
 			// Pad the single-digit last part with a leading zero
 			StringBuilder builder = new StringBuilder(converted);
@@ -193,20 +197,20 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	EditText searchEdit;
 
 	@Override
-	public void onLogin(final ServerResponse.LoginResponse response) {
+	public void onLogin(final ApiError response) {
 
 		// The date is requested only after a successful login, and onDate is registered as the
 		// callback first.
 		if (response.getStatus().equals("SUCCESS")) {
 			final ApiClient client1 = ApiClient.getInstance(getActivity());
 			client1.dateCallback = this;
-			client1.requestHelper.send(client1.context, client1.baseUrl + "date", "getDate");
+			client1.requester.sendRequest(client1.getMethod, client1.baseUrl + "date", "getDate");
 
 		}
 	}
 
 	@Override
-	public void onDate(final ServerResponse.DateResponse response) {
+	public void onDate(final DateResponse response) {
 		if (response.getStatus().equals("SUCCESS")) {
 
 			// The time request starts before the date is parsed, so onTime can arrive while these
@@ -236,13 +240,13 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	}
 
 	@Override
-	public void onTime(final ServerResponse.TimeResponse response) {
+	public void onTime(final TimeResponse response) {
 		if (response.getStatus().equals("SUCCESS")) {
 			final ApiClient client = ApiClient.getInstance(getActivity());
 			final String status = pendingStatus;
 
-			// The schedule request uses the current dateString, formattedDate and userName values.
-			client.getSchedules(this, dateString, formattedDate, userName);
+			// The schedule request uses the current dateText, formattedDate and userName values.
+			client.getSchedules(this, dateText, formattedDate, userName);
 
 			timeText = response.getData().value;
 
@@ -261,7 +265,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	}
 
 	@Override
-	public void onSchedules(final ServerResponse.MeetingsResponse response) {
+	public void onSchedules(final ScheduleManager response) {
 		loadingFlipper.setVisibility(View.GONE);
 
 		if (response.getStatus().equals("SUCCESS")) {
@@ -381,7 +385,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		}
 		handler = new Handler();
 		// A refresh is scheduled two minutes (120000 ms) after start.
-		handler.postDelayed(new ScheduleRefreshRunnable(this), 2 * 60 * 1000);
+		handler.postDelayed(new RefreshRunnable(this), 2 * 60 * 1000);
 
 
 	}
@@ -424,6 +428,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		fromet.setTextColor(getResources().getColor(R.color.black));
 		toBtn.setOnClickListener(new DatePickerClickListener(this));
 		fromBtn.setOnClickListener(new DateDialogLauncher(this));
+		searchEdit.addTextChangedListener(new MeetingSearchTextWatcher(this));
 
 	}
 

@@ -8,20 +8,26 @@ public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
 	CharSequence[] titles;
 	int pageCount;
+	Fragment schedule;
 	
-	public TabPagerAdapter(FragmentManager fm, CharSequence[] titles,int pageCount) {
+	public TabPagerAdapter(FragmentManager fm, CharSequence[] titles,int pageCount, Fragment schedule) {
 		super(fm);
 		this.titles = titles;
 		this.pageCount = pageCount;
+		this.schedule = schedule;
 	}
 	
 	@Override
 	public Fragment getItem(int pos) {
 		
-		// Page 0 is FriendsFragment, and every other position is RoomsFragment.
+		// Page 0 is FriendsFragment, page 2 the meetings, and every other position is RoomsFragment.
 		if(pos == 0){
 			
 			return new FriendsFragment();
+		}
+		else if(pos == 2){
+			
+			return schedule;
 		}
 		else{
 		

@@ -1,0 +1,8 @@
+package com.calvotra.wheel;
+
+/**
+ * Told when a wheel's current item changes.
+ */
+public interface ActionListener {
+	void onAction();
+}

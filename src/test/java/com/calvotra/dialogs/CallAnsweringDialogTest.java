@@ -1,0 +1,95 @@
+package com.calvotra.dialogs;
+
+import static com.calvotra.activities.Calls.idle;
+import static com.calvotra.activities.Calls.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.calvotra.activities.Calls;
+import com.calvotra.activities.ConferenceActivity;
+import com.calvotra.activities.LoginActivity;
+import com.calvotra.corporate.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.ShadowMibevoSampleApplication;
+
+/** Job 10: a call from another user, answered into the conference, rejected or missed. */
+@RunWith(RobolectricTestRunner.class)
+public class CallAnsweringDialogTest {
+    private static final String CALLER = "Sara Ahmadi";
+    private LoginActivity login;
+
+    @Before
+    public void signIn() {
+        login = Calls.signIn();
+        // The device's default ringtone, which a phone has and Robolectric has not.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(login, Settings.System.DEFAULT_RINGTONE_URI),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The caller rings; the screen the app starts for it is built as the device would. */
+    private CallAnsweringDialog ring() {
+        ShadowMibevoSampleApplication.ring(CALLER);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = next(CallAnsweringDialog.class.getName())) != null);
+        CallAnsweringDialog screen = Robolectric.buildActivity(CallAnsweringDialog.class, started[0]).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.txt_description)).getText().toString().contains(CALLER));
+        return screen;
+    }
+
+    private Intent next(String className) {
+        Intent i;
+        while ((i = shadowOf(login).getNextStartedActivity()) != null)
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(className))
+                return i;
+        return null;
+    }
+
+    @Test
+    public void answeredCallOpensTheConference() {
+        CallAnsweringDialog screen = ring();
+        screen.findViewById(R.id.positive_button).performClick();
+        Intent[] conference = new Intent[1];
+        idleUntil(() -> (conference[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(ConferenceActivity.class.getName(), conference[0].getComponent().getClassName());
+        assertEquals(CALLER, conference[0].getStringExtra("ownerName"));
+        assertFalse(conference[0].getBooleanExtra("muteEnter", true));
+        assertTrue(ShadowMibevoSampleApplication.inConference());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void rejectedCallEndsQuietlyAndMissedCallIsNoticed() {
+        CallAnsweringDialog screen = ring();
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.negative_button).performClick();
+        assertTrue(screen.isFinishing());
+        idle(1500);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+
+        CallAnsweringDialog missed = ring();
+        ShadowMibevoSampleApplication.endCall();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        String text = ((TextView) notice.findViewById(R.id.txt_description)).getText().toString();
+        assertTrue(text.contains(CALLER));
+        notice.findViewById(R.id.confirm_button).performClick();
+        assertTrue(missed.isFinishing());
+        assertFalse(ShadowMibevoSampleApplication.inConference());
+    }
+}

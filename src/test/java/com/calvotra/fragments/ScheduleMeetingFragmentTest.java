@@ -1,0 +1,197 @@
+package com.calvotra.fragments;
+
+import static com.calvotra.activities.Calls.idle;
+import static com.calvotra.activities.Calls.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvotra.activities.ConferenceActivity;
+import com.calvotra.activities.MainTabBarActivity;
+import com.calvotra.activities.MainTabBarActivityTest;
+import com.calvotra.corporate.R;
+import com.calvotra.wheel.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import api.MeetingItem;
+import api.ParticipantItem;
+import standin.PortalServer;
+import standin.ShadowMibevoSampleApplication;
+
+/** Job 16: the meetings page of the tab screen, its Persian date picker, search, details and join. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleMeetingFragmentTest {
+    private MainTabBarActivity tabs;
+    private View page;
+    private ListView list;
+
+    @Before
+    public void openMeetings() {
+        tabs = MainTabBarActivityTest.open();
+        page = MainTabBarActivityTest.page(tabs, R.id.listView);
+        list = (ListView) page.findViewById(R.id.listView);
+        // From the server's date to a month on: today's running meeting and tomorrow's.
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        idle(0);
+    }
+
+    private List<String> meetings() {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((ScheduleListAdapter) list.getAdapter()).displayItems)
+            names.add(((MeetingItem) item).name);
+        return names;
+    }
+
+    private EditText field(int id) {
+        return (EditText) page.findViewById(id);
+    }
+
+    private static Intent next(Class<? extends Activity> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Opens the picker behind a date button, turns its wheels (-1 leaves one as it is) and confirms. */
+    private static void pick(View button, int year, int month, int day) {
+        button.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) content.getChildAt(0);
+        int[] items = {year, month, day};
+        for (int i = 0; i < 3; i++)
+            if (items[i] >= 0)
+                ((WheelView) wheels.getChildAt(i)).setCurrentItem(items[i]);
+        ((ViewGroup) content.getChildAt(1)).getChildAt(0).performClick();
+        assertFalse(picker.isShowing());
+    }
+
+    private static Dialog errorDialog(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.txt_description)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void pickedDateRangeListsItsMeetings() {
+        String today = field(R.id.fromet).getText().toString();
+        assertEquals(Arrays.asList("Weekly Review", "Project Kickoff"), meetings());
+        // Only the running meeting offers its join button.
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.backbuttonlayout).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.backbuttonlayout).getVisibility());
+
+        // The picker opens on today: taken as the end of the range, the next refresh lists today's meeting only.
+        pick(page.findViewById(R.id.tobtn), -1, -1, -1);
+        assertEquals(today, field(R.id.toet).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Weekly Review"), meetings());
+    }
+
+    @Test
+    public void meetingDetailsShowItsParticipants() {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(31L, (long) next(DisplayUserOfSchadule.class).getLongExtra("STRING_I_NEED", 0));
+        Intent intent = next(DisplayUserOfSchadule.class);
+        assertEquals(31L, intent.getLongExtra("SCH_GROUP_ID", 0));
+
+        DisplayUserOfSchadule details = Robolectric.buildActivity(DisplayUserOfSchadule.class, intent).setup().get();
+        ListView people = (ListView) details.findViewById(R.id.participants_listview);
+        idleUntil(() -> people.getAdapter() != null);
+        idle(0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < people.getAdapter().getCount(); i++)
+            names.add(((ParticipantItem) people.getAdapter().getItem(i)).name);
+        assertEquals(Arrays.asList("Ali Rezaei", "Sara Ahmadi", "Omid Jafari"), names);
+        assertEquals("3", ((TextView) details.findViewById(R.id.sum_of_members)).getText().toString());
+        assertEquals("Ali Rezaei", ((TextView) details.findViewById(R.id.moderatornametxt)).getText().toString());
+        assertEquals("Weekly Review", ((TextView) details.findViewById(R.id.meetingnametxt)).getText().toString());
+    }
+
+    @Test
+    public void joinEntersTheTappedMeeting() {
+        list.getChildAt(0).findViewById(R.id.backbuttonlayout).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent conference = next(ConferenceActivity.class);
+        assertEquals("Ali Rezaei", conference.getStringExtra("ownerName"));
+        assertTrue(conference.getBooleanExtra("muteEnter", false));
+        assertTrue(ShadowMibevoSampleApplication.inConference());
+        assertEquals("Ali Rezaei", PortalServer.participants("201").get(PortalServer.participants("201").size() - 1)[0]);
+        ShadowMibevoSampleApplication.endCall();
+    }
+
+    @Test
+    public void pickerConvertsEveryMonthAndRefusesDatesBeforeTheServerDate() {
+        EditText from = field(R.id.fromet), to = field(R.id.toet);
+        String today = from.getText().toString();
+        int nextYear = Integer.parseInt(today.substring(0, 4)) + 1;
+        // Every month of next year, with one- and two-digit days, lands in the field as yyyy/MM/dd.
+        for (int month = 0; month < 12; month++) {
+            pick(page.findViewById(R.id.tobtn), 11, month, month + 4);
+            assertEquals(String.format("%d/%02d/%02d", nextYear, month + 1, month + 5), to.getText().toString());
+        }
+        // A year back is refused on both sides; the notice closes by its button and the fields stay.
+        pick(page.findViewById(R.id.tobtn), 9, -1, -1);
+        Dialog refused = errorDialog(tabs.getString(R.string.dialog_date_error_ta));
+        refused.findViewById(R.id.confirm_button).performClick();
+        assertFalse(refused.isShowing());
+        pick(page.findViewById(R.id.frombtn), 9, -1, -1);
+        refused = errorDialog(tabs.getString(R.string.dialog_date_error));
+        refused.findViewById(R.id.confirm_button).performClick();
+        assertFalse(refused.isShowing());
+        assertEquals(today, from.getText().toString());
+        assertEquals(String.format("%d/12/16", nextYear), to.getText().toString());
+    }
+
+    @Test
+    public void searchFiltersTheMeetingsAndATapOpensTheOneShown() {
+        EditText search = field(R.id.txt_search);
+        assertTrue(search.isEnabled());
+        search.setText("kick");
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("Project Kickoff"), meetings());
+        idle(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        next(DisplayUserOfSchadule.class);
+        assertEquals("Project Kickoff", next(DisplayUserOfSchadule.class).getStringExtra("SCH_NAME"));
+        search.setText("");
+        idleUntil(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void restErrorLeavesTheParticipantsEmpty() {
+        // The server knows no group 99: its error answer adds no participants and no dialog.
+        Intent intent = new Intent(tabs, DisplayUserOfSchadule.class).putExtra("SCH_GROUP_ID", 99L)
+                .putExtra("SCH_NAME", "Gone");
+        DisplayUserOfSchadule details = Robolectric.buildActivity(DisplayUserOfSchadule.class, intent).setup().get();
+        idle(1000);
+        assertNull(((ListView) details.findViewById(R.id.participants_listview)).getAdapter());
+        assertEquals("", ((TextView) details.findViewById(R.id.sum_of_members)).getText().toString());
+        assertEquals("Gone", ((TextView) details.findViewById(R.id.meetingnametxt)).getText().toString());
+    }
+}
