@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -395,6 +396,7 @@ public final class RestServer {
         }
         long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
         long jd = days < 186 ? 1 + days % 31 : 1 + (days - 186) % 30;
-        return String.format("%04d/%02d/%02d", jy, jm, jd);
+        // ASCII digits whatever the default locale of this JVM (the app sets its own, e.g. fa).
+        return String.format(Locale.ROOT, "%04d/%02d/%02d", jy, jm, jd);
     }
 }

@@ -26,10 +26,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -48,6 +52,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -134,6 +140,10 @@ public class Start {
                     AdapterView<?> list = (AdapterView<?>) view;
                     list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
                             list.getItemIdAtPosition(n));
+                } else if (!view.isClickable() && list(view) != null) {
+                    AdapterView<?> list = list(view);
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 } else
                     view.performClick();
                 return 1000;
@@ -184,16 +194,19 @@ public class Start {
         }
     }
 
-    /** A key goes to the window in front: the last open dialog, else the activity. */
+    /** A key goes to the window in front: the last open dialog or popup, else the activity. */
     private void key(int code) {
-        List<Dialog> dialogs = dialogs();
-        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent e = new KeyEvent(action, code);
-            if (dialogs.isEmpty())
-                top().dispatchKeyEvent(e);
-            else
-                dialogs.get(dialogs.size() - 1).dispatchKeyEvent(e);
-        }
+        List<View> windows = windows();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+            windows.get(windows.size() - 1).dispatchKeyEvent(new KeyEvent(action, code));
+    }
+
+    /** The list a row belongs to, when a view is part of one. */
+    private static AdapterView<?> list(View view) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent())
+            if (p instanceof AdapterView)
+                return (AdapterView<?>) p;
+        return null;
     }
 
     private View find(String name) {
@@ -210,10 +223,9 @@ public class Start {
         if (id == 0)
             id = app.getResources().getIdentifier(idName, "id", "android");
         List<View> found = new ArrayList<>();
-        List<Dialog> dialogs = dialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--)
-            collect(dialogs.get(i).getWindow().getDecorView(), id, found);
-        collect(top().getWindow().getDecorView(), id, found);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--)
+            collect(windows.get(i), id, found);
         return n < found.size() ? found.get(n) : null;
     }
 
@@ -353,34 +365,45 @@ public class Start {
         return task.get(task.size() - 1).get();
     }
 
-    /** The dialogs open over the activity in front. */
-    private List<Dialog> dialogs() {
-        List<Dialog> open = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context owner = d.getContext();
+    /** The windows on the screen: the activity in front, then the dialogs and popups open over it. */
+    private List<View> windows() {
+        View decor = top().getWindow().getDecorView();
+        List<View> all = ((ShadowWindowManagerImpl) Shadow.extract(top().getWindowManager())).getViews();
+        List<View> shown = new ArrayList<>();
+        shown.add(decor);
+        for (View v : all.subList(all.indexOf(decor) + 1, all.size())) {
+            Context owner = v.getContext();
             while (!(owner instanceof Activity) && owner instanceof ContextWrapper)
                 owner = ((ContextWrapper) owner).getBaseContext();
-            if (d.isShowing() && !open.contains(d) && (owner == top() || !(owner instanceof Activity)))
-                open.add(d);
+            if (v.isShown() && (owner == top() || !(owner instanceof Activity)))
+                shown.add(v);
         }
-        return open;
+        return shown;
+    }
+
+    private static String name(View window) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.getWindow().getDecorView() == window)
+                return "dialog " + d.getClass().getSimpleName();
+        return "popup";
     }
 
     // ---- what the screen shows ----
 
     private String signature() {
-        StringBuilder s = new StringBuilder(top().toString());
-        for (Dialog d : dialogs())
-            s.append(' ').append(d);
+        StringBuilder s = new StringBuilder();
+        for (View w : windows())
+            s.append(System.identityHashCode(w)).append(' ');
         return s.toString();
     }
 
     private void show() throws Exception {
         StringBuilder s = new StringBuilder("== " + top().getClass().getName() + "\n");
-        texts(top().getWindow().getDecorView(), s);
-        for (Dialog d : dialogs()) {
-            s.append("-- dialog ").append(d.getClass().getSimpleName()).append('\n');
-            texts(d.getWindow().getDecorView(), s);
+        List<View> windows = windows();
+        for (View w : windows) {
+            if (w != windows.get(0))
+                s.append("-- ").append(name(w)).append('\n');
+            texts(w, s);
         }
         for (; toasts < ShadowToast.shownToastCount(); toasts++)
             s.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -421,17 +444,22 @@ public class Start {
     }
 
     private void png(File file) throws Exception {
-        View decor = top().getWindow().getDecorView();
+        List<View> windows = windows();
+        View decor = windows.get(0);
         if (decor.getWidth() == 0)
             return;
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
-        for (Dialog d : dialogs()) {
-            View v = d.getWindow().getDecorView();
-            canvas.drawColor(0x99000000);
+        for (View v : windows) {
+            WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getLayoutParams();
+            if (v != decor && (p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+                canvas.drawColor(Color.argb((int) (255 * p.dimAmount), 0, 0, 0));
+            Rect at = new Rect();
+            if (v != decor)
+                Gravity.apply(p.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, bitmap.getWidth(),
+                        bitmap.getHeight()), p.x, p.y, at, v.getLayoutDirection());
             canvas.save();
-            canvas.translate((bitmap.getWidth() - v.getWidth()) / 2f, (bitmap.getHeight() - v.getHeight()) / 2f);
+            canvas.translate(at.left, at.top);
             v.draw(canvas);
             canvas.restore();
         }

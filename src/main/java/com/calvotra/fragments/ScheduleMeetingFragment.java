@@ -230,7 +230,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 			date.set(Integer.parseInt(dateText.split("/")[0]), Integer.parseInt(dateText.split("/")[1]), Integer.parseInt(dateText.split("/")[2]));
 			date.add(Calendar.MONTH, 0);
 			// The result of formatting is used as the initial end date shown in the "to" field.
-			formattedDate = dateF.format(date.getTime());
+			formattedDate = toEnglishDigits(dateF.format(date.getTime()));
 			toet.setText(toEnglishDigits(formattedDate));
 
 		} else {

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -205,11 +206,20 @@ public class ConferenceActivityTest {
     }
 
     @Test
-    public void callEndedByTheFarEndClosesTheScreen() {
+    public void callEndedByTheFarEndOrTheServerClosesTheScreenWithItsNotice() {
         call = Calls.join(login, false);
         ShadowMibevoSampleApplication.endCall();
         idleUntil(() -> call.get().isFinishing());
         assertFalse(ShadowMibevoSampleApplication.inConference());
         assertEquals(login.getString(R.string.kick_out_by_moderator), ShadowToast.getTextOfLatestToast());
+
+        call = Calls.join(login, false);
+        ShadowMibevoSampleApplication.userMessage(78);
+        idleUntil(() -> call.get().isFinishing());
+        assertFalse(ShadowMibevoSampleApplication.inConference());
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(next.getString(R.string.call_hanged_up), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.txt_description)).getText().toString());
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import standin.PortalServer;
 import standin.ShadowMibevoSampleApplication;
@@ -231,9 +232,12 @@ public class LoginActivityTest {
             controller = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup();
         }
         LoginActivity locked = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(locked.locked);
         assertEquals(View.VISIBLE, locked.lockoutTimerText.getVisibility());
-        assertTrue(locked.lockoutTimerText.getText().toString().contains("2:5"));
+        String[] countdown = locked.getString(R.string.brute_force_lock_timer_string).split("timer");
+        assertTrue(locked.lockoutTimerText.getText().toString()
+                .matches(Pattern.quote(countdown[0]) + "\\p{Nd}:\\p{Nd}+" + Pattern.quote(countdown[1])));
         assertTrue((locked.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));

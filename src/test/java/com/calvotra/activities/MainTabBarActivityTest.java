@@ -56,6 +56,8 @@ public class MainTabBarActivityTest {
                 .putExtra("portal", "localhost");
         MainTabBarActivity tabs = Robolectric.buildActivity(MainTabBarActivity.class, intent).setup().get();
         idle(0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+            ; // what the launcher started before
         return tabs;
     }
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.calvotra.corporate.R;
+import com.calvotra.soap.FeatureFlags;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import org.junit.After;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.Authenticator;
+import java.time.Duration;
 
 import standin.ShadowMibevoSampleApplication;
 
@@ -36,17 +40,37 @@ public class SettingsActivityTest {
 
     private SettingsActivity settings;
     private SharedPreferences prefs;
+    private ActivityController<ConferenceActivity> conference;
+    private Thread clock;
 
     @Before
     public void setUp() {
         ShadowMibevoSampleApplication.reset();
-        // The login screen sets this up before any other screen opens.
+        // A process that has passed its first start; the login screen has set up the engine.
+        FeatureFlags.enabled = false;
         LoginActivity.application = MibevoSampleApplication.getInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        // The device's clock runs on while the main thread sleeps in keepApplicationLive (onResume);
+        // Robolectric's clock moves only when a test moves it.
+        clock = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(20);
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                }
+            } catch (InterruptedException e) {
+                // stopped
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        Calls.hangUp(conference);
+        clock.interrupt();
+        clock.join();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.proxyUser");
@@ -78,14 +102,21 @@ public class SettingsActivityTest {
 
     @Test
     public void switchesTurnedOffInSettingsAreAppliedByTheConference() {
-        open();
+        LoginActivity login = Calls.signIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Options menu: settings
+        login.optionsSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         click(R.id.enable_camera);
         click(R.id.enable_microphone);
         click(R.id.enable_speaker);
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
 
-        Robolectric.buildActivity(ConferenceActivity.class).setup();
+        conference = Calls.join(login, false);
         assertTrue(ShadowMibevoSampleApplication.cameraMuted());
         assertTrue(ShadowMibevoSampleApplication.micMuted());
         assertTrue(ShadowMibevoSampleApplication.speakerMuted());

@@ -18,6 +18,7 @@ import com.calvotra.corporate.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ final class SignedInSession {
 
     private SignedInSession() {
     }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     static void startServers() {
         PortalServer.start();
@@ -58,7 +61,7 @@ final class SignedInSession {
 
     /** Logs in on the login screen (portal https://localhost) and opens the screen it hands over to. */
     static UserActivity login(String user, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(Robolectric.buildActivity(LoginActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.vidyoportal_edit)).setText("https://localhost");
         ((EditText) login.findViewById(R.id.username_edit)).setText(user);
@@ -79,7 +82,23 @@ final class SignedInSession {
                 }
             return false;
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return open(Robolectric.buildActivity(screen, next[0]));
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Ends the screens a test opened (Robolectric keeps them, and their refresh timers, alive). */
+    static void closeScreens() {
+        for (ActivityController<?> screen : screens)
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen the app had already finished
+            }
+        screens.clear();
     }
 
     /** The next started Intent for the screen, or null. */
@@ -115,7 +134,10 @@ final class SignedInSession {
 
     /** Waits for a dialog showing the message of this string resource. */
     static Dialog waitForMessage(int stringId) {
-        String message = RuntimeEnvironment.getApplication().getString(stringId);
+        return waitForMessage(RuntimeEnvironment.getApplication().getString(stringId));
+    }
+
+    static Dialog waitForMessage(String message) {
         Dialog[] shown = new Dialog[1];
         waitFor("dialog " + message, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {

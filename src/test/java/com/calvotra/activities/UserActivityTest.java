@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.calvotra.corporate.R;
 import com.calvotra.session.ParticipantDetails;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class UserActivityTest {
         contacts = (ListView) home.findViewById(R.id.contact_list);
         results = (ListView) home.findViewById(R.id.search_result_list);
         waitFor("my rooms and contacts", () -> rows(rooms).size() == 2 && rows(contacts).size() == 3);
+    }
+
+    @After
+    public void tearDown() {
+        closeScreens();
     }
 
     private ImageView icon(ListView list, int position) {
@@ -69,8 +75,9 @@ public class UserActivityTest {
         EditText search = (EditText) home.findViewById(R.id.txt_search);
         search.setText("*");
         waitFor("online users", () -> results.getVisibility() == View.VISIBLE && rows(results).size() > 0);
-        assertEquals(Arrays.asList("Ali Rezaei", "Maryam Hosseini", "Omid Jafari", "Sara Ahmadi", "Hall Codec"),
-                rows(results));
+        // Omid is Busy (in a conference), Reza Offline
+        assertEquals(Arrays.asList("Ali Rezaei", "Maryam Hosseini", "Sara Ahmadi", "Hall Codec", "Board Room",
+                "Team Room"), rows(results));
         assertEquals(View.GONE, rooms.getVisibility());
 
         clickRow(results, "Hall Codec");

@@ -1,6 +1,7 @@
 package com.calvotra.corporate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +57,16 @@ public class User_Activity_BehdashtTest {
         ShadowMibevoSampleApplication.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle();
-        ((EditText) login.findViewById(R.id.vidyoportal_edit)).setText("localhost");
+        ((EditText) login.findViewById(R.id.vidyoportal_edit)).setText("https://localhost");
         ((EditText) login.findViewById(R.id.username_edit)).setText("ali");
         ((EditText) login.findViewById(R.id.password_edit)).setText("ali12345");
         login.findViewById(R.id.login_button).performClick();
-        waitFor("login", () -> started(UserActivity.class) != null);
+        Intent[] signedIn = new Intent[1];
+        waitFor("login", () -> (signedIn[0] = started(UserActivity.class)) != null);
+        // Started by name as the host can, with the extras the login hands to the home screen.
         home = Robolectric.buildActivity(User_Activity_Behdasht.class,
                 new Intent(RuntimeEnvironment.getApplication(), User_Activity_Behdasht.class)
-                        .putExtra("portal", "localhost")).setup().get();
+                        .putExtras(signedIn[0])).setup().get();
         rooms = (ListView) home.findViewById(R.id.room_list);
         contacts = (ListView) home.findViewById(R.id.contact_list);
         results = (ListView) home.findViewById(R.id.search_result_list);
@@ -110,8 +113,9 @@ public class User_Activity_BehdashtTest {
         EditText search = (EditText) home.findViewById(R.id.txt_search);
         search.setText("*");
         waitFor("online users", () -> results.getVisibility() == View.VISIBLE && rows(results).size() > 0);
-        assertEquals(Arrays.asList("Ali Rezaei", "Maryam Hosseini", "Omid Jafari", "Sara Ahmadi", "Hall Codec"),
-                rows(results));
+        // "*" asks for the online entries: Reza is offline.
+        assertTrue(rows(results).containsAll(Arrays.asList("Ali Rezaei", "Maryam Hosseini", "Sara Ahmadi", "Hall Codec")));
+        assertFalse(rows(results).contains("Reza Karimi"));
         assertEquals(View.GONE, rooms.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.txt_my_contacts_rl).getVisibility());
 

@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import api.MeetingItem;
 import api.ParticipantItem;
@@ -51,11 +52,14 @@ public class ScheduleMeetingFragmentTest {
 
     @Before
     public void openMeetings() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         tabs = MainTabBarActivityTest.open();
         page = MainTabBarActivityTest.page(tabs, R.id.listView);
         list = (ListView) page.findViewById(R.id.listView);
         // From the server's date to a month on: today's running meeting and tomorrow's.
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        try { idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); } catch (AssertionError e) {
+            System.out.println("DBG from=" + field(R.id.fromet).getText() + " to=" + field(R.id.toet).getText() + " adapter=" + list.getAdapter());
+            throw e; }
         idle(0);
     }
 
@@ -115,10 +119,12 @@ public class ScheduleMeetingFragmentTest {
 
     @Test
     public void meetingDetailsShowItsParticipants() {
+        // The tap reports the group to the tab screen, which opens the details by its id; the list's own
+        // intent (the one started last) carries the meeting.
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(31L, (long) next(DisplayUserOfSchadule.class).getLongExtra("STRING_I_NEED", 0));
         Intent intent = next(DisplayUserOfSchadule.class);
         assertEquals(31L, intent.getLongExtra("SCH_GROUP_ID", 0));
+        assertEquals(31L, next(DisplayUserOfSchadule.class).getLongExtra("STRING_I_NEED", 0));
 
         DisplayUserOfSchadule details = Robolectric.buildActivity(DisplayUserOfSchadule.class, intent).setup().get();
         ListView people = (ListView) details.findViewById(R.id.participants_listview);
@@ -153,7 +159,7 @@ public class ScheduleMeetingFragmentTest {
         // Every month of next year, with one- and two-digit days, lands in the field as yyyy/MM/dd.
         for (int month = 0; month < 12; month++) {
             pick(page.findViewById(R.id.tobtn), 11, month, month + 4);
-            assertEquals(String.format("%d/%02d/%02d", nextYear, month + 1, month + 5), to.getText().toString());
+            assertEquals(String.format(Locale.ROOT, "%d/%02d/%02d", nextYear, month + 1, month + 5), to.getText().toString());
         }
         // A year back is refused on both sides; the notice closes by its button and the fields stay.
         pick(page.findViewById(R.id.tobtn), 9, -1, -1);
@@ -165,7 +171,7 @@ public class ScheduleMeetingFragmentTest {
         refused.findViewById(R.id.confirm_button).performClick();
         assertFalse(refused.isShowing());
         assertEquals(today, from.getText().toString());
-        assertEquals(String.format("%d/12/16", nextYear), to.getText().toString());
+        assertEquals(nextYear + "/12/16", to.getText().toString());
     }
 
     @Test
@@ -177,7 +183,6 @@ public class ScheduleMeetingFragmentTest {
         assertEquals(Arrays.asList("Project Kickoff"), meetings());
         idle(0);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        next(DisplayUserOfSchadule.class);
         assertEquals("Project Kickoff", next(DisplayUserOfSchadule.class).getStringExtra("SCH_NAME"));
         search.setText("");
         idleUntil(() -> list.getAdapter().getCount() == 2);
