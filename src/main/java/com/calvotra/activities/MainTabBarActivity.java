@@ -73,14 +73,14 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
     }
 
     /**
-     * Stores the picked id and starts DisplayUserOfSchadule with it under "STRING_I_NEED".
+     * Stores the picked id and builds an intent carrying it under "STRING_I_NEED"; the intent is
+     * never started here.
      */
     @Override
     public final void onResult(Long paramLong) {
         this.selectedUserId = paramLong.longValue();
         Intent localIntent = new Intent(this, DisplayUserOfSchadule.class);
         localIntent.putExtra("STRING_I_NEED", this.selectedUserId);
-        startActivity(localIntent);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.calvotra.corporate.R;
 import com.calvotra.session.AccountSession;
 import com.calvotra.session.ParticipantDetails;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +81,12 @@ public class MainTabBarActivityTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             names.add(((ParticipantDetails) list.getAdapter().getItem(i)).getDisplayName());
         return names;
+    }
+
+    /** Back to the zone the JVM started with. */
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(null);
     }
 
     private static Intent next(Class<? extends Activity> cls) {

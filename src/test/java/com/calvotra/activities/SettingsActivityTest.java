@@ -35,6 +35,7 @@ import java.time.Duration;
 
 import standin.ShadowMibevoSampleApplication;
 
+/** Job 11: the settings screen, its switches, sections, camera orientations, web proxy, language and sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -202,11 +203,14 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void signOutAsksThenClearsTheSessionAndReturnsToLogin() {
+    public void userSectionOpensThePasswordChangeAndSignsOutAfterAsking() {
         SharedPreferences session = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("userSessionPrefsKey", Context.MODE_PRIVATE);
         session.edit().putString("autoLoginUsername", "sara").commit();
         open();
+        click(R.id.change_password_setting_txt);
+        assertEquals(UpdatePasswordActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
         click(R.id.sign_out_account_setting_txt);
         assertTrue(session.contains("autoLoginUsername"));
         clickInDialog(R.id.positive_button);

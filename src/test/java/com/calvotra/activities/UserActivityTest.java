@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.calvotra.corporate.R;
 import com.calvotra.session.ParticipantDetails;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -47,6 +50,17 @@ public class UserActivityTest {
     @After
     public void tearDown() {
         closeScreens();
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView)
+            return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) v).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private ImageView icon(ListView list, int position) {
@@ -96,7 +110,15 @@ public class UserActivityTest {
     }
 
     @Test
-    public void backAsksThenLogsOut() {
+    public void optionsButtonOpensTheMenuAndBackAsksThenLogsOut() {
+        click(home.findViewById(R.id.options_spinner_btn));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ListView items = findList(menu.getContentView());
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        waitFor("about", () -> started(AboutUsActivity.class) != null);
+
+
         home.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());

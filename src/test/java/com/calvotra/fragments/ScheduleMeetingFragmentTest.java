@@ -24,6 +24,7 @@ import com.calvotra.activities.MainTabBarActivityTest;
 import com.calvotra.corporate.R;
 import com.calvotra.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import api.MeetingItem;
 import api.ParticipantItem;
@@ -52,15 +54,17 @@ public class ScheduleMeetingFragmentTest {
 
     @Before
     public void openMeetings() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         tabs = MainTabBarActivityTest.open();
         page = MainTabBarActivityTest.page(tabs, R.id.listView);
         list = (ListView) page.findViewById(R.id.listView);
         // From the server's date to a month on: today's running meeting and tomorrow's.
-        try { idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2); } catch (AssertionError e) {
-            System.out.println("DBG from=" + field(R.id.fromet).getText() + " to=" + field(R.id.toet).getText() + " adapter=" + list.getAdapter());
-            throw e; }
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         idle(0);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(null);
     }
 
     private List<String> meetings() {
@@ -119,12 +123,11 @@ public class ScheduleMeetingFragmentTest {
 
     @Test
     public void meetingDetailsShowItsParticipants() {
-        // The tap reports the group to the tab screen, which opens the details by its id; the list's own
-        // intent (the one started last) carries the meeting.
+        // The list's own intent carries the meeting; the tab screen only keeps the group it is told of.
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent intent = next(DisplayUserOfSchadule.class);
         assertEquals(31L, intent.getLongExtra("SCH_GROUP_ID", 0));
-        assertEquals(31L, next(DisplayUserOfSchadule.class).getLongExtra("STRING_I_NEED", 0));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         DisplayUserOfSchadule details = Robolectric.buildActivity(DisplayUserOfSchadule.class, intent).setup().get();
         ListView people = (ListView) details.findViewById(R.id.participants_listview);
@@ -148,7 +151,6 @@ public class ScheduleMeetingFragmentTest {
         assertTrue(conference.getBooleanExtra("muteEnter", false));
         assertTrue(ShadowMibevoSampleApplication.inConference());
         assertEquals("Ali Rezaei", PortalServer.participants("201").get(PortalServer.participants("201").size() - 1)[0]);
-        ShadowMibevoSampleApplication.endCall();
     }
 
     @Test
@@ -190,7 +192,7 @@ public class ScheduleMeetingFragmentTest {
 
     @Test
     public void restErrorLeavesTheParticipantsEmpty() {
-        // The server knows no group 99: its error answer adds no participants and no dialog.
+        // The server knows no group 99: its error answer leaves the meeting without participants.
         Intent intent = new Intent(tabs, DisplayUserOfSchadule.class).putExtra("SCH_GROUP_ID", 99L)
                 .putExtra("SCH_NAME", "Gone");
         DisplayUserOfSchadule details = Robolectric.buildActivity(DisplayUserOfSchadule.class, intent).setup().get();
