@@ -29,6 +29,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +99,7 @@ public class Start {
         System.setProperty("calvotra.api.url", RestServer.url());
         startMail();
         app = RuntimeEnvironment.getApplication();
+        clock();
         String name = System.getProperty("start.activity", "");
         Intent first = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (!name.isEmpty()) {
@@ -241,14 +244,33 @@ public class Start {
 
     // ---- Android's part: the task of activities, the looper in real time ----
 
+    /** The device's clock: it keeps time with this machine's, also while the app keeps the main thread busy. */
+    private static void clock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Thread clock = new Thread(() -> {
+            for (long last = System.nanoTime(); ; ) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                long now = System.nanoTime();
+                ShadowSystemClock.advanceBy(Duration.ofNanos(now - last));
+                last = now;
+            }
+        }, "clock");
+        clock.setDaemon(true);
+        clock.start();
+    }
+
+    /** Runs the main looper for this long, then until the screen has been shown. */
     private void run(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms, last = System.currentTimeMillis(), changed = 0;
+        long end = System.currentTimeMillis() + ms, changed = 0;
         boolean shown = false;
         while (!task.isEmpty()) {
             Thread.sleep(10);
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
+            shadowOf(Looper.getMainLooper()).idle();
             boolean moved = tasks();
             if (task.isEmpty())
                 break;
@@ -429,8 +451,8 @@ public class Start {
             }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            String text = t.getText().length() > 0 ? t.getText().toString()
-                    : t.getHint() != null ? "[" + t.getHint() + "]" : "";
+            String text = (t.getText().length() > 0 ? t.getText().toString()
+                    : t.getHint() != null ? "[" + t.getHint() + "]" : "").replace("\n", " | ");
             if (!text.isEmpty() || !id.isEmpty())
                 s.append("  ").append(id.isEmpty() ? "" : id + ": ").append(text)
                         .append(v instanceof Checkable && ((Checkable) v).isChecked() ? " (checked)" : "")
