@@ -58,13 +58,12 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
 
     private static ScheduledExecutorService engine;
     private static long handles;
-    private static long handle;
     private static SSLContext portalTrust;
     private static String host, user, password;
     private static int attempt;
-    private static boolean loggedIn, inConference, micMuted, cameraMuted, speakerMuted, echo, forceProxy;
+    private static boolean loggedIn, inConference, micMuted, cameraMuted, speakerMuted, echo;
     private static int quality, orientation, cameraDevice;
-    private static String room, caller, peerName, peerId;
+    private static String room, caller, peerId;
     private static String[][] participants;
     private static ScheduledFuture<?> pending;
     private static final List<String[]> sentChats = new ArrayList<>();
@@ -84,12 +83,12 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
             t.setDaemon(true);
             return t;
         });
-        handle = 0;
         portalTrust = null;
         host = user = password = null;
         loggedIn = false;
-        micMuted = cameraMuted = speakerMuted = echo = forceProxy = false;
-        quality = orientation = cameraDevice = 0;
+        micMuted = cameraMuted = speakerMuted = echo = false;
+        quality = orientation = 0;
+        cameraDevice = 1; // the front camera, as the app assumes at the start
         endCallState();
         caller = null;
         sentChats.clear();
@@ -187,7 +186,7 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
             context.init(null, tmf.getTrustManagers(), null);
             synchronized (ShadowMibevoSampleApplication.class) {
                 portalTrust = context;
-                return handle = ++handles;
+                return ++handles;
             }
         } catch (Exception e) {
             return 0;
@@ -247,7 +246,6 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
     protected boolean Dispose() {
         SignOut();
         synchronized (ShadowMibevoSampleApplication.class) {
-            handle = 0;
             portalTrust = null;
             return true;
         }
@@ -292,6 +290,11 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
         synchronized (ShadowMibevoSampleApplication.class) {
             if (inConference)
                 return false;
+            if (pending != null && peerId != null) { // a direct call still ringing out ends as a call does
+                endCallState();
+                report(0, MibevoSampleApplication::endCallingCallback);
+                return true;
+            }
         }
         leaveCall();
         return true;
@@ -299,13 +302,15 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
 
     @Implementation
     protected String[][] GetParticipants() {
+        String r;
         synchronized (ShadowMibevoSampleApplication.class) {
             if (participants != null)
                 return new String[][] {participants[0].clone(), participants[1].clone()};
             if (room == null || !inConference)
                 return new String[2][0];
+            r = room;
         }
-        List<String[]> people = PortalServer.participants(room);
+        List<String[]> people = PortalServer.participants(r);
         String[][] result = new String[2][people.size()];
         for (int i = 0; i < people.size(); i++) {
             result[0][i] = people.get(i)[0];
@@ -315,7 +320,7 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
     }
 
     @Implementation
-    protected synchronized void SendPrivateChat(String uri, String displayName, String message) {
+    protected void SendPrivateChat(String uri, String displayName, String message) {
         synchronized (ShadowMibevoSampleApplication.class) {
             sentChats.add(new String[] {displayName, message});
         }
@@ -356,11 +361,6 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
     @Implementation
     protected void SetOrientation(int angle) {
         synchronized (ShadowMibevoSampleApplication.class) { orientation = angle; }
-    }
-
-    @Implementation
-    protected void SetForceMibevoProxy(boolean force) {
-        synchronized (ShadowMibevoSampleApplication.class) { forceProxy = force; }
     }
 
     /** Switching to another camera is reported back, as the engine does once the device has changed. */

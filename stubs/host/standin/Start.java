@@ -10,7 +10,8 @@
  * (#n: the n-th view with that id, or the n-th item of a list or spinner), and the far end of the engine:
  *   far:ring=<caller>  far:chat=<from>=<line>  far:group=<line>  far:endcall  far:elsewhere  far:signout
  *   far:message=<code>  far:participants=<name>/<id>,<name>/<id>
- * (\\uXXXX in a step stands for that character). Run only when named: mvn -B -ntp test -Dtest=Start ...
+ * (a backslash-u escape such as \\u0001, with one backslash, stands for that character). -Dstart.settle=<ms> (default
+ * 4000) is how long the first screen runs before the script. Run only when named: mvn -B -ntp test -Dtest=Start ...
  */
 package standin;
 
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -87,7 +89,7 @@ public class Start {
     private Application app;
     private PrintWriter log;
     private int shots, toasts, mails;
-    private String seen = "";
+    private String seen = "", last = "";
 
     @Test
     public void start() throws Exception {
@@ -100,6 +102,8 @@ public class Start {
         startMail();
         app = RuntimeEnvironment.getApplication();
         clock();
+        // the device's media: every sound the app plays (ringtone, ringback) is there, 3 s long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String name = System.getProperty("start.activity", "");
         Intent first = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (!name.isEmpty()) {
@@ -137,7 +141,9 @@ public class Start {
                 View view = view(v[0], n);
                 if (view == null)
                     view = find(v[0]);
-                if (view instanceof AbsSpinner)
+                if (!view.isEnabled())
+                    say("(" + arg + " is disabled)");
+                else if (view instanceof AbsSpinner)
                     ((AbsSpinner) view).setSelection(n);
                 else if (view instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view;
@@ -212,11 +218,10 @@ public class Start {
         return null;
     }
 
-    private View find(String name) {
-        String[] v = name.split("#", 2);
-        View view = view(v[0], v.length > 1 ? Integer.parseInt(v[1]) : 0);
+    private View find(String idName) {
+        View view = view(idName, 0);
         if (view == null)
-            throw new IllegalArgumentException("no view " + name + " on this screen");
+            throw new IllegalArgumentException("no view " + idName + " on this screen");
         return view;
     }
 
@@ -281,11 +286,13 @@ public class Start {
                 shown = false;
             }
             if (!shown && now - changed >= 300) {
-                show();
+                show(true);
                 shown = true;
             }
-            if (now >= end && shown)
+            if (now >= end && shown) {
+                show(false);
                 break;
+            }
         }
     }
 
@@ -419,7 +426,8 @@ public class Start {
         return s.toString();
     }
 
-    private void show() throws Exception {
+    /** Prints the screen (always, or when it differs from the last one printed) and saves its picture. */
+    private void show(boolean always) throws Exception {
         StringBuilder s = new StringBuilder("== " + top().getClass().getName() + "\n");
         List<View> windows = windows();
         for (View w : windows) {
@@ -427,9 +435,12 @@ public class Start {
                 s.append("-- ").append(name(w)).append('\n');
             texts(w, s);
         }
+        MimeMessage[] received = mail.getReceivedMessages();
+        if (!always && s.toString().equals(last) && toasts == ShadowToast.shownToastCount() && mails == received.length)
+            return;
+        last = s.toString();
         for (; toasts < ShadowToast.shownToastCount(); toasts++)
             s.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        MimeMessage[] received = mail.getReceivedMessages();
         for (; mails < received.length; mails++)
             s.append("-- mail to ").append(Arrays.toString(received[mails].getAllRecipients()))
                     .append(": ").append(received[mails].getSubject()).append('\n');
