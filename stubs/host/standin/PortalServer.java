@@ -43,7 +43,7 @@ import org.w3c.dom.NodeList;
 
 public final class PortalServer {
 
-    /** Told after an accepted JoinConference / DirectCall / UpdatePassword request. */
+    /** Told of an accepted JoinConference / DirectCall / UpdatePassword request, before its answer is sent. */
     public interface CallListener {
         void conferenceJoined(String userName, String roomEntityId);
 
@@ -361,6 +361,15 @@ public final class PortalServer {
             e.printStackTrace();
             answer = fault(new Fault("soapenv:Server", "GeneralFault", String.valueOf(e)));
         }
+        // The engine hears of an accepted call before the app reads the answer, so a cancel that follows
+        // the answer finds the call.
+        if (answer.after != null) {
+            try {
+                answer.after.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
         if (answer.status == 401)
             exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"MibevoPortalUserService\"");
         if (answer.body == null) {
@@ -374,13 +383,6 @@ public final class PortalServer {
             }
         }
         exchange.close();
-        if (answer.after != null) {
-            try {
-                answer.after.run();
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private static Answer answer(HttpExchange exchange) throws Exception {
