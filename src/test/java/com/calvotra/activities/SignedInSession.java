@@ -29,7 +29,7 @@ import standin.PortalServer;
 import standin.ShadowMibevoSampleApplication;
 
 /** Test helper: a user of the portal stand-in signed in through the login screen, and the screens' parts. */
-final class SignedInSession {
+public final class SignedInSession {
 
     private SignedInSession() {
     }
@@ -43,7 +43,7 @@ final class SignedInSession {
     }
 
     /** Runs the main looper until the condition holds (background tasks and timers are real threads). */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
