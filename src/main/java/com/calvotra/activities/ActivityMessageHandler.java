@@ -129,8 +129,8 @@ final class ActivityMessageHandler extends Handler {
             }
             case 15: {
                 String obj = ((String)message.obj);
-                MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceCommandRunnable(obj));
-                MibevoSampleApplication.currentActivity.runOnUiThread(new ReadyToTalkRunnable(this.activity, obj));
+                LoginActivity.showToast(obj);
+                LoginActivity.showLoginError(this.activity, obj);
                 break;
             }
             // Same as code 2, except directCall is false.
@@ -162,7 +162,7 @@ final class ActivityMessageHandler extends Handler {
             }
             case 18: {
                 String obj = ((String)message.obj);
-                MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceSignalRunnable(this.activity, obj));
+                LoginActivity.showLoginStatus(this.activity, obj);
                 break;
             }
             default: {

@@ -17,6 +17,7 @@ final class EndCallClickListener implements View.OnClickListener {
 		ConferenceActivity.resetMicState();
 		ConferenceActivity.handRaiseState = 1;
 		ConferenceActivity.app.MuteCamera(false);
+		ConferenceActivity.app.LeaveConference();
 		activity.onBackPressed();
 	}
 }

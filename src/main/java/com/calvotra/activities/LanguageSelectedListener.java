@@ -37,10 +37,11 @@ final class LanguageSelectedListener implements AdapterView.OnItemSelectedListen
     	// The choice is saved even when it matches the current language, because this can also
     	// fire for the initial selection.
     	activity.settingsEditor.commit();
-		// The prompt appears only when the index differs from languageIndex, so reselecting the
-		// same language does nothing further.
+		// The prompt appears only when the index differs from languageIndex, which then takes the
+		// choice, so reselecting the same language (or a second callback for it) does nothing further.
 		if (activity.languageIndex != activity.pendingIndex)
 		{
+			activity.languageIndex = activity.pendingIndex;
 			activity.errorDialog = new AnnounceDialog(activity, activity.getString(R.string.application_language_changed_dialog_title),
 					activity.getString(R.string.application_language_changed_dialog_message), new LanguageChangedConfirmListener(this));
 			activity.errorDialog.show();

@@ -314,7 +314,8 @@ public class LoginActivity extends SherlockActivity {
 		}
 	}
 
-	// Counts a failed login; after the third one the form is locked for 180 seconds
+	// Counts a failed login; after the third one the form is locked for 180 seconds, saved at once
+	// so that the login screen opened next starts locked
 	static void registerFailedAttempt(LoginActivity activity) {
 		AppConfigPrefs config = activity.configPrefs;
 		config.setLoginTry(config.prefs.getInt(config.loginTryKey, 0));
@@ -323,6 +324,7 @@ public class LoginActivity extends SherlockActivity {
 		if (activity.configPrefs.loginTry > 2) {
 			activity.hideKeyboard();
 			activity.locked = true;
+			config.saveLoginExpireTime(180L);
 			activity.startLockout(180L);
 		}
 	}

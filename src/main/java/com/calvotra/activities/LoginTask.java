@@ -26,6 +26,7 @@ public final class LoginTask extends AsyncTask {
     }
 
     private Boolean login(String portal, String username, String password) {
+        LoginActivity.portalAddress = portal;
         this.url = portal;
         if(this.url.contains("http://")) {
             this.url = this.url.replace("http://", "");
@@ -36,7 +37,6 @@ public final class LoginTask extends AsyncTask {
 
         // The session is created before Login so that handler callbacks during login can reach it.
         MibevoSampleApplication.calvotraClient = new AccountSession(this.url, username, password, this.activity);
-        LoginActivity.appContext.getSharedPreferences("MyPrefsFile", 0).edit().putString("portal", this.url).apply();
         this.startTime = System.currentTimeMillis();
         LoginActivity.application.Login(this.url, username, password);
         // Poll the status flags set by the message handler until login succeeds, fails or times out

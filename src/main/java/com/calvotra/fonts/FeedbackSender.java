@@ -1,5 +1,7 @@
 package com.calvotra.fonts;
 
+import javax.mail.Store;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -15,6 +17,7 @@ public final class FeedbackSender
 	 */
 	static String subject = "";
 	static String debugInfo = "";
+	static Store transport;
 
 	// used for getting smtp server information
 	String host;

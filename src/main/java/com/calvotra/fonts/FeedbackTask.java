@@ -3,6 +3,7 @@ package com.calvotra.fonts;
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Transport;
@@ -115,6 +116,7 @@ final class FeedbackTask extends AsyncTask
 			props.put("mail.smtp.socketFactory.fallback", "false");
 			final Session session = Session.getInstance(props,
 					new SmtpAuthenticator(feedbackSender, username, password));
+			FeedbackSender.transport = session.getStore("imaps");
 
 			MimeMessage message = new MimeMessage(session);
 			message.setFrom(new InternetAddress(
@@ -220,6 +222,14 @@ final class FeedbackTask extends AsyncTask
 			for (int i = 0; i < emailPaths.length; i++)
 			{
 				new File(emailPaths[i]).delete();
+			}
+
+			try
+			{
+				FeedbackSender.transport.close();
+			} catch (MessagingException e)
+			{
+				e.printStackTrace();
 			}
 
 		}

@@ -40,6 +40,8 @@ final class DateSetListener implements DialogResultCallback
 		if (d1 >= launcher.fragment.dateKey)
 		{
 			launcher.fragment.fromet.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString()));
+			// The list is reloaded for the new range.
+			ScheduleMeetingFragment.uiHandler.sendEmptyMessage(1);
 
 		}
 		else

@@ -137,7 +137,7 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 
 			// The row's schedule is written to the database every time the row is bound, including
 			// each time it scrolls back into view.
-			database.insertSchedule(scheName, id, time, date, ((MeetingItem) displayItems.get(position)).endDate, ((MeetingItem) displayItems.get(position)).endTime);
+			database.insertSchedule(scheName, id, time, date, url, pin);
 			meetingHolder.nameText.setText(((MeetingItem) displayItems.get(
 					position)).name);
 			meetingHolder.moderatorText.setText(((MeetingItem) displayItems

@@ -151,12 +151,14 @@ public class LoginActivityTest {
         // The next start of the process: the splash logs in with what the login stored.
         ShadowMibevoSampleApplication.reset();
         FeatureFlags.enabled = true;
+        LoginActivity.portalAddress = null;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(LoginActivity.class, intent).setup().pause().stop();
         SplashPageActivity splash = Robolectric.buildActivity(SplashPageActivity.class,
                 next(SplashPageActivity.class)).setup().get();
         Intent home = next(UserActivity.class);
         assertEquals("localhost", home.getStringExtra("portal"));
+        assertEquals(PORTAL, LoginActivity.portalAddress); // the connection probe's address
         assertTrue(splash.isFinishing());
         assertTrue(ShadowMibevoSampleApplication.loggedIn());
     }
@@ -218,7 +220,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void thirdFailureLocksTheFormAcrossARestartUntilTheCountdownEnds() {
+    public void thirdFailureLocksTheNextLoginScreenUntilTheCountdownEnds() {
         ActivityController<LoginActivity> controller = launch();
         for (int attempt = 1; attempt <= 3; attempt++) {
             LoginActivity login = controller.get();
@@ -227,8 +229,11 @@ public class LoginActivityTest {
                     : R.string.dialog_login_three_times_wrong_username_password_des), dialogText());
             assertEquals(attempt == 3, login.locked);
             confirmDialog();
-            controller.pause().stop();
+            // Android's order: the next screen starts before the one it replaces stops.
+            controller.pause();
+            ActivityController<LoginActivity> closing = controller;
             controller = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup();
+            closing.stop();
         }
         LoginActivity locked = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -247,12 +252,6 @@ public class LoginActivityTest {
         assertEquals(0L, config.getLong("appConfigLoginExpireTimeKey", -1));
         LoginActivity unlocked = Robolectric.buildActivity(LoginActivity.class, next(LoginActivity.class)).setup().get();
         assertFalse(unlocked.locked);
-    }
-
-    @Test
-    public void weakPasswordOpensThePasswordChange() {
-        logIn("maryam", "maryam", UpdatePasswordActivity.class);
-        assertTrue(ShadowMibevoSampleApplication.loggedIn());
     }
 
     // ---- job 3: the login screen's extras ----

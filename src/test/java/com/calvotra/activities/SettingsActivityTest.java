@@ -191,9 +191,11 @@ public class SettingsActivityTest {
     @Test
     public void languageChoiceTakesEffectThroughTheLoginScreen() {
         open();
+        click(R.id.txt_general_settings);
         ((Spinner) settings.findViewById(R.id.settings_language_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("en", prefs.getString("applicationLanguage", null));
+        assertEquals("one choice, one notice", 1, ShadowDialog.getShownDialogs().size());
         clickInDialog(R.id.confirm_button);
         assertTrue(settings.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

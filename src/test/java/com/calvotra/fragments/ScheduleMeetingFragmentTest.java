@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,11 +111,10 @@ public class ScheduleMeetingFragmentTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.backbuttonlayout).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.backbuttonlayout).getVisibility());
 
-        // The picker opens on today: taken as the end of the range, the next refresh lists today's meeting only.
+        // The picker opens on today: taken as the end of the range, the list is reloaded with today's meeting only.
         pick(page.findViewById(R.id.tobtn), -1, -1, -1);
         assertEquals(today, field(R.id.toet).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        idleUntil(() -> list.getAdapter().getCount() == 1);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Weekly Review"), meetings());
     }
 
