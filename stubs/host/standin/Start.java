@@ -6,8 +6,11 @@
  * After each step it prints what the screen shows (texts of the visible views and of open dialogs, by view id name)
  * to the console and target/start/screens.txt, and saves a PNG into target/start/.
  * A person's hands come as an optional script, -Dstart.script='step;step;...', with the steps
- *   type:<view id>=<text>   click:<view id>[#n]   back   menu   wait:<ms>
- * (#n: the n-th view with that id, or the n-th item of a list or spinner), and the far end of the engine:
+ *   type:<view id>[#n]=<text>   click:<view id>[#n]   tap:<text>[#n]   back   menu   wait:<ms>
+ *   start:<activity class>
+ * (#n: the n-th view with that id, or the n-th item of a list or spinner; tap: clicks the n-th shown view with that
+ * text, as the screen prints it; start: opens a declared activity in the running app, as `am start -n` would, also
+ * when the app has ended), and the far end of the engine:
  *   far:ring=<caller>  far:chat=<from>=<line>  far:group=<line>  far:endcall  far:elsewhere  far:signout
  *   far:message=<code>  far:participants=<name>/<id>,<name>/<id>
  * (a backslash-u escape such as \\u0001, with one backslash, stands for that character). -Dstart.settle=<ms> (default
@@ -41,6 +44,9 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.calvotra.corporate.R;
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -67,15 +73,12 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.mail.internet.MimeMessage;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,22 +102,19 @@ public class Start {
         PortalServer.start();
         RestServer.start();
         System.setProperty("calvotra.api.url", RestServer.url());
-        startMail();
         app = RuntimeEnvironment.getApplication();
+        startMail(app);
         clock();
         // the device's media: every sound the app plays (ringtone, ringback) is there, 3 s long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         String name = System.getProperty("start.activity", "");
-        Intent first = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (!name.isEmpty()) {
-            first = new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            app.getPackageManager().getActivityInfo(first.getComponent(), 0); // throws when it is not declared
-        }
+        Intent first = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : declared(name);
         say("start " + first.getComponent().getClassName());
         open(first);
         run(Long.getLong("start.settle", 4000));
         for (String step : System.getProperty("start.script", "").split(";")) {
-            if (step.trim().isEmpty() || task.isEmpty())
+            if (step.trim().isEmpty() || (task.isEmpty() && !step.trim().startsWith("start:")))
                 continue;
             say("> " + step.trim());
             long wait = step(unescape(step.trim()));
@@ -126,37 +126,52 @@ public class Start {
 
     // ---- the person's hands ----
 
-    private long step(String step) {
+    /** An intent for a declared activity of the app, as `am start -n` gives it. */
+    private Intent declared(String name) throws Exception {
+        Intent intent = new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.getPackageManager().getActivityInfo(intent.getComponent(), 0); // throws when it is not declared
+        return intent;
+    }
+
+    private long step(String step) throws Exception {
         String[] s = step.split(":", 2);
         String arg = s.length > 1 ? s[1] : "";
         switch (s[0]) {
             case "type": {
                 String[] v = arg.split("=", 2);
-                ((TextView) find(v[0])).setText(v.length > 1 ? v[1] : "");
+                String[] at = v[0].split("#", 2);
+                View view = view(at[0], at.length > 1 ? Integer.parseInt(at[1]) : 0);
+                view = view != null ? view : find(at[0]);
+                if (touchable(view, arg))
+                    ((TextView) view).setText(v.length > 1 ? v[1] : "");
                 return 1000;
             }
             case "click": {
                 String[] v = arg.split("#", 2);
                 int n = v.length > 1 ? Integer.parseInt(v[1]) : 0;
                 View view = view(v[0], n);
-                if (view == null)
-                    view = find(v[0]);
-                if (!view.isEnabled())
-                    say("(" + arg + " is disabled)");
-                else if (view instanceof AbsSpinner)
-                    ((AbsSpinner) view).setSelection(n);
-                else if (view instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) view;
-                    list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
-                            list.getItemIdAtPosition(n));
-                } else if (!view.isClickable() && list(view) != null) {
-                    AdapterView<?> list = list(view);
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                } else
-                    view.performClick();
+                press(view != null ? view : find(v[0]), n, arg);
                 return 1000;
             }
+            case "tap": {
+                Matcher at = Pattern.compile("(.*?)(?:#(\\d+))?").matcher(arg);
+                at.matches();
+                int n = at.group(2) == null ? 0 : Integer.parseInt(at.group(2));
+                List<View> found = new ArrayList<>();
+                List<View> windows = windows();
+                for (int i = windows.size() - 1; i >= 0; i--)
+                    collectText(windows.get(i), at.group(1), found);
+                if (n >= found.size())
+                    throw new IllegalArgumentException("no view shows " + at.group(1) + " on this screen");
+                View view = found.get(n);
+                while (!view.isClickable() && view.getParent() instanceof View && list(view) == null)
+                    view = (View) view.getParent();
+                press(view, 0, arg);
+                return 1000;
+            }
+            case "start":
+                open(declared(arg));
+                return 1000;
             case "back":
                 key(KeyEvent.KEYCODE_BACK);
                 return 1000;
@@ -171,6 +186,37 @@ public class Start {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /** A person's tap on a view: a click, or the choice of the n-th item of a list or spinner. */
+    private void press(View view, int n, String arg) {
+        if (!touchable(view, arg))
+            return;
+        if (!view.isEnabled())
+            say("(" + arg + " is disabled)");
+        else if (view instanceof AbsSpinner)
+            ((AbsSpinner) view).setSelection(n);
+        else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n,
+                    list.getItemIdAtPosition(n));
+        } else if (!view.isClickable() && list(view) != null) {
+            AdapterView<?> list = list(view);
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else
+            view.performClick();
+    }
+
+    /** A finger reaches a view only through a window that takes touches. */
+    private boolean touchable(View view, String arg) {
+        ViewGroup.LayoutParams p = view.getRootView().getLayoutParams();
+        if (p instanceof WindowManager.LayoutParams
+                && (((WindowManager.LayoutParams) p).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+            say("(" + arg + ": the window takes no touches)");
+            return false;
+        }
+        return true;
     }
 
     private void far(String arg) {
@@ -235,6 +281,17 @@ public class Start {
         for (int i = windows.size() - 1; i >= 0; i--)
             collect(windows.get(i), id, found);
         return n < found.size() ? found.get(n) : null;
+    }
+
+    /** The shown views whose text is this one, as the screen prints it (spaces around it aside). */
+    private static void collectText(View v, String text, List<View> found) {
+        if (!v.isShown())
+            return;
+        if (v instanceof TextView && ((TextView) v).getText().toString().replace("\n", " | ").trim().equals(text.trim()))
+            found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collectText(((ViewGroup) v).getChildAt(i), text, found);
     }
 
     private static void collect(View v, int id, List<View> found) {
@@ -435,19 +492,27 @@ public class Start {
                 s.append("-- ").append(name(w)).append('\n');
             texts(w, s);
         }
-        MimeMessage[] received = mail.getReceivedMessages();
-        if (!always && s.toString().equals(last) && toasts == ShadowToast.shownToastCount() && mails == received.length)
+        List<String> received = received();
+        if (!always && s.toString().equals(last) && toasts == ShadowToast.shownToastCount() && mails == received.size())
             return;
         last = s.toString();
         for (; toasts < ShadowToast.shownToastCount(); toasts++)
             s.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        for (; mails < received.length; mails++)
-            s.append("-- mail to ").append(Arrays.toString(received[mails].getAllRecipients()))
-                    .append(": ").append(received[mails].getSubject()).append('\n');
+        for (; mails < received.size(); mails++)
+            s.append("-- mail to ").append(received.get(mails)).append('\n');
         File png = new File(out, String.format(Locale.ROOT, "%02d-%s.png", ++shots, top().getClass().getSimpleName()));
         s.append("(").append(png).append(")");
         say(s.toString());
         png(png);
+    }
+
+    /** The mails received, each as "recipient: subject" (the mailbox tells a blind copy's recipient). */
+    private static List<String> received() throws Exception {
+        List<String> all = new ArrayList<>();
+        for (GreenMailUser user : mail.getUserManager().listUser())
+            for (StoredMessage m : mail.getManagers().getImapHostManager().getInbox(user).getMessages())
+                all.add(user.getEmail() + ": " + m.getMimeMessage().getSubject());
+        return all;
     }
 
     private void texts(View v, StringBuilder s) {
@@ -514,7 +579,8 @@ public class Start {
         return m.appendTail(b).toString();
     }
 
-    private static void startMail() throws Exception {
+    /** The SMTPS server that the feedback_* resources name, with the account they log in with. */
+    private static void startMail(Application app) throws Exception {
         if (mail != null)
             return;
         System.setProperty("greenmail.tls.keystore.file",
@@ -522,5 +588,7 @@ public class Start {
         System.setProperty("greenmail.tls.keystore.password", "changeit");
         mail = new GreenMail(new ServerSetup(3465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
         mail.start();
+        mail.setUser(app.getString(R.string.feedback_from_address), app.getString(R.string.feedback_username),
+                app.getString(R.string.feedback_password));
     }
 }
