@@ -77,6 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -157,10 +158,9 @@ public class Start {
                 Matcher at = Pattern.compile("(.*?)(?:#(\\d+))?").matcher(arg);
                 at.matches();
                 int n = at.group(2) == null ? 0 : Integer.parseInt(at.group(2));
-                List<View> found = new ArrayList<>();
-                List<View> windows = windows();
-                for (int i = windows.size() - 1; i >= 0; i--)
-                    collectText(windows.get(i), at.group(1), found);
+                // its text as the screen prints it, spaces around it aside
+                List<View> found = shown(v -> v instanceof TextView && ((TextView) v).getText().toString()
+                        .replace("\n", " | ").trim().equals(at.group(1).trim()));
                 if (n >= found.size())
                     throw new IllegalArgumentException("no view shows " + at.group(1) + " on this screen");
                 View view = found.get(n);
@@ -273,35 +273,29 @@ public class Start {
 
     /** The n-th shown view with this id name, the open dialogs first. */
     private View view(String idName, int n) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0)
-            id = app.getResources().getIdentifier(idName, "id", "android");
-        List<View> found = new ArrayList<>();
-        List<View> windows = windows();
-        for (int i = windows.size() - 1; i >= 0; i--)
-            collect(windows.get(i), id, found);
+        int appId = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = appId != 0 ? appId : app.getResources().getIdentifier(idName, "id", "android");
+        List<View> found = id == 0 ? new ArrayList<>() : shown(v -> v.getId() == id);
         return n < found.size() ? found.get(n) : null;
     }
 
-    /** The shown views whose text is this one, as the screen prints it (spaces around it aside). */
-    private static void collectText(View v, String text, List<View> found) {
-        if (!v.isShown())
-            return;
-        if (v instanceof TextView && ((TextView) v).getText().toString().replace("\n", " | ").trim().equals(text.trim()))
-            found.add(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collectText(((ViewGroup) v).getChildAt(i), text, found);
+    /** The shown views that match, the open dialogs first. */
+    private List<View> shown(Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--)
+            collect(windows.get(i), match, found);
+        return found;
     }
 
-    private static void collect(View v, int id, List<View> found) {
-        if (id == 0 || !v.isShown())
+    private static void collect(View v, Predicate<View> match, List<View> found) {
+        if (!v.isShown())
             return;
-        if (v.getId() == id)
+        if (match.test(v))
             found.add(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), id, found);
+                collect(((ViewGroup) v).getChildAt(i), match, found);
     }
 
     // ---- Android's part: the task of activities, the looper in real time ----
