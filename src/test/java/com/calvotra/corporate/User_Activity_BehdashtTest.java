@@ -28,12 +28,14 @@ import com.calvotra.activities.UserActivity;
 import com.calvotra.activities.UserDetails;
 import com.calvotra.session.ParticipantDetails;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -47,6 +49,8 @@ import standin.ShadowMibevoSampleApplication;
 @RunWith(RobolectricTestRunner.class)
 public class User_Activity_BehdashtTest {
 
+    private ActivityController<LoginActivity> loginScreen;
+    private ActivityController<User_Activity_Behdasht> homeScreen;
     private User_Activity_Behdasht home;
     private ListView rooms, contacts, results;
 
@@ -55,7 +59,8 @@ public class User_Activity_BehdashtTest {
         PortalServer.start();
         PortalServer.reset();
         ShadowMibevoSampleApplication.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        loginScreen = Robolectric.buildActivity(LoginActivity.class);
+        LoginActivity login = loginScreen.setup().get();
         idle();
         ((EditText) login.findViewById(R.id.vidyoportal_edit)).setText("https://localhost");
         ((EditText) login.findViewById(R.id.username_edit)).setText("ali");
@@ -64,13 +69,21 @@ public class User_Activity_BehdashtTest {
         Intent[] signedIn = new Intent[1];
         waitFor("login", () -> (signedIn[0] = started(UserActivity.class)) != null);
         // Started by name as the host can, with the extras the login hands to the home screen.
-        home = Robolectric.buildActivity(User_Activity_Behdasht.class,
+        homeScreen = Robolectric.buildActivity(User_Activity_Behdasht.class,
                 new Intent(RuntimeEnvironment.getApplication(), User_Activity_Behdasht.class)
-                        .putExtras(signedIn[0])).setup().get();
+                        .putExtras(signedIn[0]));
+        home = homeScreen.setup().get();
         rooms = (ListView) home.findViewById(R.id.room_list);
         contacts = (ListView) home.findViewById(R.id.contact_list);
         results = (ListView) home.findViewById(R.id.search_result_list);
         waitFor("my rooms and contacts", () -> rows(rooms).size() == 2 && rows(contacts).size() == 3);
+    }
+
+    /** Ends the test's screens, so that the home screen's onDestroy cancels its refresh timer. */
+    @After
+    public void tearDown() {
+        homeScreen.pause().stop().destroy();
+        loginScreen.pause().stop().destroy();
     }
 
     @Test
@@ -135,6 +148,8 @@ public class User_Activity_BehdashtTest {
 
     @Test
     public void backAsksThenLogsOut() {
+        // A refresh in flight would set the session again after the logout has cleared it.
+        waitFor("no refresh in flight", () -> home.contactSync.isCancelled() && home.sessionTracker.isCancelled());
         home.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
