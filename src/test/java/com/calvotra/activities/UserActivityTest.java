@@ -118,7 +118,8 @@ public class UserActivityTest {
         items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
         waitFor("about", () -> started(AboutUsActivity.class) != null);
 
-
+        // A refresh in flight would set the user again after the logout has cleared it.
+        waitFor("no refresh in flight", () -> home.searchWatcher.isCancelled() && home.refreshLoader.isCancelled());
         home.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
