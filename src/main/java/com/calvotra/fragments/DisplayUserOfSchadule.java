@@ -113,8 +113,7 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 		}
 		else
 		{
-			// Throws NullPointerException when the saved state lacks this key, because the null is
-			// unboxed into a long.
+			// onSaveInstanceState keeps the group id under this key.
 			scheduleGroupId = (Long) savedInstanceState.getSerializable("STRING_I_NEED");
 		}
 		
@@ -130,6 +129,13 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 		
 	}
 	
+	 @Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		 super.onSaveInstanceState(outState);
+		 outState.putSerializable("STRING_I_NEED", scheduleGroupId);
+	}
+	 
 	 @Override
 	protected void onDestroy() 
 	{

@@ -41,7 +41,7 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 
 	public boolean enabled = false;
 
-	public static WaitingDialog progressDialog;
+	public WaitingDialog progressDialog;
 	private ScheduleDatabaseHelper database;
 	int position;
 	static boolean joining;
@@ -102,7 +102,7 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 			// it to that row before the join task reads the item at this index.
 			this.position = position;
 
-			// Each inflated row stores a new WaitingDialog in the static field, and the join
+			// Each inflated row stores a new WaitingDialog in this adapter's field, and the join
 			// listener and task show and dismiss whichever one is current.
 			progressDialog = new WaitingDialog((Activity) context, true);
 
@@ -149,7 +149,9 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 					.date);
 
 
-			// The icon and the join button depend on the meeting type and its state
+			// The icon and the join button depend on the meeting type and its state; a recycled row
+			// may still show the join layout of the meeting it showed before.
+			meetingHolder.joinLayout.setVisibility(View.GONE);
 			if (((MeetingItem) displayItems.get(position)).type == 1) {
 
 				// Type 1 rows use the star icons, and the join layout is made visible only for a

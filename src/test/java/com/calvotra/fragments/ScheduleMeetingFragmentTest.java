@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -197,5 +198,28 @@ public class ScheduleMeetingFragmentTest {
         assertNull(((ListView) details.findViewById(R.id.participants_listview)).getAdapter());
         assertEquals("", ((TextView) details.findViewById(R.id.sum_of_members)).getText().toString());
         assertEquals("Gone", ((TextView) details.findViewById(R.id.meetingnametxt)).getText().toString());
+    }
+
+    @Test
+    public void searchedRowOffersJoinOnlyForARunningMeeting() {
+        // The row that showed today's running meeting now shows tomorrow's, which is not joinable yet.
+        field(R.id.txt_search).setText("kick");
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        idle(0);
+        assertEquals(Arrays.asList("Project Kickoff"), meetings());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.backbuttonlayout).getVisibility());
+    }
+
+    @Test
+    public void meetingDetailsReloadTheirParticipantsAfterRotation() {
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ActivityController<DisplayUserOfSchadule> details =
+                Robolectric.buildActivity(DisplayUserOfSchadule.class, next(DisplayUserOfSchadule.class)).setup();
+        idleUntil(() -> details.get().adapter != null);
+        RuntimeEnvironment.setQualifiers("+land");
+        details.recreate();
+        ListView people = (ListView) details.get().findViewById(R.id.participants_listview);
+        idleUntil(() -> people.getAdapter() != null);
+        assertEquals(3, people.getAdapter().getCount());
     }
 }
