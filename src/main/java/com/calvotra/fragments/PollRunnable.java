@@ -28,7 +28,7 @@ final class PollRunnable implements Runnable {
                     owner.owner.roomsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new Void[0]);
                 }
-                for (int i = 0; i < RoomsFragment.searchTasks.size(); i++) {
+                for (int i = RoomsFragment.searchTasks.size() - 1; i >= 0; i--) {
                     SearchTask task = (SearchTask) RoomsFragment.searchTasks.get(i);
                     task.cancel(true);
                     RoomsFragment.searchTasks.remove(task);

@@ -32,7 +32,7 @@ final class RefreshRunnable2 implements Runnable
 					timerTask.owner.updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 
-				for (int i = 0; i < FriendsFragment.pendingItems.size(); i++)
+				for (int i = FriendsFragment.pendingItems.size() - 1; i >= 0; i--)
 				{
 					final MemberSearchTask task = FriendsFragment.pendingItems.get(i);
 					task.cancel(true);

@@ -48,9 +48,8 @@ final class SearchTextWatcher implements TextWatcher {
             RoomsFragment.loadingFlipper.startFlipping();
 
             RoomsFragment.pollEnabled = false;
-            // Removing while counting up skips the element after each removed one, so some tasks
-            // may stay in the list.
-            for (int i = 0; i < RoomsFragment.searchTasks.size(); i++) {
+            // Counts down, so removing a task skips none of the others.
+            for (int i = RoomsFragment.searchTasks.size() - 1; i >= 0; i--) {
                 SearchTask task = (SearchTask) RoomsFragment.searchTasks.get(i);
                 task.cancel(true);
                 RoomsFragment.searchTasks.remove(task);

@@ -48,7 +48,7 @@ final class SearchTextWatcher2 implements TextWatcher
 			FriendsFragment.visible = false;
 			// Cancels earlier searches so an older result is less likely to overwrite a newer
 			// query's list.
-			for (int i = 0; i < FriendsFragment.pendingItems.size(); i++)
+			for (int i = FriendsFragment.pendingItems.size() - 1; i >= 0; i--)
 			{
 				final MemberSearchTask task = FriendsFragment.pendingItems.get(i);
 				task.cancel(true);
