@@ -56,8 +56,8 @@ public final class MemberSearchTask extends AsyncTask<String, Void, ArrayList<Pa
 		catch (final Exception e)
 		{
 			e.printStackTrace();
-			// Null means failure. onPostExecute then leaves the previous results and the task
-			// stays in pendingItems.
+			// Null means failure. onPostExecute then leaves the previous results and only ends the
+			// task and its loading view.
 			results = null;
 		}
 
@@ -110,6 +110,12 @@ public final class MemberSearchTask extends AsyncTask<String, Void, ArrayList<Pa
 
 			// Marks the task cancelled after its results have been used.
 			cancel(true);
+		}
+		else
+		{
+			FriendsFragment.pendingItems.remove(this);
+			owner.loadingFlipper.setVisibility(View.GONE);
+			owner.loadingFlipper.stopFlipping();
 		}
 	}
 }

@@ -157,10 +157,10 @@ public final class PersianDatePickerDialog extends Dialog {
      */
     public final void updateDays(final WheelView year, final WheelView month,
                                  final WheelView day) {
-        // Year wheel index yearRange means no offset; lower indexes move the year back by that
-        // many years.
+        // The year is the one the year wheel shows: index yearRange is the current year and lower
+        // indexes move it back by that many years.
         calendar.set(Calendar.YEAR,
-                calendar.get(Calendar.YEAR) + (year.getCurrentItem() - yearRange));
+                Integer.valueOf(dayNames[year.getCurrentItem()]));
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         selectedMonth = calendar.get(Calendar.MONTH);

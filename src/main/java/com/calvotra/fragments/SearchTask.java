@@ -50,7 +50,8 @@ public final class SearchTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // null means failure; onPostExecute then keeps old results and the loading view.
+            // null means failure; onPostExecute then keeps old results and only ends the task
+            // and the loading view.
             searchResult = null;
         }
 
@@ -92,6 +93,10 @@ public final class SearchTask extends AsyncTask {
             RoomsFragment.loadingFlipper.setDisplayedChild(0);
             // Marks the task as cancelled once it has finished.
             cancel(true);
+        } else {
+            RoomsFragment.searchTasks.remove(this);
+            RoomsFragment.loadingFlipper.setVisibility(View.GONE);
+            RoomsFragment.loadingFlipper.stopFlipping();
         }
     }
 
