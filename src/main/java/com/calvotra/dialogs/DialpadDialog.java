@@ -46,9 +46,8 @@ public final class DialpadDialog extends Dialog {
 		String numberString = numberView.getText().toString();
 		int len = numberString.length();
 
-		// Deleting allows any count of 4 or more, but adding also requires at most 12. For
-		// example, going from 14 down to 13 enables OK.
-		if (digitCount < 4) {
+		// As in addDigit, OK is enabled for 4 to 12 digits only.
+		if ((digitCount < 4) || (digitCount > 12)) {
 			okButton.setBackgroundResource(R.drawable.dialog_inactive_bcg);
 			okButton.setEnabled(false);
 		} else {

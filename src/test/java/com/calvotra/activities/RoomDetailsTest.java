@@ -95,6 +95,20 @@ public class RoomDetailsTest {
     }
 
     @Test
+    public void pinPadOffersOkForFourToTwelveDigitsAlsoAfterDelete() {
+        open(null, "Board Room");
+        click(room.findViewById(R.id.settings_icon));
+        click(RoomSettingDialog.pinButton);
+        Dialog pad = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 14; i++)
+            click(pad.findViewById(R.id.Button01));
+        click(pad.findViewById(R.id.button_del));
+        assertFalse("thirteen digits", pad.findViewById(R.id.ok_button).isEnabled());
+        click(pad.findViewById(R.id.button_del));
+        assertTrue("twelve digits", pad.findViewById(R.id.ok_button).isEnabled());
+    }
+
+    @Test
     public void cancelInTheWaitingDialogStopsTheJoin() {
         open(null, "Board Room");
         click(room.findViewById(R.id.btn_join_room));
