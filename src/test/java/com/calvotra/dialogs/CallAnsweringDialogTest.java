@@ -4,6 +4,7 @@ import static com.calvotra.activities.Calls.idle;
 import static com.calvotra.activities.Calls.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.calvotra.activities.Calls;
 import com.calvotra.activities.ConferenceActivity;
 import com.calvotra.activities.LoginActivity;
 import com.calvotra.corporate.R;
+import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +73,28 @@ public class CallAnsweringDialogTest {
         assertFalse(conference[0].getBooleanExtra("muteEnter", true));
         assertTrue(ShadowMibevoSampleApplication.inConference());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void answeredCallWhoseRoomNeverOpensEndsWithTheFailureNotice() {
+        long callTimeout = MibevoSampleApplication.callTimeout;
+        MibevoSampleApplication.callTimeout = 1500;
+        try {
+            CallAnsweringDialog screen = ring();
+            Dialog before = ShadowDialog.getLatestDialog();
+            // The caller hangs up as the call is answered, so no room opens.
+            ShadowMibevoSampleApplication.endCall();
+            screen.findViewById(R.id.positive_button).performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+            Dialog notice = ShadowDialog.getLatestDialog();
+            assertEquals(screen.getString(R.string.dialog_failed_call_message_desc_fa),
+                    ((TextView) notice.findViewById(R.id.txt_description)).getText().toString());
+            assertNull(shadowOf(screen).getNextStartedActivity());
+            notice.findViewById(R.id.confirm_button).performClick();
+            assertTrue(screen.isFinishing());
+        } finally {
+            MibevoSampleApplication.callTimeout = callTimeout;
+        }
     }
 
     @Test
