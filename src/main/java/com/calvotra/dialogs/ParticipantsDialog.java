@@ -54,6 +54,7 @@ public final class ParticipantsDialog extends Dialog {
 	 */
 	public final void updateParticipants(ArrayList participants) {
 		this.participants = participants;
+		participantsAdapter = new ParticipantsAdapter(getContext(), participants, contextName);
 		
 		// On the first update the comparator fields may still be null, and Collections.sort then
 		// uses natural ordering.
