@@ -1,6 +1,6 @@
 package com.calvotra.fonts;
 
-import javax.mail.Store;
+import javax.mail.Transport;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,11 +13,11 @@ import com.calvotra.corporate.R;
 public final class FeedbackSender
 {
 	/**
-	 * Shared between sender and task, so two concurrent sends overwrite each other's subject.
+	 * Shared between sender and task; each task takes the subject when sendFeedback creates it.
 	 */
 	static String subject = "";
 	static String debugInfo = "";
-	static Store transport;
+	static Transport transport;
 
 	// used for getting smtp server information
 	String host;

@@ -38,6 +38,9 @@ final class FeedbackTask extends AsyncTask
 
 	private String[] emailPaths;
 
+	// Taken when sendFeedback creates the task, before another send can change it.
+	private final String subject = FeedbackSender.subject;
+
 	FeedbackTask(FeedbackSender feedbackSender)
 	{
 		this.feedbackSender = feedbackSender;
@@ -81,17 +84,19 @@ final class FeedbackTask extends AsyncTask
 			deviceInfo += "\nVersionName = "
 					+ info.versionName;
 
-			FeedbackSender.debugInfo = "\nFeedback:\n" + deviceInfo
+			String feedbackText = "\nFeedback:\n" + deviceInfo
 					+ "\nAndroid Id:" + androidId
 					+ "\n Time: " + new Date();
+			FeedbackSender.debugInfo = feedbackText;
 
 			String host = feedbackSender.host;
 			String port = feedbackSender.port;
 			String username = feedbackSender.username;
 			String password = feedbackSender.password;
 			String fromAddress = feedbackSender.fromAddress;
-			String debugInfo = FeedbackSender.debugInfo;
-			String subject = FeedbackSender.subject;
+			// This task's own texts; the shared fields may already hold another send's.
+			String debugInfo = feedbackText;
+			String subject = this.subject;
 			// Always empty, so the inline image block below never runs.
 			String attachmentFileName = "";
 
@@ -116,7 +121,7 @@ final class FeedbackTask extends AsyncTask
 			props.put("mail.smtp.socketFactory.fallback", "false");
 			final Session session = Session.getInstance(props,
 					new SmtpAuthenticator(feedbackSender, username, password));
-			FeedbackSender.transport = session.getStore("imaps");
+			FeedbackSender.transport = session.getTransport("smtp");
 
 			MimeMessage message = new MimeMessage(session);
 			message.setFrom(new InternetAddress(
