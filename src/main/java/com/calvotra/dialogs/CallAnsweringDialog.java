@@ -59,12 +59,14 @@ public class CallAnsweringDialog extends Activity {
         // Runs at the same time as the ringing; it is cancelled in onDestroy.
         this.callTask = new MissedCallWaiter(this, (byte) 0);
         this.callTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        final int currentVolume = ((AudioManager) getSystemService("audio")).getStreamVolume(AudioManager.STREAM_RING);
+        final AudioManager audioManager = (AudioManager) getSystemService("audio");
+        final int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         this.ringtone = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
         this.ringtone.start();
-        // The ring-stream volume is an index, not a value from 0 to 1, so any nonzero index passes
-        // full gain to the player.
-        this.ringtone.setVolume((float) currentVolume, (float) currentVolume);
+        // The ring-stream volume is an index up to the stream's maximum; the player takes a gain
+        // from 0 to 1.
+        final float gain = (float) currentVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+        this.ringtone.setVolume(gain, gain);
         this.ringtone.setLooping(true);
         this.vibrator = (Vibrator) getSystemService("vibrator");
         // Pattern: wait 0 ms, vibrate 200 ms, pause 500 ms; repeat index 0 loops until it is
@@ -95,6 +97,9 @@ public class CallAnsweringDialog extends Activity {
         if (this.callTask != null) {
             this.callTask.cancel(true);
         }
+        // The ringing ends with the screen, however it was closed.
+        this.ringtone.release();
+        this.vibrator.cancel();
         super.onDestroy();
     }
 }
