@@ -36,8 +36,8 @@ public final class HeadsetReceiver extends BroadcastReceiver
             audio.setWiredHeadsetOn(true);
         } else
         {
-            // Mode 2 with the speaker on routes call audio to the loudspeaker.
-            audio.setMode(2);
+            // Communication mode with the speaker on routes call audio to the loudspeaker.
+            audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
             audio.setSpeakerphoneOn(true);
         }
     }
