@@ -56,6 +56,9 @@ public final class PortalServer {
 
     public static volatile CallListener callListener;
 
+    /** User names whose Basic-auth credentials came in over plain http, in order (cleared by reset). */
+    public static final List<String> plainCredentials = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     static final String PATH = "/services/v1_1/MibevoPortalUserService/";
     static final String ENVELOPE_NS = "http://schemas.xmlsoap.org/soap/envelope/";
     static final String USER_NS = "http://portal.mibevo.com/user/v1_1";
@@ -187,6 +190,7 @@ public final class PortalServer {
         }
         inRoom.clear();
         participantIds.clear();
+        plainCredentials.clear();
         nextParticipantId = 1;
         for (Map.Entry<String, List<String>> e : data.conferences.entrySet())
             for (String name : e.getValue())
@@ -387,6 +391,8 @@ public final class PortalServer {
 
     private static Answer answer(HttpExchange exchange) throws Exception {
         String[] credentials = credentials(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (credentials != null && !(exchange instanceof com.sun.net.httpserver.HttpsExchange))
+            plainCredentials.add(credentials[0]);
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();

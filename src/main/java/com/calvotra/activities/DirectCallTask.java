@@ -81,9 +81,9 @@ public final class DirectCallTask extends AsyncTask {
                 HttpClient client = new DefaultHttpClient(httpParams);
                 HttpResponse response = client.execute(post);
 
-                // Retry over plain HTTP when the secure request fails with a server error
+                // Retry over HTTPS when the secure request fails with a server error
                 if(response.getStatusLine().getStatusCode() == 500) {
-                    String plainUrl = "http://" + servicePath;
+                    String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
                     HttpPost plainPost = new HttpPost(plainUrl);
                     StringEntity plainEntity = new StringEntity(soapRequest, "UTF-8");
@@ -124,9 +124,9 @@ public final class DirectCallTask extends AsyncTask {
                 HttpClient client = new DefaultHttpClient(httpParams);
                 HttpResponse response = client.execute(post);
 
-                // Retry over plain HTTP when the secure request fails with a server error
+                // Retry over HTTPS when the secure request fails with a server error
                 if(response.getStatusLine().getStatusCode() == 500) {
-                    String plainUrl = "http://" + servicePath;
+                    String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
                     HttpPost plainPost = new HttpPost(plainUrl);
                     StringEntity plainEntity = new StringEntity(soapRequest, "UTF-8");

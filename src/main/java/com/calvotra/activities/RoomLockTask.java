@@ -43,7 +43,7 @@ public final class RoomLockTask extends AsyncTask
           String strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
           String strAccountID = calvotraSession.accountId;
           String strCurrentURI = String.format(strCalvotraMainURL, strAccountID);
-          strCurrentURL = "http://" + strCurrentURI;
+          strCurrentURL = "https://" + strCurrentURI;
 
           String strLockRoomXMLBody = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Body><v1:LockRoomRequest><v1:roomID>" + strRoomID + "</v1:roomID><v1:moderatorPIN>" + strModeratorPIN + "</v1:moderatorPIN></v1:LockRoomRequest></soapenv:Body></soapenv:Envelope>";
           strCurrentMethod = "LockRoom";
@@ -72,7 +72,7 @@ public final class RoomLockTask extends AsyncTask
           res1 = httpResponse;
 
           boolean status500 = res1.getStatusLine().getStatusCode() == 500;
-          // Retry over HTTPS when the plain HTTP endpoint answers 500
+          // Retry over HTTPS when the endpoint answers 500
           if (status500) {
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
@@ -121,7 +121,7 @@ public final class RoomLockTask extends AsyncTask
           String strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
           String strAccountID = calvotraSession.accountId;
           String strCurrentURI = String.format(strCalvotraMainURL, strAccountID);
-          strCurrentURL = "http://" + strCurrentURI;
+          strCurrentURL = "https://" + strCurrentURI;
 
           String strLockRoomXMLBody = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Body><v1:UnlockRoomRequest><v1:roomID>" + strRoomID + "</v1:roomID><v1:moderatorPIN>" + strModeratorPIN + "</v1:moderatorPIN></v1:UnlockRoomRequest></soapenv:Body></soapenv:Envelope>";
           strCurrentMethod = "UnlockRoom";
@@ -150,7 +150,7 @@ public final class RoomLockTask extends AsyncTask
           res1 = httpResponse;
 
           boolean status500 = res1.getStatusLine().getStatusCode() == 500;
-          // Retry over HTTPS when the plain HTTP endpoint answers 500
+          // Retry over HTTPS when the endpoint answers 500
           if (status500) {
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";

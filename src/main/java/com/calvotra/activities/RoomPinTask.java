@@ -43,7 +43,7 @@ public final class RoomPinTask extends AsyncTask
         String      strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";
         String      strAccountID = calvotraSession.accountId;
         String      strMibevoPortalServiceURI = String.format(strCurrentURL, strAccountID);
-        String      strCalvotraURL = "http://" +  strMibevoPortalServiceURI;
+        String      strCalvotraURL = "https://" +  strMibevoPortalServiceURI;
 
           String      strCreatePinXMLBody = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Body><v1:CreateRoomPINRequest><v1:roomID>" + strRoomID + "</v1:roomID><v1:PIN>" + strRoomPIN + "</v1:PIN></v1:CreateRoomPINRequest></soapenv:Body></soapenv:Envelope>";
         String      strCalvotraCalledFunctionName = "CreateRoomPIN";
@@ -70,7 +70,7 @@ public final class RoomPinTask extends AsyncTask
           DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
         HttpResponse httpResponse = httpClient.execute(postRequest);
 
-          // Retry over HTTPS when the plain HTTP endpoint answers 500
+          // Retry over HTTPS when the endpoint answers 500
           if (httpResponse.getStatusLine().getStatusCode() == 500) {
               String strCalvotraBaseURL = "https://";
               strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";
@@ -118,7 +118,7 @@ public final class RoomPinTask extends AsyncTask
         String      strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";
         String      strAccountID = calvotraSession.accountId;
         String      strMibevoPortalServiceURI = String.format(strCurrentURL, strAccountID);
-        String      strCalvotraURL = "http://" +  strMibevoPortalServiceURI;
+        String      strCalvotraURL = "https://" +  strMibevoPortalServiceURI;
 
         String      strRemovePinXMLBody = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Body><v1:RemoveRoomPINRequest><v1:roomID>" + strRoomID + "</v1:roomID></v1:RemoveRoomPINRequest></soapenv:Body></soapenv:Envelope>";
         String      strCalvotraCalledFunctionName = "removeRoomPIN";
@@ -145,7 +145,7 @@ public final class RoomPinTask extends AsyncTask
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
         HttpResponse httpResponse = httpClient.execute(postRequest);
 
-        // Retry over HTTPS when the plain HTTP endpoint answers 500
+        // Retry over HTTPS when the endpoint answers 500
         if (httpResponse.getStatusLine().getStatusCode() == 500) {
             String strCalvotraBaseURL = "https://";
             strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";

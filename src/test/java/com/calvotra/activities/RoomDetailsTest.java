@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import standin.PortalServer;
 import standin.ShadowMibevoSampleApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,28 @@ public class RoomDetailsTest {
         waitFor("conference screen", () -> (started[0] = started(ConferenceActivity.class)) != null);
         assertExtra(started[0], "ownerName", "Board Room");
         assertTrue(ShadowMibevoSampleApplication.inConference());
+    }
+
+    @Test
+    public void lockUnlockAndPinSendTheCredentialsOnlyOverHttps() {
+        open(null, "Board Room");
+        click(room.findViewById(R.id.settings_icon));
+        click(RoomSettingDialog.lockButton);
+        waitFor("locked", () -> leftIcon(RoomSettingDialog.lockButton) == R.drawable.locked);
+        click(RoomSettingDialog.lockButton);
+        waitFor("unlocked", () -> leftIcon(RoomSettingDialog.lockButton) == R.drawable.unlocked);
+        assertEquals("false", portalRoom("201").getModeratorUrl());
+
+        click(RoomSettingDialog.pinButton);
+        Dialog pad = ShadowDialog.getLatestDialog();
+        for (int key : new int[] {R.id.Button01, R.id.Button02, R.id.Button03, R.id.Button04})
+            click(pad.findViewById(key));
+        click(pad.findViewById(R.id.ok_button));
+        click(waitForMessage(R.string.dialog_password_set_des_fa).findViewById(R.id.confirm_button));
+        click(RoomSettingDialog.pinButton);
+        waitFor("PIN removed", () -> leftIcon(RoomSettingDialog.pinButton) == R.drawable.unpinned);
+        assertEquals("false", portalRoom("201").getRoomId());
+        assertEquals(Arrays.asList(), PortalServer.plainCredentials);
     }
 
     @Test

@@ -130,6 +130,15 @@ public class UserDetailsTest {
     }
 
     @Test
+    public void callTheServerRefusesIsNotSentAgainOverPlainHttp() {
+        open("ali", "Ali Rezaei");
+        click(user.callButton);
+        waitForMessage(R.string.dialog_server_access_error_desc_fa);
+        assertNull(started(ConferenceActivity.class));
+        assertEquals(Arrays.asList(), PortalServer.plainCredentials);
+    }
+
+    @Test
     public void declinedCallAndFailedFavouriteTellTheUser() {
         open(null, "Sara Ahmadi");
         PortalServer.setPresence("sara", "Offline");
