@@ -83,6 +83,7 @@ public final class DirectCallTask extends AsyncTask {
 
                 // Retry over HTTPS when the secure request fails with a server error
                 if(response.getStatusLine().getStatusCode() == 500) {
+                    client.getConnectionManager().shutdown();
                     String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
                     HttpPost plainPost = new HttpPost(plainUrl);
@@ -96,12 +97,14 @@ public final class DirectCallTask extends AsyncTask {
                     HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                     HttpClient plainClient = new DefaultHttpClient(plainParams);
                     response = plainClient.execute(plainPost);
+                    client = plainClient;
                 }
 
                 StatusLine statusLine = response.getStatusLine();
                 String statusMsg = "Call status code = " + statusLine.getStatusCode();
                 response.getStatusLine().toString();
                 String entityMsg = "Staus=" + response.getEntity().toString();
+                client.getConnectionManager().shutdown();
                 callSuccess = statusLine.getStatusCode() == 200;
             }
             else {
@@ -126,6 +129,7 @@ public final class DirectCallTask extends AsyncTask {
 
                 // Retry over HTTPS when the secure request fails with a server error
                 if(response.getStatusLine().getStatusCode() == 500) {
+                    client.getConnectionManager().shutdown();
                     String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
                     HttpPost plainPost = new HttpPost(plainUrl);
@@ -139,12 +143,14 @@ public final class DirectCallTask extends AsyncTask {
                     HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                     HttpClient plainClient = new DefaultHttpClient(plainParams);
                     response = plainClient.execute(plainPost);
+                    client = plainClient;
                 }
 
                 StatusLine statusLine = response.getStatusLine();
                 String statusMsg = "Call status code = " + statusLine.getStatusCode();
                 response.getStatusLine().toString();
                 String entityMsg = "Staus=" + response.getEntity().toString();
+                client.getConnectionManager().shutdown();
                 callSuccess = statusLine.getStatusCode() == 200;
             }
 

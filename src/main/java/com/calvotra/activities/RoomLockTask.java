@@ -74,6 +74,7 @@ public final class RoomLockTask extends AsyncTask
           boolean status500 = res1.getStatusLine().getStatusCode() == 500;
           // Retry over HTTPS when the endpoint answers 500
           if (status500) {
+              client.getConnectionManager().shutdown();
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
               strAccountID = calvotraSession.accountId;
@@ -103,11 +104,13 @@ public final class RoomLockTask extends AsyncTask
               HttpClient httpsClient = new DefaultHttpClient(httpParameters);
               HttpResponse httpsResponse = httpsClient.execute(httpsPost);
               res1 = httpsResponse;
+              client = httpsClient;
           }
       statusline = res1.getStatusLine();
       String strStatusMessage = "Lock Room status code = " + statusline.getStatusCode();
       String strStatusLine = res1.getStatusLine().toString();
       String strEntityMessage = "Staus=" + res1.getEntity().toString();
+      client.getConnectionManager().shutdown();
 
         boolean statusCode = statusline.getStatusCode() == 200;
       if (!statusCode) {
@@ -152,6 +155,7 @@ public final class RoomLockTask extends AsyncTask
           boolean status500 = res1.getStatusLine().getStatusCode() == 500;
           // Retry over HTTPS when the endpoint answers 500
           if (status500) {
+              client.getConnectionManager().shutdown();
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
               strAccountID = calvotraSession.accountId;
@@ -181,11 +185,13 @@ public final class RoomLockTask extends AsyncTask
               HttpClient httpsClient = new DefaultHttpClient(httpParameters);
               HttpResponse httpsResponse = httpsClient.execute(httpsPost);
               res1 = httpsResponse;
+              client = httpsClient;
           }
           statusline = res1.getStatusLine();
           String strStatusMessage = "Unlock Room status code = " + statusline.getStatusCode();
           String strStatusLine = res1.getStatusLine().toString();
           String strEntityMessage = "Staus=" + res1.getEntity().toString();
+          client.getConnectionManager().shutdown();
 
           boolean statusCode = statusline.getStatusCode() == 200;
           if (!statusCode) {

@@ -98,6 +98,7 @@ public final class RoomPinTask extends AsyncTask
               HttpParams timeoutParameters = httpParameters;
               timeoutConnection = MibevoSampleApplication.loginTimeout - 2000;
               HttpConnectionParams.setConnectionTimeout(timeoutParameters, (int) timeoutConnection);
+              httpClient.getConnectionManager().shutdown();
               httpClient = new DefaultHttpClient(httpParameters);
               HttpResponse httpsResponse = httpClient.execute(postHTTPS);
               httpResponse = httpsResponse;
@@ -106,6 +107,7 @@ public final class RoomPinTask extends AsyncTask
           String strHTTPStatusCode = "CreatPIN status code = " + httpStatus1.getStatusCode();
           String strStatusLine = httpResponse.getStatusLine().toString();
           String strEntityMessage = "Staus=" + httpResponse.getEntity().toString();
+          httpClient.getConnectionManager().shutdown();
 
           if (httpStatus1.getStatusCode() == 200)  {
               return true;
@@ -173,6 +175,7 @@ public final class RoomPinTask extends AsyncTask
             HttpParams timeoutParameters = httpParameters;
             timeoutConnection = MibevoSampleApplication.loginTimeout - 2000;
             HttpConnectionParams.setConnectionTimeout(timeoutParameters, (int) timeoutConnection);
+            httpClient.getConnectionManager().shutdown();
             httpClient = new DefaultHttpClient(httpParameters);
             HttpResponse httpsResponse = httpClient.execute(postHTTPS);
             httpResponse = httpsResponse;
@@ -181,6 +184,7 @@ public final class RoomPinTask extends AsyncTask
         String strHTTPStatusCode = "Remove PIN status code = " + httpStatus1.getStatusCode();
         String strStatusLine = httpResponse.getStatusLine().toString();
         String strEntityMessage = "Staus=" + httpResponse.getEntity().toString();
+        httpClient.getConnectionManager().shutdown();
 
         if (httpStatus1.getStatusCode() == 200)  {
             return true;
