@@ -81,9 +81,10 @@ public final class DirectCallTask extends AsyncTask {
                 HttpClient client = new DefaultHttpClient(httpParams);
                 HttpResponse response = client.execute(post);
 
-                // Retry over plain HTTP when the secure request fails with a server error
+                // Retry over HTTPS when the secure request fails with a server error
                 if(response.getStatusLine().getStatusCode() == 500) {
-                    String plainUrl = "http://" + servicePath;
+                    client.getConnectionManager().shutdown();
+                    String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
                     HttpPost plainPost = new HttpPost(plainUrl);
                     StringEntity plainEntity = new StringEntity(soapRequest, "UTF-8");
@@ -96,12 +97,14 @@ public final class DirectCallTask extends AsyncTask {
                     HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                     HttpClient plainClient = new DefaultHttpClient(plainParams);
                     response = plainClient.execute(plainPost);
+                    client = plainClient;
                 }
 
                 StatusLine statusLine = response.getStatusLine();
                 String statusMsg = "Call status code = " + statusLine.getStatusCode();
                 response.getStatusLine().toString();
                 String entityMsg = "Staus=" + response.getEntity().toString();
+                client.getConnectionManager().shutdown();
                 callSuccess = statusLine.getStatusCode() == 200;
             }
             else {
@@ -124,9 +127,10 @@ public final class DirectCallTask extends AsyncTask {
                 HttpClient client = new DefaultHttpClient(httpParams);
                 HttpResponse response = client.execute(post);
 
-                // Retry over plain HTTP when the secure request fails with a server error
+                // Retry over HTTPS when the secure request fails with a server error
                 if(response.getStatusLine().getStatusCode() == 500) {
-                    String plainUrl = "http://" + servicePath;
+                    client.getConnectionManager().shutdown();
+                    String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
                     HttpPost plainPost = new HttpPost(plainUrl);
                     StringEntity plainEntity = new StringEntity(soapRequest, "UTF-8");
@@ -139,12 +143,14 @@ public final class DirectCallTask extends AsyncTask {
                     HttpConnectionParams.setConnectionTimeout(plainParams, (int) MibevoSampleApplication.loginTimeout - 2000);
                     HttpClient plainClient = new DefaultHttpClient(plainParams);
                     response = plainClient.execute(plainPost);
+                    client = plainClient;
                 }
 
                 StatusLine statusLine = response.getStatusLine();
                 String statusMsg = "Call status code = " + statusLine.getStatusCode();
                 response.getStatusLine().toString();
                 String entityMsg = "Staus=" + response.getEntity().toString();
+                client.getConnectionManager().shutdown();
                 callSuccess = statusLine.getStatusCode() == 200;
             }
 

@@ -43,7 +43,7 @@ public final class RoomLockTask extends AsyncTask
           String strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
           String strAccountID = calvotraSession.accountId;
           String strCurrentURI = String.format(strCalvotraMainURL, strAccountID);
-          strCurrentURL = "http://" + strCurrentURI;
+          strCurrentURL = "https://" + strCurrentURI;
 
           String strLockRoomXMLBody = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Body><v1:LockRoomRequest><v1:roomID>" + strRoomID + "</v1:roomID><v1:moderatorPIN>" + strModeratorPIN + "</v1:moderatorPIN></v1:LockRoomRequest></soapenv:Body></soapenv:Envelope>";
           strCurrentMethod = "LockRoom";
@@ -72,8 +72,9 @@ public final class RoomLockTask extends AsyncTask
           res1 = httpResponse;
 
           boolean status500 = res1.getStatusLine().getStatusCode() == 500;
-          // Retry over HTTPS when the plain HTTP endpoint answers 500
+          // Retry over HTTPS when the endpoint answers 500
           if (status500) {
+              client.getConnectionManager().shutdown();
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
               strAccountID = calvotraSession.accountId;
@@ -103,11 +104,13 @@ public final class RoomLockTask extends AsyncTask
               HttpClient httpsClient = new DefaultHttpClient(httpParameters);
               HttpResponse httpsResponse = httpsClient.execute(httpsPost);
               res1 = httpsResponse;
+              client = httpsClient;
           }
       statusline = res1.getStatusLine();
       String strStatusMessage = "Lock Room status code = " + statusline.getStatusCode();
       String strStatusLine = res1.getStatusLine().toString();
       String strEntityMessage = "Staus=" + res1.getEntity().toString();
+      client.getConnectionManager().shutdown();
 
         boolean statusCode = statusline.getStatusCode() == 200;
       if (!statusCode) {
@@ -121,7 +124,7 @@ public final class RoomLockTask extends AsyncTask
           String strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
           String strAccountID = calvotraSession.accountId;
           String strCurrentURI = String.format(strCalvotraMainURL, strAccountID);
-          strCurrentURL = "http://" + strCurrentURI;
+          strCurrentURL = "https://" + strCurrentURI;
 
           String strLockRoomXMLBody = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Body><v1:UnlockRoomRequest><v1:roomID>" + strRoomID + "</v1:roomID><v1:moderatorPIN>" + strModeratorPIN + "</v1:moderatorPIN></v1:UnlockRoomRequest></soapenv:Body></soapenv:Envelope>";
           strCurrentMethod = "UnlockRoom";
@@ -150,8 +153,9 @@ public final class RoomLockTask extends AsyncTask
           res1 = httpResponse;
 
           boolean status500 = res1.getStatusLine().getStatusCode() == 500;
-          // Retry over HTTPS when the plain HTTP endpoint answers 500
+          // Retry over HTTPS when the endpoint answers 500
           if (status500) {
+              client.getConnectionManager().shutdown();
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
               strAccountID = calvotraSession.accountId;
@@ -181,11 +185,13 @@ public final class RoomLockTask extends AsyncTask
               HttpClient httpsClient = new DefaultHttpClient(httpParameters);
               HttpResponse httpsResponse = httpsClient.execute(httpsPost);
               res1 = httpsResponse;
+              client = httpsClient;
           }
           statusline = res1.getStatusLine();
           String strStatusMessage = "Unlock Room status code = " + statusline.getStatusCode();
           String strStatusLine = res1.getStatusLine().toString();
           String strEntityMessage = "Staus=" + res1.getEntity().toString();
+          client.getConnectionManager().shutdown();
 
           boolean statusCode = statusline.getStatusCode() == 200;
           if (!statusCode) {
