@@ -68,6 +68,7 @@ public final class ConferenceJoiner {
         
         // on a server error, retry the same request once over https
         if (response.getStatusLine().getStatusCode() == 500) {
+            httpClient.getConnectionManager().shutdown();
             // The retry rebuilds the request, headers and client from the same values as the first
             // attempt.
             uri = "https://" + address;
@@ -96,6 +97,7 @@ public final class ConferenceJoiner {
         String statusMessage = "Join status code = " + status.getStatusCode();
         status.toString();
         String entityMessage = "Staus=" + response.getEntity().toString();
+        httpClient.getConnectionManager().shutdown();
         
         // Any status other than 200, including a second 500, returns false.
         if (status.getStatusCode()!= HttpStatus.SC_OK) {

@@ -94,6 +94,7 @@ public final class ContactCache {
         
         // on a server error, retry the same request once over https
         if (response.getStatusLine().getStatusCode() == 500) {
+            httpClient.getConnectionManager().shutdown();
             uri = "https://" + address;
             requestMessage = "Sending request to " + uri;
            
@@ -122,6 +123,7 @@ public final class ContactCache {
         DocumentBuilder builder = domFactory.newDocumentBuilder();
         // The body is parsed whatever the status code. A non-XML error body throws SAXException.
         Document doc = builder.parse(response.getEntity().getContent());
+        httpClient.getConnectionManager().shutdown();
         
         // This replaces the empty list created above, so the result is exactly what the parser
         // returns.
@@ -181,6 +183,7 @@ public final class ContactCache {
 	        
 	        // on a server error, retry the same request once over https
 	        if (response.getStatusLine().getStatusCode() == 500) {
+	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
 	            String requestMessage = "Sending request to " + uri;
 	           
@@ -207,6 +210,7 @@ public final class ContactCache {
 	        String statusMessage = "Add status code = " + status.getStatusCode();
 	        status.toString();
 	        String entityMessage = "Staus=" + response.getEntity().toString();
+	        httpClient.getConnectionManager().shutdown();
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.
 	        if (status.getStatusCode()== HttpStatus.SC_OK) {
@@ -262,6 +266,7 @@ public final class ContactCache {
 	        
 	        // on a server error, retry the same request once over https
 	        if (response.getStatusLine().getStatusCode() == 500) {
+	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
 	            String requestMessage = "Sending request to " + uri;
 	           
@@ -288,6 +293,7 @@ public final class ContactCache {
 	        String statusMessage = "Remove status code = " + status.getStatusCode();
 	        status.toString();
 	        String entityMessage = "Staus=" + response.getEntity().toString();
+	        httpClient.getConnectionManager().shutdown();
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.
 	        if (status.getStatusCode()== HttpStatus.SC_OK) {

@@ -58,6 +58,7 @@ public final class PortalUserService
        	    // on a server error retry over HTTPS
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
        	    {
+	        	httpclient.getConnectionManager().shutdown();
 	        	myAccountUrl="https://";
                	myAccountUrl = myAccountUrl+portalUrl;      	
 	        	HttpPost retryRequest = new HttpPost(myAccountUrl);   
@@ -71,6 +72,7 @@ public final class PortalUserService
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);
 		        DefaultHttpClient sslClient = new DefaultHttpClient(sslparams);
+		        httpclient = sslClient;
 		        response = sslClient.execute(retryRequest);
        	    }
 	        
@@ -79,6 +81,7 @@ public final class PortalUserService
             factory.setNamespaceAware(true);	    
 			DocumentBuilder xmlbuilder = factory.newDocumentBuilder();
 	        org.w3c.dom.Document doc = xmlbuilder.parse(is); 
+	        httpclient.getConnectionManager().shutdown();
        	    if( EntityXmlParser.getElementText(doc, "entityID") != null)
 	        {
 	        	myDetails = new ParticipantDetails(orEmpty(EntityXmlParser.getElementText(doc, "entityID")),  
@@ -167,6 +170,7 @@ public final class PortalUserService
        	    // on a server error retry over HTTPS
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
        	    {
+	        	httpclient.getConnectionManager().shutdown();
 	        	myAccountUrl="https://";
                	myAccountUrl = myAccountUrl+portalUrl;      	
 	        	HttpPost retryRequest = new HttpPost(myAccountUrl);  
@@ -179,6 +183,7 @@ public final class PortalUserService
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);
 		        DefaultHttpClient sslClient = new DefaultHttpClient(sslparams);
+		        httpclient = sslClient;
 		        response = sslClient.execute(retryRequest);
        	    }
 
@@ -186,6 +191,7 @@ public final class PortalUserService
             factory.setNamespaceAware(true);	    
 		    DocumentBuilder xmlBuilser = factory.newDocumentBuilder();
         	participants = EntityXmlParser.parseEntities(xmlBuilser.parse(response.getEntity().getContent()));
+        	httpclient.getConnectionManager().shutdown();
         }
         catch (Exception e)
         {

@@ -85,6 +85,7 @@ public final  class UserSearchService {
        	    // on a server error retry over HTTPS
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
        	    {
+	        	httpclient.getConnectionManager().shutdown();
 	        	myAccountUrl="https://";
                	myAccountUrl = myAccountUrl+portalUrl;      	
 	        	HttpPost retryRequest = new HttpPost(myAccountUrl);  
@@ -97,6 +98,7 @@ public final  class UserSearchService {
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);
 		        DefaultHttpClient sslClient = new DefaultHttpClient(sslparams);
+		        httpclient = sslClient;
 		        response = sslClient.execute(retryRequest);
        	    }
 	        
@@ -108,6 +110,7 @@ public final  class UserSearchService {
             factory.setNamespaceAware(true);
             DocumentBuilder xmlBuilser = factory.newDocumentBuilder();
 	    	searchResult =  EntityXmlParser.parseEntities(xmlBuilser.parse(is));        	
+	    	httpclient.getConnectionManager().shutdown();
         }
     	catch (Exception e)
     	{
@@ -174,6 +177,7 @@ public final  class UserSearchService {
        	    // on a server error retry over HTTPS
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
        	    {
+	        	httpclient.getConnectionManager().shutdown();
 	        	myAccountUrl="https://";
                	myAccountUrl = myAccountUrl+portalUrl;      	
 	        	HttpPost retryRequest = new HttpPost(myAccountUrl);  
@@ -186,6 +190,7 @@ public final  class UserSearchService {
      	    	HttpParams sslparams = new BasicHttpParams(); 
      	    	HttpConnectionParams.setConnectionTimeout(sslparams, (int)MibevoSampleApplication.loginTimeout - 2000);
 		        DefaultHttpClient sslClient = new DefaultHttpClient(sslparams);
+		        httpclient = sslClient;
 		        response = sslClient.execute(retryRequest);
        	    }
 	        	DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();    
@@ -195,6 +200,7 @@ public final  class UserSearchService {
 	        	String statusMessage = "Search status code = " + response.getStatusLine().getStatusCode(); 
 		        response.getStatusLine().toString();
 		        String entityMessage = "Staus=" + response.getEntity().toString(); 
+		        httpclient.getConnectionManager().shutdown();
 		        
 	         }
 	        catch (Exception e)
