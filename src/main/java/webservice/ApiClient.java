@@ -1,6 +1,7 @@
 package webservice;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -65,7 +66,8 @@ public final class ApiClient
         String url = baseUrl + "authenticate";
         try
         {
-            requester.requestQueue = Volley.newRequestQueue(requester.context);
+            if (requester.requestQueue == null)
+                requester.requestQueue = Volley.newRequestQueue(requester.context);
             JsonObjectRequest request = new JsonBodyRequest(requester, url, jsonbody,
                     new JsonSuccessListener(requester, altLoginTag, postMethod),
                     new ServiceFailureListener(requester, altLoginTag, postMethod));
@@ -81,7 +83,7 @@ public final class ApiClient
     public final void getSchedules(ScheduleCallback callback, String from, String to, String mibevoUserName)
     {
         this.scheduleCallback=callback;
-        String authurl = baseUrl + "users/0/schedules?from=" + from + "&to=" + to + "&mibevoUserName=" + mibevoUserName;
+        String authurl = baseUrl + "users/0/schedules?from=" + Uri.encode(from) + "&to=" + Uri.encode(to) + "&mibevoUserName=" + Uri.encode(mibevoUserName);
         requester.sendRequest(getMethod, authurl, scheduleTag);
     }
 

@@ -3,6 +3,8 @@ package webservice;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.Collections;
+
 import org.json.JSONObject;
 
 import api.ApiError;
@@ -27,6 +29,10 @@ final class ResponseDispatcher implements ServiceCallback
         String str = "Volley requester " + tag;
 
         String msg = owner.invokeTag;
+        // The failed request's callback gets an answer without SUCCESS status; the participants'
+        // answer has no status to carry it, so that callback is not told.
+        if (!tag.equals("userOfSchaduleStatus"))
+            onResult(tag, tag, new JSONObject(Collections.singletonMap("status", "ERROR")));
     }
 
     @Override

@@ -20,6 +20,6 @@ public final class ServiceErrorListener implements Response.ErrorListener
    public final void onErrorResponse(VolleyError error)
    {
       if (owner.listener != null)
-         owner.listener.onError(tag);
+         owner.listener.onError(serviceName);
    }
 }

@@ -20,6 +20,6 @@ final class ServiceFallbackListener implements Response.ErrorListener
    public final void onErrorResponse(VolleyError error)
    {
       if (owner.listener != null)
-         owner.listener.onError(tag);
+         owner.listener.onError(serviceName);
    }
 }

@@ -24,8 +24,9 @@ public final class ServiceRequester
 
        public final void sendRequest(String MethodName, String url, String typeServiceURL)  
        {
-          // Instantiate the RequestQueue.
-           this.requestQueue = Volley.newRequestQueue(this.context);
+          // Instantiate the RequestQueue once; later requests share it.
+           if (this.requestQueue == null)
+              this.requestQueue = Volley.newRequestQueue(this.context);
           try
           {
              GetRequest listener = new GetRequest(this, url,

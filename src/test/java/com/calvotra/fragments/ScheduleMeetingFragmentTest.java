@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.calvotra.activities.ConferenceActivity;
 import com.calvotra.activities.MainTabBarActivity;
 import com.calvotra.activities.MainTabBarActivityTest;
@@ -41,7 +42,10 @@ import java.util.TimeZone;
 import api.MeetingItem;
 import api.ParticipantItem;
 import standin.PortalServer;
+import standin.RestServer;
 import standin.ShadowMibevoSampleApplication;
+import webservice.ApiClient;
+import webservice.ServiceRequester;
 
 /** Job 16: the meetings page of the tab screen, its Persian date picker, search, details and join. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,13 @@ public class ScheduleMeetingFragmentTest {
 
     @Before
     public void openMeetings() {
+        // Each test starts the app anew: the app's one request queue goes with the last test, whose
+        // answers still due on the main thread were dropped with it.
+        System.setProperty("calvotra.api.url", RestServer.url());
+        ServiceRequester requester = ApiClient.getInstance(RuntimeEnvironment.getApplication()).requester;
+        if (requester.requestQueue != null)
+            requester.requestQueue.stop();
+        requester.requestQueue = null;
         tabs = MainTabBarActivityTest.open();
         page = MainTabBarActivityTest.page(tabs, R.id.listView);
         list = (ListView) page.findViewById(R.id.listView);
@@ -80,6 +91,11 @@ public class ScheduleMeetingFragmentTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Live network threads of the app's request queues. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /** Opens the picker behind a date button, turns its wheels (-1 leaves one as it is) and confirms. */
@@ -116,6 +132,25 @@ public class ScheduleMeetingFragmentTest {
         assertEquals(today, field(R.id.toet).getText().toString());
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Weekly Review"), meetings());
+    }
+
+    @Test
+    public void reloadsShareTheRequestThreads() {
+        long dispatchers = requestThreads();
+        pick(page.findViewById(R.id.tobtn), -1, -1, -1);
+        idle(0);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(dispatchers, requestThreads());
+    }
+
+    @Test
+    public void failedReloadEndsTheLoadingAnimation() {
+        // The server forgets the session (as on its restart): the reload the new date starts is refused.
+        RestServer.reset();
+        pick(page.findViewById(R.id.tobtn), -1, -1, -1);
+        idleUntil(() -> list.getAdapter() == null);
+        View loading = page.findViewById(R.id.refresh);
+        idleUntil(() -> loading.getVisibility() == View.GONE);
     }
 
     @Test
