@@ -18,6 +18,8 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
  */
 final class ActivityMessageHandler extends Handler {
     final LoginActivity activity;
+    // One lock, lifted for each incoming call and given back when the ringing or the call ends.
+    static KeyguardManager.KeyguardLock keyguardLock;
 
     ActivityMessageHandler(LoginActivity activity) {
         super();
@@ -31,6 +33,9 @@ final class ActivityMessageHandler extends Handler {
             // ignored.
             case 0: {
                 MibevoSampleApplication.cameraEnabled = false;
+                if(keyguardLock != null) {
+                    keyguardLock.reenableKeyguard();
+                }
                 if(MibevoSampleApplication.currentActivity.getClass() == ConferenceActivity.class) {
                     try {
                         Toast.makeText(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getResources().getString(R.string.kick_out_by_moderator), 1).show();
@@ -56,7 +61,10 @@ final class ActivityMessageHandler extends Handler {
                 LoginActivity.savedLoginData = ((String)message.obj);
                 if(MibevoSampleApplication.speakerMuted) {
                     // Wake the device and show the incoming call screen
-                    ((KeyguardManager)this.activity.getSystemService("keyguard")).newKeyguardLock("My_App").disableKeyguard();
+                    if(keyguardLock == null) {
+                        keyguardLock = ((KeyguardManager)this.activity.getApplicationContext().getSystemService("keyguard")).newKeyguardLock("My_App");
+                    }
+                    keyguardLock.disableKeyguard();
                     // The wake lock is released right after startActivity, so it covers only the
                     // launch.
                     PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
@@ -87,6 +95,9 @@ final class ActivityMessageHandler extends Handler {
             }
             case 6: {
                 MibevoSampleApplication.speakerEnabled = false;
+                if(keyguardLock != null) {
+                    keyguardLock.reenableKeyguard();
+                }
                 break;
             }
             case 7: {
@@ -140,7 +151,10 @@ final class ActivityMessageHandler extends Handler {
                 LoginActivity.savedLoginData = ((String)message.obj);
                 if(MibevoSampleApplication.speakerMuted) {
                     // Wake the device and show the incoming call screen
-                    ((KeyguardManager)this.activity.getSystemService("keyguard")).newKeyguardLock("My_App").disableKeyguard();
+                    if(keyguardLock == null) {
+                        keyguardLock = ((KeyguardManager)this.activity.getApplicationContext().getSystemService("keyguard")).newKeyguardLock("My_App");
+                    }
+                    keyguardLock.disableKeyguard();
                     PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
                     wakeLock.acquire();
                     Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);

@@ -476,6 +476,9 @@ public class ConferenceActivity extends SherlockActivity implements
         unregisterReceiver(headsetReceiver);
         audioManager.setSpeakerphoneOn(savedSpeakerphone);
         audioManager.setMode(savedAudioMode);
+        if (ActivityMessageHandler.keyguardLock != null) {
+            ActivityMessageHandler.keyguardLock.reenableKeyguard();
+        }
         if (muteOnEnter) {
             prefsEditor.putBoolean("Enable Microphone", savedMicEnabled);
             prefsEditor.commit();

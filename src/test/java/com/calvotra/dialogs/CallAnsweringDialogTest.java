@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +54,11 @@ public class CallAnsweringDialogTest {
         return screen;
     }
 
+    /** Whether the device's lock screen is on; the ring lifts it for the incoming-call screen. */
+    private boolean keyguardOn() {
+        return shadowOf(login.getSystemService(KeyguardManager.class).newKeyguardLock("test")).isEnabled();
+    }
+
     private Intent next(String className) {
         Intent i;
         while ((i = shadowOf(login).getNextStartedActivity()) != null)
@@ -71,6 +78,13 @@ public class CallAnsweringDialogTest {
         assertFalse(conference[0].getBooleanExtra("muteEnter", true));
         assertTrue(ShadowMibevoSampleApplication.inConference());
         assertTrue(screen.isFinishing());
+
+        ActivityController<ConferenceActivity> call = Robolectric.buildActivity(ConferenceActivity.class,
+                conference[0]).setup();
+        assertFalse(keyguardOn());
+        call.get().onBackPressed();
+        call.pause().stop().destroy();
+        assertTrue(keyguardOn());
     }
 
     @Test
@@ -83,6 +97,7 @@ public class CallAnsweringDialogTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         CallAnsweringDialog missed = ring();
+        assertFalse(keyguardOn());
         ShadowMibevoSampleApplication.endCall();
         idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -91,5 +106,6 @@ public class CallAnsweringDialogTest {
         notice.findViewById(R.id.confirm_button).performClick();
         assertTrue(missed.isFinishing());
         assertFalse(ShadowMibevoSampleApplication.inConference());
+        assertTrue(keyguardOn());
     }
 }
