@@ -510,8 +510,9 @@ public class ConferenceActivity extends SherlockActivity implements
         app.DisableAllVideoStreams();
         app.MuteSpeaker(true);
         app.MuteMicrophone(true);
-        this.isFinishing();
-        app.EnableAllVideoStreams();
+        if (this.isFinishing()) {
+            app.EnableAllVideoStreams();
+        }
     }
 
     @Override
@@ -771,6 +772,14 @@ public class ConferenceActivity extends SherlockActivity implements
 
         refreshTask = new ConferenceEndWaitTask(ConferenceActivity.this);
         refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart registers them again.
+        sensorManager.unregisterListener(this, accelerometer);
+        sensorManager.unregisterListener(this, magnetometer);
     }
 
 }
