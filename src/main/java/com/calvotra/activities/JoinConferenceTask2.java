@@ -88,10 +88,12 @@ public final class JoinConferenceTask2 extends AsyncTask {
 				LoginActivity.application.LeaveConference();
 			}
 
-			new AnnounceDialog(MibevoSampleApplication.currentActivity, 
-								MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_title_fa), 
-								MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_desc_fa), 
-								null).show();
+			if(!retryOnFailure) {
+				new AnnounceDialog(MibevoSampleApplication.currentActivity, 
+									MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_title_fa), 
+									MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_desc_fa), 
+									null).show();
+			}
 		}
 		cancel(true);
 	}

@@ -50,8 +50,8 @@ import java.util.ArrayList;
 	            }
 	            catch(Exception e)
 	            {
-	            	// Null tells onPostExecute to leave the previous results and loading state
-	            	// untouched.
+	            	// Null tells onPostExecute to leave the previous results untouched and only
+	            	// stop the loading indicator.
 	            	r = null;
 	            	e.printStackTrace();
 	            }
@@ -113,6 +113,11 @@ import java.util.ArrayList;
 	     		UserActivity.loadingFlipper.setDisplayedChild(0);
 	     		// Cancelling marks this task finished.
 	     		super.cancel(true);
-	     	}  	
+	     	}
+	     	else
+	     	{
+	     		UserActivity.loadingFlipper.setVisibility(View.GONE);
+	     		UserActivity.loadingFlipper.stopFlipping();
+	     	}
 	     }
   }

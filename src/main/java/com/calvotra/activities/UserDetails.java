@@ -73,14 +73,18 @@ public class UserDetails extends SherlockActivity {
 	ReloadUserTask contactsTask;
 		
 	/**
-	 * If the player exists but is not playing, the reference is dropped. A playing player is
-	 * stopped but kept.
+	 * If the player exists but is not playing, it is released and the reference is dropped. A
+	 * playing player is stopped but kept, until the next call releases it. The call task and the
+	 * waiting dialog's back key call this from two threads.
 	 */
-	public static void stopRingtone(){
+	public static synchronized void stopRingtone(){
 		
 		if(ringtonePlayer!= null && ringtonePlayer.isPlaying()){
 			ringtonePlayer.stop();
 		}else{
+			if(ringtonePlayer!= null){
+				ringtonePlayer.release();
+			}
 			ringtonePlayer = null;
 		}
 	}
