@@ -476,6 +476,9 @@ public class ConferenceActivity extends SherlockActivity implements
         unregisterReceiver(headsetReceiver);
         audioManager.setSpeakerphoneOn(savedSpeakerphone);
         audioManager.setMode(savedAudioMode);
+        if (ActivityMessageHandler.keyguardLock != null) {
+            ActivityMessageHandler.keyguardLock.reenableKeyguard();
+        }
         if (muteOnEnter) {
             prefsEditor.putBoolean("Enable Microphone", savedMicEnabled);
             prefsEditor.commit();
@@ -507,8 +510,9 @@ public class ConferenceActivity extends SherlockActivity implements
         app.DisableAllVideoStreams();
         app.MuteSpeaker(true);
         app.MuteMicrophone(true);
-        this.isFinishing();
-        app.EnableAllVideoStreams();
+        if (this.isFinishing()) {
+            app.EnableAllVideoStreams();
+        }
     }
 
     @Override
@@ -768,6 +772,14 @@ public class ConferenceActivity extends SherlockActivity implements
 
         refreshTask = new ConferenceEndWaitTask(ConferenceActivity.this);
         refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // onStart registers them again.
+        sensorManager.unregisterListener(this, accelerometer);
+        sensorManager.unregisterListener(this, magnetometer);
     }
 
 }
