@@ -171,7 +171,8 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 				// With baseUrl ending in a slash and groupId 42 the URL ends in
 				// "schedules/42/status"; groupId 0 is sent unchanged if no id was supplied.
 				String url = apiClient.baseUrl + "schedules/" + groupId + "/status";
-				requester.requestQueue = Volley.newRequestQueue(requester.context);
+				if (requester.requestQueue == null)
+					requester.requestQueue = Volley.newRequestQueue(requester.context);
 				// Any failure while building or queueing the request is swallowed, leaving the
 				// list empty with no message.
 				try {
