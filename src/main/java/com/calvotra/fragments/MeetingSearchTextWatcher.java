@@ -15,7 +15,10 @@ final class MeetingSearchTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(final Editable s) {
-		owner.adapter.getFilter().filter(s);
+		// A page taken again before its first meetings arrived restores its search text with no
+		// list to filter.
+		if (owner.adapter != null)
+			owner.adapter.getFilter().filter(s);
 	}
 
 	@Override

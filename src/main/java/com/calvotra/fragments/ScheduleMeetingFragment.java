@@ -281,19 +281,19 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 					int date = Integer.parseInt(response.getData().value.get(i).date.replace("/", ""));
 					int endDate = Integer.parseInt(response.getData().value.get(i).endDate.replace("/", ""));
 					// A meeting is ongoing only when the current time lies strictly between its
-					// start and end on today's date. If the time equals the start or end exactly,
-					// the meeting's flags are left unchanged.
-					if (startTime > fromTime &&
-							startTime < toTime && date == dateValue) {
+					// start on its date and its end on its end date. If the time equals the start or
+					// end exactly, the meeting's flags are left unchanged.
+					if ((date < dateValue || startTime > fromTime && date == dateValue) &&
+							(endDate > dateValue || startTime < toTime && endDate == dateValue)) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = true;
 					} else if (date > dateValue) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (date < dateValue) {
+					} else if (endDate < dateValue) {
 						response.getData().value.get(i).isPast = true;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (date == dateValue && startTime > toTime) {
+					} else if (endDate == dateValue && startTime > toTime) {
 						response.getData().value.get(i).isPast = true;
 						response.getData().value.get(i).isOngoing = false;
 					} else if (date == dateValue && startTime < fromTime) {
@@ -304,10 +304,12 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 
 			} catch (final Exception e) {
 
-				// Any parse or adapter failure is only logged. If the adapter was never built, the
-				// lines after this block throw.
+				// Any parse or adapter failure is only logged. If the adapter was never built, for
+				// example when the page was left before the meetings arrived, nothing is shown.
 				final String message = e.getMessage() == null ? "SD Card failed" : e.getMessage();
 				Log.e("sdcard-err2:", message);
+				if (adapter == null)
+					return;
 			}
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -393,6 +395,8 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	@Override
 	public void onStop() {
 		super.onStop();
+		// The refresh stops while the page is away; onStart schedules it again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -5,15 +5,19 @@ import static com.calvotra.activities.Calls.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -197,5 +202,56 @@ public class ScheduleMeetingFragmentTest {
         assertNull(((ListView) details.findViewById(R.id.participants_listview)).getAdapter());
         assertEquals("", ((TextView) details.findViewById(R.id.sum_of_members)).getText().toString());
         assertEquals("Gone", ((TextView) details.findViewById(R.id.meetingnametxt)).getText().toString());
+    }
+
+    /** Moves the pager to this page as a finished tab tap or swipe leaves it: the pages beyond its neighbours go. */
+    private static void settleOn(Activity a, int item) {
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(item, false);
+        idle(0);
+    }
+
+    @Test
+    public void meetingRunningSinceYesterdayIsOngoing() {
+        // Maryam's course began yesterday and ends tomorrow; the page, left and taken again, lists her meetings.
+        tabs.getSharedPreferences("userSessionPrefsKey", 0).edit().putString("autoLoginUsername", "maryam").commit();
+        settleOn(tabs, 0);
+        settleOn(tabs, 2);
+        ListView shown = (ListView) tabs.findViewById(R.id.listView);
+        idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+        MeetingItem course = (MeetingItem) ((ScheduleListAdapter) shown.getAdapter()).displayItems.get(0);
+        assertEquals("Training Course", course.name);
+        assertTrue(course.isOngoing);
+        assertFalse(course.isPast);
+    }
+
+    @Test
+    public void meetingsPageLeftBeforeItsListArrivesShowsItOnReturn() {
+        // The tab screen opened again, and the contacts tab taken before its meetings arrive.
+        Intent intent = new Intent(tabs, MainTabBarActivity.class).putExtra("portal", "localhost");
+        MainTabBarActivity again = Robolectric.buildActivity(MainTabBarActivity.class, intent).setup().get();
+        idle(0);
+        settleOn(again, 0);
+        idle(2000);
+        settleOn(again, 2);
+        ListView shown = (ListView) again.findViewById(R.id.listView);
+        idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void refreshWaitsWhileThePageIsAwayAndResumesOnItsReturn() {
+        // A minute on the contacts tab, then back to the meetings, which load anew.
+        settleOn(tabs, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        settleOn(tabs, 2);
+        ListView shown = (ListView) tabs.findViewById(R.id.listView);
+        idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+        idle(500);
+        ListAdapter loaded = shown.getAdapter();
+        // Two minutes after the first opening nothing reloads; the page's own refresh comes two minutes after its return.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        idle(1000);
+        assertSame(loaded, shown.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        idleUntil(() -> shown.getAdapter() != loaded);
     }
 }
