@@ -33,7 +33,7 @@ final class DatePickerDialogCallback implements DialogResultCallback {
 		if (Integer.parseInt(ScheduleMeetingFragment.toEnglishDigits(result.toString()).replace("/", "")) >= owner.owner.dateKey) {
 			owner.owner.toet.setText(ScheduleMeetingFragment.toEnglishDigits(result.toString()));
 			// The list is reloaded for the new range.
-			ScheduleMeetingFragment.uiHandler.sendEmptyMessage(1);
+			owner.owner.uiHandler.sendEmptyMessage(1);
 		} else {
 			// The dialog is attached to the app's current activity, not necessarily this
 			// fragment's activity.

@@ -41,7 +41,7 @@ final class DateSetListener implements DialogResultCallback
 		{
 			launcher.fragment.fromet.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString()));
 			// The list is reloaded for the new range.
-			ScheduleMeetingFragment.uiHandler.sendEmptyMessage(1);
+			launcher.fragment.uiHandler.sendEmptyMessage(1);
 
 		}
 		else

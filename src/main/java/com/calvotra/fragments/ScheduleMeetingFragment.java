@@ -42,8 +42,8 @@ import java.util.Calendar;
  * schedules.
  */
 public final class ScheduleMeetingFragment extends Fragment implements LoginCallback, DateCallback, ScheduleCallback, TimeCallback {
-	public static Handler uiHandler;
-	static ViewFlipper loadingFlipper;
+	public Handler uiHandler;
+	ViewFlipper loadingFlipper;
 	EditText fromet;
 	EditText toet;
 	TextView warningrefresh;
@@ -314,6 +314,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			searchEdit.setEnabled(true);
+			warningrefresh.setVisibility(View.GONE);
 
 			// Search is enabled only when there is at least one meeting. With none, the refresh
 			// warning is shown instead.
