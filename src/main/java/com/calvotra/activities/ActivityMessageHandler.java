@@ -16,10 +16,11 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
  * Maps native event codes to the static status flags that the login tasks poll and to UI actions.
  * Runs on the thread that owns its looper.
  */
-final class ActivityMessageHandler extends Handler {
+public final class ActivityMessageHandler extends Handler {
     final LoginActivity activity;
-    // One lock, lifted for each incoming call and given back when the ringing or the call ends.
-    static KeyguardManager.KeyguardLock keyguardLock;
+    // One lock, lifted for each incoming call and given back when the call is rejected or the
+    // ringing or the call ends.
+    public static KeyguardManager.KeyguardLock keyguardLock;
 
     ActivityMessageHandler(LoginActivity activity) {
         super();

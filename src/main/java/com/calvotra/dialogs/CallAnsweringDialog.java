@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.calvotra.activities.ActivityMessageHandler;
 import com.calvotra.activities.LoginActivity;
 import com.calvotra.corporate.R;
 import com.calvotra.fonts.AppFonts;
@@ -42,6 +43,9 @@ public class CallAnsweringDialog extends Activity {
             LoginActivity.application.RejectIncomingCall();
             ringtone.stop();
             vibrator.cancel();
+            if (ActivityMessageHandler.keyguardLock != null) {
+                ActivityMessageHandler.keyguardLock.reenableKeyguard();
+            }
             MibevoSampleApplication.speakerEnabled = false;
             MibevoSampleApplication.micMuted = true;
             finish();

@@ -2,6 +2,7 @@ package com.calvotra.dialogs;
 
 import android.view.View;
 
+import com.calvotra.activities.ActivityMessageHandler;
 import com.calvotra.activities.LoginActivity;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
@@ -20,6 +21,9 @@ final class RejectClickListener implements View.OnClickListener {
         LoginActivity.application.RejectIncomingCall();
         dialog.ringtone.stop();
         dialog.vibrator.cancel();
+        if (ActivityMessageHandler.keyguardLock != null) {
+            ActivityMessageHandler.keyguardLock.reenableKeyguard();
+        }
         MibevoSampleApplication.speakerEnabled = false;
         MibevoSampleApplication.micMuted = true;
         dialog.finish();

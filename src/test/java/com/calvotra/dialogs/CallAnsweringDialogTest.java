@@ -115,8 +115,10 @@ public class CallAnsweringDialogTest {
     public void rejectedCallEndsQuietlyAndMissedCallIsNoticed() {
         CallAnsweringDialog screen = ring();
         Dialog before = ShadowDialog.getLatestDialog();
+        assertFalse(keyguardOn());
         screen.findViewById(R.id.negative_button).performClick();
         assertTrue(screen.isFinishing());
+        assertTrue(keyguardOn());
         idle(1500);
         assertEquals(before, ShadowDialog.getLatestDialog());
 
