@@ -94,8 +94,9 @@ public class UserDetailsTest {
 
         click(user.callButton);
         assertTrue(UserDetails.logoutDialog.isShowing());
-        waitFor("ringback", () -> UserDetails.ringtonePlayer != null && UserDetails.ringtonePlayer.isPlaying());
-        assertTrue(UserDetails.ringtonePlayer.isLooping());
+        // The call task starts the ringback, then sets it looping.
+        waitFor("looping ringback", () -> UserDetails.ringtonePlayer != null && UserDetails.ringtonePlayer.isPlaying()
+                && UserDetails.ringtonePlayer.isLooping());
         Intent conference = conferenceStarted();
         assertFalse(UserDetails.ringtonePlayer.isPlaying());
         assertTrue(ShadowMibevoSampleApplication.inConference());
