@@ -20,7 +20,14 @@ public final class ActivityMessageHandler extends Handler {
     final LoginActivity activity;
     // One lock, lifted for each incoming call and given back when the call is rejected or the
     // ringing or the call ends.
-    public static KeyguardManager.KeyguardLock keyguardLock;
+    static KeyguardManager.KeyguardLock keyguardLock;
+
+    /** Gives the lock screen back, if an incoming call has lifted it. */
+    public static void reenableKeyguard() {
+        if(keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
+    }
 
     ActivityMessageHandler(LoginActivity activity) {
         super();
@@ -34,9 +41,7 @@ public final class ActivityMessageHandler extends Handler {
             // ignored.
             case 0: {
                 MibevoSampleApplication.cameraEnabled = false;
-                if(keyguardLock != null) {
-                    keyguardLock.reenableKeyguard();
-                }
+                reenableKeyguard();
                 if(MibevoSampleApplication.currentActivity.getClass() == ConferenceActivity.class) {
                     try {
                         Toast.makeText(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getResources().getString(R.string.kick_out_by_moderator), 1).show();
@@ -96,9 +101,7 @@ public final class ActivityMessageHandler extends Handler {
             }
             case 6: {
                 MibevoSampleApplication.speakerEnabled = false;
-                if(keyguardLock != null) {
-                    keyguardLock.reenableKeyguard();
-                }
+                reenableKeyguard();
                 break;
             }
             case 7: {

@@ -476,9 +476,7 @@ public class ConferenceActivity extends SherlockActivity implements
         unregisterReceiver(headsetReceiver);
         audioManager.setSpeakerphoneOn(savedSpeakerphone);
         audioManager.setMode(savedAudioMode);
-        if (ActivityMessageHandler.keyguardLock != null) {
-            ActivityMessageHandler.keyguardLock.reenableKeyguard();
-        }
+        ActivityMessageHandler.reenableKeyguard();
         if (muteOnEnter) {
             prefsEditor.putBoolean("Enable Microphone", savedMicEnabled);
             prefsEditor.commit();

@@ -43,9 +43,7 @@ public class CallAnsweringDialog extends Activity {
             LoginActivity.application.RejectIncomingCall();
             ringtone.stop();
             vibrator.cancel();
-            if (ActivityMessageHandler.keyguardLock != null) {
-                ActivityMessageHandler.keyguardLock.reenableKeyguard();
-            }
+            ActivityMessageHandler.reenableKeyguard();
             MibevoSampleApplication.speakerEnabled = false;
             MibevoSampleApplication.micMuted = true;
             finish();

@@ -21,9 +21,7 @@ final class RejectClickListener implements View.OnClickListener {
         LoginActivity.application.RejectIncomingCall();
         dialog.ringtone.stop();
         dialog.vibrator.cancel();
-        if (ActivityMessageHandler.keyguardLock != null) {
-            ActivityMessageHandler.keyguardLock.reenableKeyguard();
-        }
+        ActivityMessageHandler.reenableKeyguard();
         MibevoSampleApplication.speakerEnabled = false;
         MibevoSampleApplication.micMuted = true;
         dialog.finish();

@@ -87,7 +87,6 @@ final class FeedbackTask extends AsyncTask
 			String feedbackText = "\nFeedback:\n" + deviceInfo
 					+ "\nAndroid Id:" + androidId
 					+ "\n Time: " + new Date();
-			FeedbackSender.debugInfo = feedbackText;
 
 			String host = feedbackSender.host;
 			String port = feedbackSender.port;
