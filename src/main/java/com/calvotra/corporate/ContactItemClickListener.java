@@ -23,7 +23,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener
 	
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		User_Activity_Behdasht.sessionActive = false;
+		User_Activity_Behdasht.pollingEnabled = false;
 		activity.searchOpen = false;
 		ParticipantDetails entry = (ParticipantDetails) parent.getItemAtPosition(position);
 		Intent intent;

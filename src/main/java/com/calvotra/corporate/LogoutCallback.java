@@ -8,7 +8,7 @@ import com.calvotra.activities.LoginActivity;
 import com.calvotra.activities.LogoutTask2;
 
 /**
- * Confirms the logout: drops this screen's session, opens the login screen and signs out in the
+ * Confirms the logout: drops this screen's account, opens the login screen and signs out in the
  * background, as the home screen's logout does.
  */
 final class LogoutCallback implements View.OnClickListener
@@ -22,7 +22,7 @@ final class LogoutCallback implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		User_Activity_Behdasht.clearSession();
+		User_Activity_Behdasht.clearMyAccount();
 		activity.finish();
 		activity.startActivity(new Intent(activity, LoginActivity.class));
 		new LogoutTask2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

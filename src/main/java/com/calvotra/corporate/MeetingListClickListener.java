@@ -19,7 +19,7 @@ final class MeetingListClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		User_Activity_Behdasht.sessionActive = false;
+		User_Activity_Behdasht.pollingEnabled = false;
 		activity.startActivity(new Intent(activity, MainTabBarActivity.class));
 		activity.finish();
 	}

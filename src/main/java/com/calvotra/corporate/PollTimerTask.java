@@ -35,27 +35,27 @@ final class PollTimerTask extends TimerTask
 	
 	void poll()
 	{
-		if(!User_Activity_Behdasht.sessionActive) return;
+		if(!User_Activity_Behdasht.pollingEnabled) return;
 		// Each loader cancels itself when it finishes, so an unfinished load is never doubled.
-		if(activity.contactSync == null || activity.contactSync.isCancelled())
+		if(activity.roomsLoader == null || activity.roomsLoader.isCancelled())
 		{
-			activity.contactSync = new RoomsLoader(activity);
-			activity.contactSync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			activity.roomsLoader = new RoomsLoader(activity);
+			activity.roomsLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
-		if(activity.sessionTracker == null || activity.sessionTracker.isCancelled())
+		if(activity.contactsLoader == null || activity.contactsLoader.isCancelled())
 		{
-			activity.sessionTracker = new ContactsLoader(activity);
-			activity.sessionTracker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			activity.contactsLoader = new ContactsLoader(activity);
+			activity.contactsLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
-		for(int i = User_Activity_Behdasht.pendingItems.size() - 1; i >= 0; i--)
+		for(int i = User_Activity_Behdasht.pendingSearches.size() - 1; i >= 0; i--)
 		{
-			((SearchLoader) User_Activity_Behdasht.pendingItems.remove(i)).cancel(true);
+			((SearchLoader) User_Activity_Behdasht.pendingSearches.remove(i)).cancel(true);
 		}
-		if(User_Activity_Behdasht.placeholder.length() > 0)
+		if(User_Activity_Behdasht.searchQuery.length() > 0)
 		{
 			SearchLoader loader = new SearchLoader(activity);
-			User_Activity_Behdasht.pendingItems.add(loader);
-			loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, User_Activity_Behdasht.placeholder);
+			User_Activity_Behdasht.pendingSearches.add(loader);
+			loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, User_Activity_Behdasht.searchQuery);
 		}
 		else
 		{

@@ -22,7 +22,7 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener
 	
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		User_Activity_Behdasht.sessionActive = false;
+		User_Activity_Behdasht.pollingEnabled = false;
 		Intent intent = new Intent(activity, RoomDetails.class);
 		intent.putExtra("room", (Serializable) User_Activity_Behdasht.rooms.get(position));
 		activity.startActivity(intent);

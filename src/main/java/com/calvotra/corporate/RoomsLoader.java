@@ -28,19 +28,19 @@ final class RoomsLoader extends AsyncTask<Object,Object,Object>
 		{
 			if(MibevoSampleApplication.signedIn)
 			{
-				User_Activity_Behdasht.activeSession = PortalUserService.myAccount();
-				// flipIndex counts consecutive refreshes that report the own account offline; past
+				User_Activity_Behdasht.myAccount = PortalUserService.myAccount();
+				// offlineCount counts consecutive refreshes that report the own account offline; past
 				// 10 videoDockEnabled (signed out by the server) is set.
-				if(User_Activity_Behdasht.activeSession.getMemberStatus().contains("Offline"))
+				if(User_Activity_Behdasht.myAccount.getMemberStatus().contains("Offline"))
 				{
-					activity.flipIndex = activity.flipIndex + 1;
+					activity.offlineCount = activity.offlineCount + 1;
 				}
 				else
 				{
-					activity.flipIndex = 0;
+					activity.offlineCount = 0;
 				}
-				if(activity.flipIndex > 10) MibevoSampleApplication.videoDockEnabled = true;
-				result = UserSearchService.searchUsers(User_Activity_Behdasht.activeSession.getEntityId());
+				if(activity.offlineCount > 10) MibevoSampleApplication.videoDockEnabled = true;
+				result = UserSearchService.searchUsers(User_Activity_Behdasht.myAccount.getEntityId());
 			}
 		}
 		catch(Exception e)

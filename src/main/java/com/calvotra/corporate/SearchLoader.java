@@ -67,7 +67,7 @@ final class SearchLoader extends AsyncTask<String,Object,Object>
 		ArrayList<ParticipantDetails> r = (ArrayList<ParticipantDetails>) result;
 		if(r != null)
 		{
-			User_Activity_Behdasht.pendingItems.remove(this);
+			User_Activity_Behdasht.pendingSearches.remove(this);
 			User_Activity_Behdasht.searchResults.clear();
 			if(query.equalsIgnoreCase("1"))
 			{
@@ -85,7 +85,7 @@ final class SearchLoader extends AsyncTask<String,Object,Object>
 			if(activity.searchOpen)
 			{
 				User_Activity_Behdasht.searchResultList.setVisibility(View.VISIBLE);
-				User_Activity_Behdasht.sessionActive = false;
+				User_Activity_Behdasht.pollingEnabled = false;
 			}
 			User_Activity_Behdasht.searchResultList.setOnItemClickListener(new ContactItemClickListener(activity));
 			User_Activity_Behdasht.loadingFlipper.setVisibility(View.GONE);

@@ -25,10 +25,10 @@ final class SearchTextWatcher implements TextWatcher
 	
 	public void afterTextChanged(Editable s)
 	{
-		User_Activity_Behdasht.placeholder = s.toString();
+		User_Activity_Behdasht.searchQuery = s.toString();
 		// "*" lists the online members
-		if(User_Activity_Behdasht.placeholder.equals("*")) User_Activity_Behdasht.placeholder = "1";
-		if(User_Activity_Behdasht.placeholder.trim().length() > 0)
+		if(User_Activity_Behdasht.searchQuery.equals("*")) User_Activity_Behdasht.searchQuery = "1";
+		if(User_Activity_Behdasht.searchQuery.trim().length() > 0)
 		{
 			activity.searchOpen = true;
 			activity.myRoomsLayout.setVisibility(View.GONE);
@@ -38,15 +38,15 @@ final class SearchTextWatcher implements TextWatcher
 			User_Activity_Behdasht.loadingFlipper.setVisibility(View.VISIBLE);
 			User_Activity_Behdasht.loadingFlipper.startFlipping();
 			// Polling starts no loads while the search shows.
-			User_Activity_Behdasht.sessionActive = false;
+			User_Activity_Behdasht.pollingEnabled = false;
 			// Only the newest query's results should reach the list.
-			for(int i = User_Activity_Behdasht.pendingItems.size() - 1; i >= 0; i--)
+			for(int i = User_Activity_Behdasht.pendingSearches.size() - 1; i >= 0; i--)
 			{
-				((SearchLoader) User_Activity_Behdasht.pendingItems.remove(i)).cancel(true);
+				((SearchLoader) User_Activity_Behdasht.pendingSearches.remove(i)).cancel(true);
 			}
 			SearchLoader loader = new SearchLoader(activity);
-			User_Activity_Behdasht.pendingItems.add(loader);
-			loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, User_Activity_Behdasht.placeholder);
+			User_Activity_Behdasht.pendingSearches.add(loader);
+			loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, User_Activity_Behdasht.searchQuery);
 		}
 		else
 		{
@@ -58,7 +58,7 @@ final class SearchTextWatcher implements TextWatcher
 			User_Activity_Behdasht.contactList.setVisibility(View.VISIBLE);
 			User_Activity_Behdasht.loadingFlipper.setVisibility(View.GONE);
 			User_Activity_Behdasht.loadingFlipper.stopFlipping();
-			User_Activity_Behdasht.sessionActive = true;
+			User_Activity_Behdasht.pollingEnabled = true;
 		}
 	}
 }

@@ -55,12 +55,12 @@ public class User_Activity_Behdasht extends SherlockActivity {
 	static TextView myContactsTitle;
 	static TextView myRoomsTitle;
 
-	static String placeholder = "";
+	static String searchQuery = "";
 	
 	boolean searchOpen = false;
 	boolean roomsOpen = false;
 	
-	int flipIndex = 0;
+	int offlineCount = 0;
 	
 	RelativeLayout meetingListLayout;
 	RelativeLayout myContactsLayout;
@@ -71,26 +71,26 @@ public class User_Activity_Behdasht extends SherlockActivity {
 	
 	private static ImageView headerImage;
 	
-	ContactsLoader sessionTracker;
-	RoomsLoader contactSync;
+	ContactsLoader contactsLoader;
+	RoomsLoader roomsLoader;
 	
 	static ViewFlipper loadingFlipper;
 	
 	private Timer refreshTimer;
 
-	static boolean sessionActive;
+	static boolean pollingEnabled;
 	
 	static boolean initialized = false;
 	
-	static ArrayList pendingItems = new ArrayList<>();
+	static ArrayList pendingSearches = new ArrayList<>();
 	
-	public static ParticipantDetails activeSession;
+	public static ParticipantDetails myAccount;
 	
 	/**
-	 * This drops the shared session reference for every instance, since the field is static.
+	 * This drops the shared account for every instance, since the field is static.
 	 */
-	public static void clearSession() {
-		activeSession = null;
+	public static void clearMyAccount() {
+		myAccount = null;
 	
 	}
 	
@@ -112,9 +112,9 @@ public class User_Activity_Behdasht extends SherlockActivity {
 	@Override
 	public void onBackPressed() {
 		
-		// The session is marked inactive before the dialog opens, so it stays inactive even if the
+		// Polling is switched off before the dialog opens, so it stays off even if the
 		// user cancels, until the next resume.
-		sessionActive = false;
+		pollingEnabled = false;
 		
 		ConfirmDialog logoutConfirm =
 				new ConfirmDialog(this, getString( R.string.dialog_logout_message_title_fa),
@@ -195,7 +195,7 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		// above.
 		getSherlock().getActionBar().setTitle(portalName);
 		
-		sessionActive = true;
+		pollingEnabled = true;
 		
 		
 		headerImage = ((ImageView ) findViewById(R.id.page_header_top));
@@ -338,7 +338,7 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		}
 		
 		// This restores the flag that onBackPressed clears when the logout dialog is shown.
-		sessionActive = true;
+		pollingEnabled = true;
 		
 		// The Handler is created here on the main thread so the poll task, which runs on the
 		// Timer's own thread, can post its work back to the UI thread.

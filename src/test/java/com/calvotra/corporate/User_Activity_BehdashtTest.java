@@ -97,7 +97,7 @@ public class User_Activity_BehdashtTest {
         PortalServer.setPresence("reza", "Online");
         waitFor("refreshed rooms and contacts", () ->
                 icon(rooms, 1) == R.drawable.room_default_large && icon(contacts, 1) == R.drawable.user_available);
-        assertEquals("101", User_Activity_Behdasht.activeSession.getEntityId());
+        assertEquals("101", User_Activity_Behdasht.myAccount.getEntityId());
     }
 
     @Test
@@ -148,14 +148,14 @@ public class User_Activity_BehdashtTest {
 
     @Test
     public void backAsksThenLogsOut() {
-        // A refresh in flight would set the session again after the logout has cleared it.
-        waitFor("no refresh in flight", () -> home.contactSync.isCancelled() && home.sessionTracker.isCancelled());
+        // A refresh in flight would set the account again after the logout has cleared it.
+        waitFor("no refresh in flight", () -> home.roomsLoader.isCancelled() && home.contactsLoader.isCancelled());
         home.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         click(confirm.findViewById(R.id.positive_button));
         assertNotNull(started(LoginActivity.class));
-        assertNull(User_Activity_Behdasht.activeSession);
+        assertNull(User_Activity_Behdasht.myAccount);
         waitFor("signed out", () -> !ShadowMibevoSampleApplication.loggedIn());
     }
 
