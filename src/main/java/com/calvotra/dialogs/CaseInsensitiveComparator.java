@@ -9,9 +9,9 @@ public final class CaseInsensitiveComparator
     /**
      * Both arguments are cast to String, so a non-string element throws ClassCastException.
      */
-    public final int compare(Object o, Object o1)
+    public final int compare(Object first, Object second)
     {
-        return ((String)o).compareToIgnoreCase((String)o1);
+        return ((String)first).compareToIgnoreCase((String)second);
     }
 
     public CaseInsensitiveComparator()

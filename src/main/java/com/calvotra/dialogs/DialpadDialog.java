@@ -2,6 +2,7 @@ package com.calvotra.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputType;
@@ -14,7 +15,8 @@ import android.widget.TextView;
 import com.calvotra.corporate.R;
 
 /**
- * Phone-style keypad. OK is enabled only while the digit count is within range.
+ * Phone-style keypad for a PIN: a new PIN for the current room when settingRoomPin is set, else
+ * the PIN that lets the user into a room. OK is enabled only while the digit count is within range.
  */
 public final class DialpadDialog extends Dialog {
 
@@ -22,16 +24,16 @@ public final class DialpadDialog extends Dialog {
 	TextView numberView;
 	ImageView deleteButton;
 	View.OnClickListener keyListener = new KeypadListener(this);
-	boolean dialable;
+	boolean settingRoomPin;
 	/**
 	 * This counts the digits separately from the shown text. addDigit and deleteDigit must stay in
 	 * step with what is appended.
 	 */
 	private int digitCount;
 
-	public DialpadDialog(Context context, boolean isDialable) {
+	public DialpadDialog(Context context, boolean settingRoomPin) {
 		super(context);
-		dialable = isDialable;
+		this.settingRoomPin = settingRoomPin;
 		digitCount = 0;
 	}
 
@@ -88,7 +90,7 @@ public final class DialpadDialog extends Dialog {
     @Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_dialpad);
 		setCanceledOnTouchOutside(false);

@@ -12,9 +12,9 @@ final class LockClickListener implements View.OnClickListener {
     final RoomSettingDialog dialog;
     private final boolean locked;
 
-    LockClickListener(RoomSettingDialog roomSettingDialog, boolean z) {
+    LockClickListener(RoomSettingDialog roomSettingDialog, boolean locked) {
         this.dialog = roomSettingDialog;
-        this.locked = z;
+        this.locked = locked;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class PinClickListener implements View.OnClickListener {
     final RoomSettingDialog dialog;
     private final boolean pinned;
 
-    PinClickListener(RoomSettingDialog roomSettingDialog, boolean z) {
+    PinClickListener(RoomSettingDialog roomSettingDialog, boolean pinned) {
         this.dialog = roomSettingDialog;
-        this.pinned = z;
+        this.pinned = pinned;
     }
 
     @Override

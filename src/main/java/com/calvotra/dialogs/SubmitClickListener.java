@@ -24,7 +24,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener
         // leaves the dialog open.
         if(dialog.numberView.getText().toString().trim().length() > 3)
         {
-            if(dialog.dialable)
+            if(dialog.settingRoomPin)
             {
             	// The untrimmed text is passed on, so surrounding spaces reach the task.
             	new RoomPinTask(dialog.numberView.getText().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Boolean[] { true });
