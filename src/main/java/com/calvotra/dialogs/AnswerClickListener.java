@@ -29,7 +29,7 @@ final class AnswerClickListener implements View.OnClickListener {
         dialog.positiveButton.setVisibility(View.GONE);
         dialog.negativeButton.setVisibility(View.GONE);
         dialog.descriptionView.setText(dialog.getString(R.string.dialog_prepairing_room_message_desc_fa));
-        dialog.prepareTask = new CallAnswerWaiter(dialog, (byte) 0);
+        dialog.prepareTask = new CallAnswerWaiter(dialog);
         dialog.prepareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

@@ -20,12 +20,7 @@ final class CallAnswerWaiter extends AsyncTask {
 
     long startTime;
 
-    private CallAnswerWaiter(CallAnsweringDialog callAnsweringDialog) { dialog = callAnsweringDialog; }
-
-    /**
-     * The byte argument is ignored and only selects this package-visible constructor.
-     */
-    CallAnswerWaiter(CallAnsweringDialog callAnsweringDialog, byte ignored) { this(callAnsweringDialog); }
+    CallAnswerWaiter(CallAnsweringDialog callAnsweringDialog) { dialog = callAnsweringDialog; }
 
     // Polls once a second until the application flag is set or the timeout has passed
     private Boolean waitForAnswer() {
@@ -79,7 +74,7 @@ final class CallAnswerWaiter extends AsyncTask {
             new AnnounceDialog(MibevoSampleApplication.currentActivity,
                     MibevoSampleApplication.currentActivity.getString(R.string.dialog_failed_call_message_title_fa),
                     MibevoSampleApplication.currentActivity.getString(R.string.dialog_failed_call_message_desc_fa),
-                    new CallAnswerCancelListener(CallAnswerWaiter.this) ).show();
+                    new CallAnswerCancelListener(this) ).show();
 
         }
         // This is logged on both branches, including after a successful answer.

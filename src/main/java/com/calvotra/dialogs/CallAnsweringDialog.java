@@ -1,6 +1,7 @@
 package com.calvotra.dialogs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -59,9 +60,9 @@ public class CallAnsweringDialog extends Activity {
         setContentView(R.layout.dialog_question);
         MibevoSampleApplication.currentActivity = this;
         // Runs at the same time as the ringing; it is cancelled in onDestroy.
-        this.callTask = new MissedCallWaiter(this, (byte) 0);
+        this.callTask = new MissedCallWaiter(this);
         this.callTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        final AudioManager audioManager = (AudioManager) getSystemService("audio");
+        final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         final int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         this.ringtone = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
         this.ringtone.start();
@@ -70,7 +71,7 @@ public class CallAnsweringDialog extends Activity {
         final float gain = (float) currentVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
         this.ringtone.setVolume(gain, gain);
         this.ringtone.setLooping(true);
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Pattern: wait 0 ms, vibrate 200 ms, pause 500 ms; repeat index 0 loops until it is
         // cancelled.
         this.vibrator.vibrate(new long[]{0, 200, 500}, 0);

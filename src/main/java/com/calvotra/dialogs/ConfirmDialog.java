@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public final class ConfirmDialog extends Dialog {
     protected final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_question);
         setCanceledOnTouchOutside(false);
         this.descriptionView = (TextView) findViewById(R.id.txt_description);

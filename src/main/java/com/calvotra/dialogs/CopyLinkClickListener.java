@@ -2,6 +2,7 @@ package com.calvotra.dialogs;
 
 import android.annotation.TargetApi;
 import android.content.ClipData;
+import android.content.Context;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -20,14 +21,14 @@ final class CopyLinkClickListener implements View.OnClickListener {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void onClick(View view) {
         // Before API 11 only the text clipboard exists; from 11 on, ClipData is used with the
         // plain text.
-        if (Build.VERSION.SDK_INT < 11) {
-            ((ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setText(RoomDetails.selectedRoomId);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            ((ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(RoomDetails.selectedRoomId);
         } else {
-            ((android.content.ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copied Text", RoomDetails.selectedRoomId));
+            ((android.content.ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", RoomDetails.selectedRoomId));
         }
         this.dialog.dismiss();
     }

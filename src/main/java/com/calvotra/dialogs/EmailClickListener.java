@@ -18,9 +18,9 @@ final class EmailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent emailIntent = new Intent("android.intent.action.SEND");
-        emailIntent.putExtra("android.intent.extra.SUBJECT", "Join Meetpoint Video Conference");
-        emailIntent.putExtra("android.intent.extra.TEXT", this.dialog.invitationText);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Join Meetpoint Video Conference");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, this.dialog.invitationText);
         // The message/rfc822 type limits the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
         MibevoSampleApplication.currentActivity.startActivity(Intent.createChooser(emailIntent, MibevoSampleApplication.currentActivity.getString(R.string.email_client_choosing_title_fa)));

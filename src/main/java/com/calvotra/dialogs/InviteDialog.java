@@ -3,8 +3,10 @@ package com.calvotra.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 import com.calvotra.activities.RoomDetails;
@@ -32,16 +34,14 @@ public final class InviteDialog extends Dialog {
         super.onCreate(bundle);
         setCanceledOnTouchOutside(false);
         Context context = getContext();
-        getContext();
         // The portal is read from a preference that must be set; if it is missing, replace throws.
-        String portal = context.getSharedPreferences("MyPrefsFile", 0).getString("portal", null);
+        String portal = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("portal", null);
         String username = UserActivity.selectedUser.getUserName();
         String bareJid = portal.replace("https://", "");
         this.invitationText = MibevoSampleApplication.currentActivity.getString(R.string.invitation_txt_fa);
-        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomId).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", new StringBuilder(String.valueOf(username)).append("@").append(bareJid).toString());
-        // A color of 0 is fully transparent.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        requestWindowFeature(1);
+        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomId).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", username + "@" + bareJid);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_invite);
         roomLinkButton = (Button) findViewById(R.id.btn_room_link);
         copyButton = (Button) findViewById(R.id.btn_copy);

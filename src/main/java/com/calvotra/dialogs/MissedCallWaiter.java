@@ -14,12 +14,8 @@ final class MissedCallWaiter extends AsyncTask {
 
     final CallAnsweringDialog dialog;
 
-    private MissedCallWaiter(CallAnsweringDialog callAnsweringDialog) {
+    MissedCallWaiter(CallAnsweringDialog callAnsweringDialog) {
         dialog = callAnsweringDialog;
-    }
-
-    MissedCallWaiter(CallAnsweringDialog callAnsweringDialog, byte ignored) {
-        this(callAnsweringDialog);
     }
 
     // Waits while the incoming call is still ringing
@@ -49,12 +45,12 @@ final class MissedCallWaiter extends AsyncTask {
         if ( ((Boolean) result) ) {
             // When this flag is set, no missed-call notice is shown and the dialog stays open.
             if (!MibevoSampleApplication.micMuted) {
-                String user_msg = dialog.getString(R.string.dialog_missed_call_message_desc_fa);
+                String message = dialog.getString(R.string.dialog_missed_call_message_desc_fa);
                 // The literal placeholder "contact_name" in the resource text is replaced with the
                 // inviter's name.
-                user_msg = user_msg.replace("contact_name", dialog.inviter);
+                message = message.replace("contact_name", dialog.inviter);
                 new AnnounceDialog(dialog, dialog.getString(R.string.dialog_missed_call_message_title_fa),
-                        user_msg, new MissedCallAckListener(this)).show();
+                        message, new MissedCallAckListener(this)).show();
             }
         } else {
             // After an interruption the ringing flag is cleared here, because the loop did not see

@@ -8,7 +8,6 @@ import java.util.Comparator;
 public final class ReverseStringComparator implements Comparator {
     @Override
     public final int compare(final Object str1, final Object str2) {
-        String first = (String) str1;
-        return ((String) str2).compareTo(first);
+        return ((String) str2).compareTo((String) str1);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 import com.calvotra.activities.RoomDetails;
@@ -29,7 +30,7 @@ public final class RoomSettingDialog extends Dialog {
     protected final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_room_setting);
         setCanceledOnTouchOutside(false);
         RoomSettingDialog.settingButton = (Button) findViewById(R.id.btn_room_setting);

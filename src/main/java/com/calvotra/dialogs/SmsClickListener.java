@@ -18,7 +18,7 @@ final class SmsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            Intent sendIntent = new Intent("android.intent.action.VIEW");
+            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.putExtra("sms_body", this.dialog.invitationText);
             sendIntent.setType("vnd.android-dir/mms-sms");
             MibevoSampleApplication.currentActivity.startActivity(sendIntent);
