@@ -14,10 +14,10 @@ final class SpeakerToggleListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		boolean muted = ConferenceActivity.micCamState.speakerMuted;
+		boolean muted = ConferenceActivity.micCamState.speakerOn;
 		
 		activity.volumeIcon.setImageDrawable(activity.getResources().getDrawable(muted? R.drawable.speacker_off_byme : R.drawable.speacker_enable));
 		ConferenceActivity.app.MuteSpeaker(muted);
-		ConferenceActivity.micCamState.speakerMuted = !muted;
+		ConferenceActivity.micCamState.speakerOn = !muted;
 	}
 }
