@@ -16,22 +16,22 @@ public final class HeadsetReceiver extends BroadcastReceiver
         Log.w("AudioReceiver", "ACTION_HEADSET_PLUG Intent received");
         // Missing extras default to -1, so only state 1 counts as plugged in; anything else
         // selects speaker output.
-        int st = intent.getIntExtra("state", -1);
-        String nm = intent.getStringExtra("name");
-        int mic = intent.getIntExtra("microphone", -1);
+        int state = intent.getIntExtra("state", -1);
+        String name = intent.getStringExtra("name");
+        int microphone = intent.getIntExtra("microphone", -1);
         Object args[] = {
-            Integer.toString(st), nm, Integer.toString(mic)
+            Integer.toString(state), name, Integer.toString(microphone)
         };
         Log.w("AudioReceiver", String.format("st=%s nm=%s mic=%s", args));
         // Depends on currentActivity being set when the broadcast arrives; a null activity throws
         // here.
-        AudioManager audio = (AudioManager)MibevoSampleApplication.currentActivity.getSystemService("audio");
+        AudioManager audio = (AudioManager)MibevoSampleApplication.currentActivity.getSystemService(Context.AUDIO_SERVICE);
         
-        if(st == 1)
+        if(state == 1)
         {
         	Log.w("Conference", "Headphone is plugged in");
-            // Mode 0 with the speaker off sends audio to the wired headset.
-            audio.setMode(0);
+            // Normal mode with the speaker off sends audio to the wired headset.
+            audio.setMode(AudioManager.MODE_NORMAL);
             audio.setSpeakerphoneOn(false);
             audio.setWiredHeadsetOn(true);
         } else

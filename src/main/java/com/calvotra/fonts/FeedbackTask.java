@@ -142,7 +142,7 @@ final class FeedbackTask extends AsyncTask
 
 			// set text
 			MimeBodyPart part1 = new MimeBodyPart();
-			part1.setContent((Object) debugInfo, "text/plain; charset=UTF-8");
+			part1.setContent(debugInfo, "text/plain; charset=UTF-8");
 			multipart.addBodyPart(part1);
 
 			// set attachment
@@ -208,11 +208,9 @@ final class FeedbackTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 
-		Boolean result2 = (Boolean) result;
-
 		// Only a successful send resets the shared subject and debug text and deletes the sent
 		// files.
-		if (result2)
+		if ((Boolean) result)
 		{
 			Toast.makeText(
 					feedbackSender.context,

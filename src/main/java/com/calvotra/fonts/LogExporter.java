@@ -35,10 +35,9 @@ public final class LogExporter
 
 		}
 
-		String s = android.os.Build.MODEL;
-		String extraInfo = s;
+		String extraInfo = Build.MODEL;
 		// Avoids repeating the maker when the model name already starts with it.
-		if (!s.startsWith(Build.MANUFACTURER))
+		if (!extraInfo.startsWith(Build.MANUFACTURER))
 			extraInfo = Build.MANUFACTURER + " " + extraInfo;
 
 		try
@@ -52,7 +51,7 @@ public final class LogExporter
 			String cmd;
 
 			// On API 15 and below only the listed tags are kept, all others are silenced by *:s.
-			if (Build.VERSION.SDK_INT <= 15)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				cmd = "logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s";
 			else
 				cmd = "logcat -d -v time";
