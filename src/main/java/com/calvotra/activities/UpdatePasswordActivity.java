@@ -195,7 +195,7 @@ public class UpdatePasswordActivity extends SherlockActivity {
 		MibevoSampleApplication.currentActivity = this;
 		
 		// Fonts are loaded before the setTypeface calls below, which depend on AppFonts.typeface.
-		AppFonts.load(getApplicationContext());
+		AppFonts.init(getApplicationContext());
 		
 		saveButton = (Button)findViewById(R.id.save_new_password_button);
 		saveButton.setTypeface(AppFonts.typeface);
@@ -272,7 +272,7 @@ public class UpdatePasswordActivity extends SherlockActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppFonts.load(this, oldPasswordEdit);
+		AppFonts.applyTo(this, oldPasswordEdit);
 	}
 	@Override
 	public void onBackPressed() {

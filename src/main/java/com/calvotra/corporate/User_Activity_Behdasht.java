@@ -237,7 +237,7 @@ public class User_Activity_Behdasht extends SherlockActivity {
 		
 		searchBox = (EditText) findViewById( R.id.txt_search);
 		searchBox.setText("");
-		AppFonts.applyFont(this, searchBox);
+		AppFonts.applyTo(this, searchBox);
 		
 		searchInput.setOnClickListener( new SearchClickListener(this) );
 		

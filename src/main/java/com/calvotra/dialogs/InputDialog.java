@@ -63,7 +63,7 @@ public final class InputDialog extends Dialog
 		this.setCanceledOnTouchOutside(false);
 		
 		descriptionView = (TextView)findViewById(R.id.txt_description);
-		descriptionView.setTypeface(AppFonts.defaultTypeface);
+		descriptionView.setTypeface(AppFonts.typeface);
 		descriptionView.setText(description);
 		
 		

@@ -117,7 +117,7 @@ public final class ParticipantsDialog extends Dialog {
 		sortButton = (ImageView) findViewById(R.id.btn_sort);
 		sortButton.setImageResource(R.drawable.ic_sort_dn);
 		
-		AppFonts.applyTypeface(getContext(), searchBox);
+		AppFonts.applyTo(getContext(), searchBox);
 
 		closeButton = (RelativeLayout) findViewById(R.id.close);
 		closeButton.setOnClickListener(new ParticipantsCloseListener(this));

@@ -178,7 +178,7 @@ public final class FriendsFragment extends Fragment {
 		// Set the EditText for search
 		searchInput = (EditText) view.findViewById(R.id.txt_search);
 		searchInput.setText("");
-		AppFonts.applyTypeface(getActivity(), searchInput);
+		AppFonts.applyTo(getActivity(), searchInput);
 
 		// set OnClickListener for Search Button
 		searchButton = (ImageView) view.findViewById(R.id.btn_search);

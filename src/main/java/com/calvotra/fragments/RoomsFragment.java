@@ -185,7 +185,7 @@ public final class RoomsFragment extends Fragment {
 
         searchInput = (EditText) view.findViewById(R.id.txt_search);
         searchInput.setText("");
-        AppFonts.applyFont(getActivity(), searchInput);
+        AppFonts.applyTo(getActivity(), searchInput);
 
         searchButton = (ImageView) view.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(new ClearSearchClickListener(RoomsFragment.this));

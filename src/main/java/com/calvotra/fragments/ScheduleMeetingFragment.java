@@ -420,9 +420,9 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		// The flipper's interval uses the app-wide sleep interval, narrowed to int.
 		loadingFlipper.setFlipInterval((int) MibevoSampleApplication.sleepInterval);
 		searchEdit = (EditText) view.findViewById(R.id.txt_search);
-		AppFonts.applyFont(getActivity(), searchEdit);
-		AppFonts.applyFont(getActivity(), fromet);
-		AppFonts.applyFont(getActivity(), toet);
+		AppFonts.applyTo(getActivity(), searchEdit);
+		AppFonts.applyTo(getActivity(), fromet);
+		AppFonts.applyTo(getActivity(), toet);
 
 		// The fields stay disabled until data arrives. The dates can be changed only through the
 		// picker buttons.
