@@ -141,9 +141,9 @@ final class FeedbackTask extends AsyncTask
 			Multipart multipart = new MimeMultipart();
 
 			// set text
-			MimeBodyPart part1 = new MimeBodyPart();
-			part1.setContent(debugInfo, "text/plain; charset=UTF-8");
-			multipart.addBodyPart(part1);
+			MimeBodyPart textPart = new MimeBodyPart();
+			textPart.setContent(debugInfo, "text/plain; charset=UTF-8");
+			multipart.addBodyPart(textPart);
 
 			// set attachment
 			if (attach)
@@ -164,23 +164,23 @@ final class FeedbackTask extends AsyncTask
 				headers.setHeader("Content-Type", "image/jpeg");
 				headers.setHeader("Content-Transfer-Encoding", "base64");
 
-				MimeBodyPart part2 = new MimeBodyPart(
+				MimeBodyPart imagePart = new MimeBodyPart(
 						headers, data);
-				part2.setDisposition("inline");
-				part2.setContentID("&lt;image&gt;");
-				part2.setFileName(attachmentFileName.substring(attachmentFileName
+				imagePart.setDisposition("inline");
+				imagePart.setContentID("&lt;image&gt;");
+				imagePart.setFileName(attachmentFileName.substring(attachmentFileName
 						.lastIndexOf("/") + 1));
-				multipart.addBodyPart(part2);
+				multipart.addBodyPart(imagePart);
 			}
 
 			// Each file is attached under its full path as the file name.
 			for (int i = 0; i < filePaths.length; i++)
 			{
-				MimeBodyPart part6 = new MimeBodyPart();
-				FileDataSource fb = new FileDataSource(filePaths[i]);
-				part6.setDataHandler(new DataHandler(fb));
-				part6.setFileName(filePaths[i]);
-				multipart.addBodyPart(part6);
+				MimeBodyPart filePart = new MimeBodyPart();
+				FileDataSource fileSource = new FileDataSource(filePaths[i]);
+				filePart.setDataHandler(new DataHandler(fileSource));
+				filePart.setFileName(filePaths[i]);
+				multipart.addBodyPart(filePart);
 			}
 
 			message.setContent(multipart);
