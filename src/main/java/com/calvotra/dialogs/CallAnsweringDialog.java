@@ -25,7 +25,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
  * Incoming-call screen: rings and vibrates until the user answers or rejects the call.
  */
 public class CallAnsweringDialog extends Activity {
-    private MissedCallWaiter callTask;
+    private MissedCallWaiter missedCallWaiter;
     TextView descriptionView;
     String inviter;
     boolean directCall;
@@ -60,8 +60,8 @@ public class CallAnsweringDialog extends Activity {
         setContentView(R.layout.dialog_question);
         MibevoSampleApplication.currentActivity = this;
         // Runs at the same time as the ringing; it is cancelled in onDestroy.
-        this.callTask = new MissedCallWaiter(this);
-        this.callTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        this.missedCallWaiter = new MissedCallWaiter(this);
+        this.missedCallWaiter.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         final int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         this.ringtone = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
@@ -97,8 +97,8 @@ public class CallAnsweringDialog extends Activity {
         if (this.prepareTask != null) {
             this.prepareTask.cancel(true);
         }
-        if (this.callTask != null) {
-            this.callTask.cancel(true);
+        if (this.missedCallWaiter != null) {
+            this.missedCallWaiter.cancel(true);
         }
         // The ringing ends with the screen, however it was closed.
         this.ringtone.release();
