@@ -37,9 +37,9 @@ public final class InviteDialog extends Dialog {
         // The portal is read from a preference that must be set; if it is missing, replace throws.
         String portal = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("portal", null);
         String username = UserActivity.selectedUser.getUserName();
-        String bareJid = portal.replace("https://", "");
+        String portalHost = portal.replace("https://", "");
         this.invitationText = MibevoSampleApplication.currentActivity.getString(R.string.invitation_txt_fa);
-        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomId).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", username + "@" + bareJid);
+        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomId).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", username + "@" + portalHost);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_invite);
