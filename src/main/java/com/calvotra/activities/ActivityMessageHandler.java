@@ -64,7 +64,7 @@ public final class ActivityMessageHandler extends Handler {
             case 2: {
                 MibevoSampleApplication.speakerEnabled = true;
                 MibevoSampleApplication.micMuted = false;
-                LoginActivity.savedLoginData = ((String)message.obj);
+                LoginActivity.invitingCaller = ((String)message.obj);
                 if(MibevoSampleApplication.speakerMuted) {
                     // Wake the device and show the incoming call screen
                     if(keyguardLock == null) {
@@ -76,7 +76,7 @@ public final class ActivityMessageHandler extends Handler {
                     PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
                     wakeLock.acquire();
                     Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
-                    intent.putExtra("invitingMan", LoginActivity.savedLoginData);
+                    intent.putExtra("invitingMan", LoginActivity.invitingCaller);
                     intent.putExtra("directCall", true);
                     this.activity.startActivity(intent);
                     wakeLock.release();
@@ -144,15 +144,15 @@ public final class ActivityMessageHandler extends Handler {
             }
             case 15: {
                 String obj = ((String)message.obj);
-                LoginActivity.showToast(obj);
-                LoginActivity.showLoginError(this.activity, obj);
+                LoginActivity.handleModeratorCommand(obj);
+                LoginActivity.handleReadyToTalk(this.activity, obj);
                 break;
             }
             // Same as code 2, except directCall is false.
             case 16: {
                 MibevoSampleApplication.speakerEnabled = true;
                 MibevoSampleApplication.micMuted = false;
-                LoginActivity.savedLoginData = ((String)message.obj);
+                LoginActivity.invitingCaller = ((String)message.obj);
                 if(MibevoSampleApplication.speakerMuted) {
                     // Wake the device and show the incoming call screen
                     if(keyguardLock == null) {
@@ -162,7 +162,7 @@ public final class ActivityMessageHandler extends Handler {
                     PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
                     wakeLock.acquire();
                     Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
-                    intent.putExtra("invitingMan", LoginActivity.savedLoginData);
+                    intent.putExtra("invitingMan", LoginActivity.invitingCaller);
                     intent.putExtra("directCall", false);
                     this.activity.startActivity(intent);
                     wakeLock.release();
@@ -173,14 +173,14 @@ public final class ActivityMessageHandler extends Handler {
             case 17: {
                 // Participants changed: the conference screen reloads them, only when it is current.
                 if((MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
-                    LoginActivity.notifyConferenceEnd();
+                    LoginActivity.notifyParticipantsChanged();
                 }
 
                 break;
             }
             case 18: {
                 String obj = ((String)message.obj);
-                LoginActivity.showLoginStatus(this.activity, obj);
+                LoginActivity.handleGroupChatCommand(this.activity, obj);
                 break;
             }
             default: {

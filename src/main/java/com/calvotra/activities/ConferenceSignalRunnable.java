@@ -37,7 +37,7 @@ final class ConferenceSignalRunnable implements Runnable	{
 							return;
 						}
 						
-						LoginActivity.loginAttempts = newCount;
+						LoginActivity.raisedHandCount = newCount;
 						
 						currentConferenceActivity.updateHandRaiseCount(newCount);
 				}else if(activity.voteMessage){

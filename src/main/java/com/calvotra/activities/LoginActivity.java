@@ -75,7 +75,7 @@ public class LoginActivity extends SherlockActivity {
 		resultCallback = c;
 	}
 
-	public static int loginAttempts = 0;
+	public static int raisedHandCount = 0;
 	private static boolean firstLaunch = true;
 
 	SharedPreferences.Editor prefsEditor;
@@ -102,7 +102,7 @@ public class LoginActivity extends SherlockActivity {
 
 	static ViewFlipper loadingFlipper;
 
-	public static String portalAddress, savedLoginData;
+	public static String portalAddress, invitingCaller;
 
 	static String loginUrl;
 
@@ -128,7 +128,7 @@ public class LoginActivity extends SherlockActivity {
 
 	boolean loggingIn = false;
 
-	static AnnounceDialog errorDialog;
+	static AnnounceDialog signedInElsewhereDialog;
 
 	/*
 	 * for handling lockouts
@@ -177,7 +177,7 @@ public class LoginActivity extends SherlockActivity {
 	static String lastLoginData;
 
 	static Context appContext;
-	static AnnounceDialog pendingDialog;
+	static AnnounceDialog signedOutDialog;
 
 	static void restartActivity(LoginActivity activity) {
 		Intent intent = activity.getIntent();
@@ -238,7 +238,7 @@ public class LoginActivity extends SherlockActivity {
 		}
 	}
 
-	static void showLoginError(LoginActivity activity, String message) {
+	static void handleReadyToTalk(LoginActivity activity, String message) {
 		MibevoSampleApplication.currentActivity.runOnUiThread(new ReadyToTalkRunnable(activity, message));
 	}
 
@@ -269,18 +269,18 @@ public class LoginActivity extends SherlockActivity {
 			return false;
 	}
 
-	static void showLoginStatus(LoginActivity activity, String message) {
+	static void handleGroupChatCommand(LoginActivity activity, String message) {
 		MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceSignalRunnable(activity, message));
 	}
 
-	public static void notifyConferenceEnd() {
+	public static void notifyParticipantsChanged() {
 		Message m = Message.obtain();
 		m.setTarget(ConferenceActivity.handler);
 		m.what = 100;
 		m.sendToTarget();
 	}
 
-	static void showToast(String message) {
+	static void handleModeratorCommand(String message) {
 		MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceCommandRunnable(message));
 	}
 
@@ -446,7 +446,7 @@ public class LoginActivity extends SherlockActivity {
 		activity.locked = false;
 	}
 
-	protected final void clearKeepScreenFlag() {
+	protected final void clearNotTouchableFlag() {
 		getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	}

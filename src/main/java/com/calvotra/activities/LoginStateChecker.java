@@ -37,12 +37,12 @@ final class LoginStateChecker implements Runnable {
     			if(!(MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
     				// The dialog is built only when none is showing, so each timer tick does not
     				// open another copy over it.
-    				if (LoginActivity.errorDialog ==  null || !LoginActivity.errorDialog.isShowing()) {
-		    	        LoginActivity.errorDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
+    				if (LoginActivity.signedInElsewhereDialog ==  null || !LoginActivity.signedInElsewhereDialog.isShowing()) {
+		    	        LoginActivity.signedInElsewhereDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 		    	        								 MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_in_from_another_device_title_fa),
 		    	        								 MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_in_from_another_device_desc_fa),
 		    	        								 new SignedInElsewhereClickListener(this));
-		    	        LoginActivity.errorDialog.show();
+		    	        LoginActivity.signedInElsewhereDialog.show();
     				}
     			}
     			else {
@@ -54,22 +54,22 @@ final class LoginStateChecker implements Runnable {
     		
     		if(MibevoSampleApplication.videoDockEnabled) {
     			if(!(MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
-	    	        if (LoginActivity.pendingDialog ==  null || !LoginActivity.pendingDialog.isShowing()) {
+	    	        if (LoginActivity.signedOutDialog ==  null || !LoginActivity.signedOutDialog.isShowing()) {
 	    	        	// licenseValid only chooses the description text and click listener; the
 	    	        	// title is the same in both cases.
 	    	        	if (MibevoSampleApplication.licenseValid) {
-	    	        		LoginActivity.pendingDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
+	    	        		LoginActivity.signedOutDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 			    					                           MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_out_from_server_title_fa),
 			    					                           MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_out_password_desc_fa),
 							    					    	   new SignedOutPasswordClickListener(this));
-		    		        LoginActivity.pendingDialog.show();
+		    		        LoginActivity.signedOutDialog.show();
 	    	        	}
 	    	        	else {
-	    	        		LoginActivity.pendingDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
+	    	        		LoginActivity.signedOutDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 			    					                           MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_out_from_server_title_fa),
 			    					                           MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_out_from_server_desc_fa),
 							    					    	   new SignedOutClickListener(this));
-		    		        LoginActivity.pendingDialog.show();
+		    		        LoginActivity.signedOutDialog.show();
 	    	        	}
 	    	        }
     			}

@@ -21,7 +21,7 @@ final class SignedInElsewhereClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		LoginActivity.errorDialog.dismiss();
+		LoginActivity.signedInElsewhereDialog.dismiss();
 		MibevoSampleApplication.currentActivity.finish();
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
 		LogoutTask2 logoutTask = new LogoutTask2();

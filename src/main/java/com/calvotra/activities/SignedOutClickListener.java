@@ -16,11 +16,11 @@ final class SignedOutClickListener implements View.OnClickListener {
 	
 	/**
 	 * Same steps as the password variant. Both flags are cleared so the checker stops reopening
-	 * pendingDialog, and resetLoginState is not called here.
+	 * signedOutDialog, and resetLoginState is not called here.
 	 */
 	@Override
     public final void onClick(View v) {
-		LoginActivity.pendingDialog.dismiss();
+		LoginActivity.signedOutDialog.dismiss();
 		MibevoSampleApplication.currentActivity.finish();
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
 		LogoutTask2 logoutTask = new LogoutTask2();

@@ -16,12 +16,12 @@ final class SignedOutPasswordClickListener implements View.OnClickListener {
 	
 	/**
 	 * Dismisses the dialog, returns to LoginActivity and logs out. Clearing videoDockEnabled and
-	 * licenseValid keeps the checker from reopening pendingDialog. Unlike the checker's conference
+	 * licenseValid keeps the checker from reopening signedOutDialog. Unlike the checker's conference
 	 * branch, resetLoginState is not called here.
 	 */
 	@Override
     public final void onClick(View v) {
-		LoginActivity.pendingDialog.dismiss();
+		LoginActivity.signedOutDialog.dismiss();
 		MibevoSampleApplication.currentActivity.finish();
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
 		LogoutTask2 logoutTask = new LogoutTask2();

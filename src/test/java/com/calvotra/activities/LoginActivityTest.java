@@ -54,8 +54,8 @@ public class LoginActivityTest {
         // A new process: nothing remembered in memory, and the first start passes through the splash.
         FeatureFlags.enabled = true;
         LoginActivity.lastLoginData = null;
-        LoginActivity.errorDialog = null;
-        LoginActivity.pendingDialog = null;
+        LoginActivity.signedInElsewhereDialog = null;
+        LoginActivity.signedOutDialog = null;
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -43,7 +43,7 @@ public class UpdatePasswordActivityTest {
         PortalServer.reset();
         ShadowMibevoSampleApplication.reset();
         MibevoSampleApplication.licenseValid = false;
-        LoginActivity.pendingDialog = null;
+        LoginActivity.signedOutDialog = null;
         FeatureFlags.enabled = false;
         app = RuntimeEnvironment.getApplication();
     }
