@@ -81,7 +81,7 @@ public class LoginActivity extends SherlockActivity {
 	SharedPreferences.Editor prefsEditor;
 
 	LoginAttemptTask loginAttemptTask = null;
-	private LoginTask autoLoginTask = null;
+	private AutoLoginTask autoLoginTask = null;
 
 	public String voteOption1="", voteOption2="",voteOption3="", voteOption4="", voteOption5="";
 	boolean rememberLogin = false;
@@ -515,7 +515,7 @@ public class LoginActivity extends SherlockActivity {
 			sessionPrefs = con.getSharedPreferences(
 					"userSessionPrefsKey", Context.MODE_PRIVATE);		
 			AesCipher aes = new AesCipher();
-			autoLoginTask = new LoginTask(this);
+			autoLoginTask = new AutoLoginTask(this);
 			autoLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { 
 					sessionPrefs.getString("autoLoginPortalAddress", "")
 					, sessionPrefs.getString(
@@ -631,13 +631,13 @@ public class LoginActivity extends SherlockActivity {
 		portalEdit
 		.setOnItemClickListener(new ServerItemClickListener(this));
 		portalEdit.addTextChangedListener(new UsernameTextWatcher(this));
-		clearPortalButton.setOnClickListener(new ClearTextClickListener(this));
+		clearPortalButton.setOnClickListener(new PortalClearClickListener(this));
 		usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
-		clearUsernameButton.setOnClickListener(new ClearTextClickListener2(this));
+		clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));
 		String container = "";
 		passwordEdit.setText(container);
 		passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
-		clearPasswordButton.setOnClickListener(new ClearInputClickListener(this));
+		clearPasswordButton.setOnClickListener(new PasswordClearClickListener(this));
 		portalEdit.setTypeface(AppFonts.typeface);
 		usernameEdit.setTypeface(AppFonts.typeface);
 		passwordEdit.setTypeface(AppFonts.typeface);

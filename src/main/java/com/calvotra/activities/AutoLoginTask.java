@@ -9,7 +9,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
  * Logs in in the background with a portal, username and password passed as parameters, and reports
  * success as a Boolean.
  */
-public final class LoginTask extends AsyncTask {
+public final class AutoLoginTask extends AsyncTask {
     long startTime;
     long currentTime;
     private String url;
@@ -20,7 +20,7 @@ public final class LoginTask extends AsyncTask {
     boolean firewallBlocked = false;
     boolean accessDenied = false;
 
-    public LoginTask(LoginActivity activity) {
+    public AutoLoginTask(LoginActivity activity) {
         super();
         this.activity = activity;
     }

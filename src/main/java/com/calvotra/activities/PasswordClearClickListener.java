@@ -2,11 +2,11 @@ package com.calvotra.activities;
 
 import android.view.View;
 
-final class ClearInputClickListener implements View.OnClickListener {
+final class PasswordClearClickListener implements View.OnClickListener {
 	
 	final LoginActivity activity;
 	
-	ClearInputClickListener(LoginActivity currentActivity) {
+	PasswordClearClickListener(LoginActivity currentActivity) {
 		activity = currentActivity;
 	}
 	

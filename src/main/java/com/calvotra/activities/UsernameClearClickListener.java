@@ -2,11 +2,11 @@ package com.calvotra.activities;
 
 import android.view.View;
 
-final class ClearTextClickListener2 implements View.OnClickListener {
+final class UsernameClearClickListener implements View.OnClickListener {
 	
 	final LoginActivity activity;
 	
-	ClearTextClickListener2(LoginActivity currentActivity) {
+	UsernameClearClickListener(LoginActivity currentActivity) {
 		activity = currentActivity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Empties the portal address field; the portal watcher then hides this button.
  */
-final class ClearTextClickListener implements View.OnClickListener {
+final class PortalClearClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    ClearTextClickListener(LoginActivity activity) {
+    PortalClearClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
