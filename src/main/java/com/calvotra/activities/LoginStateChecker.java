@@ -79,8 +79,8 @@ final class LoginStateChecker implements Runnable {
 	    			// next tick does not enter this branch again.
 	    			MibevoSampleApplication.currentActivity.finish();
 	    			MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
-	    			LogoutTask2 logoutTask2 = new LogoutTask2();
-		    		logoutTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	    			SignOutTask signOutTask = new SignOutTask();
+		    		signOutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	    			MibevoSampleApplication.videoDockEnabled = false;
 	    			MibevoSampleApplication.licenseValid = false;
 	    			LoginActivity.resetMibevoFlags();

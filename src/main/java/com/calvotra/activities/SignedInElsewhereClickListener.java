@@ -24,7 +24,7 @@ final class SignedInElsewhereClickListener implements View.OnClickListener {
 		LoginActivity.signedInElsewhereDialog.dismiss();
 		MibevoSampleApplication.currentActivity.finish();
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
-		LogoutTask2 logoutTask = new LogoutTask2();
+		SignOutTask logoutTask = new SignOutTask();
 		logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		MibevoSampleApplication.previewModeEnabled = false;
 	}

@@ -23,7 +23,7 @@ final class SignedOutClickListener implements View.OnClickListener {
 		LoginActivity.signedOutDialog.dismiss();
 		MibevoSampleApplication.currentActivity.finish();
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
-		LogoutTask2 logoutTask = new LogoutTask2();
+		SignOutTask logoutTask = new SignOutTask();
 		logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		MibevoSampleApplication.videoDockEnabled = false;
 		MibevoSampleApplication.licenseValid = false;

@@ -96,7 +96,7 @@ public class UserActivity extends SherlockActivity {
     	// Marked inactive before the logout dialog shows, so the activity counts as inactive even
     	// if the user cancels.
     	isActive = false;
-    	new ConfirmDialog(this, getString(R.string.dialog_logout_message_title_fa), getString(R.string.dialog_logout_message_desc_fa), new LogoutClickListener2(this)).show();
+    	new ConfirmDialog(this, getString(R.string.dialog_logout_message_title_fa), getString(R.string.dialog_logout_message_desc_fa), new UserLogoutClickListener(this)).show();
     }
 	
 	@Override

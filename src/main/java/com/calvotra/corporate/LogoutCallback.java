@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.calvotra.activities.LoginActivity;
-import com.calvotra.activities.LogoutTask2;
+import com.calvotra.activities.SignOutTask;
 
 /**
  * Confirms the logout: drops this screen's session, opens the login screen and signs out in the
@@ -25,6 +25,6 @@ final class LogoutCallback implements View.OnClickListener
 		User_Activity_Behdasht.clearSession();
 		activity.finish();
 		activity.startActivity(new Intent(activity, LoginActivity.class));
-		new LogoutTask2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new SignOutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.actionbarsherlock.internal.widget.IcsAdapterView;
 import com.calvotra.activities.AboutUsActivity;
 import com.calvotra.activities.LoginActivity;
-import com.calvotra.activities.LogoutTask2;
+import com.calvotra.activities.SignOutTask;
 import com.calvotra.activities.SettingsActivity;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
@@ -40,7 +40,7 @@ public final class SpinnerItemSelectedListener implements IcsAdapterView.OnItemS
                     // and the logout task is run in the background.
                     this.activity.finish();
                     this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
-                    new LogoutTask2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new SignOutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } catch (final Exception e) {
                     // If any logout step throws, the whole process is killed.
                     android.os.Process.killProcess(android.os.Process.myPid());

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
-	final class LogoutClickListener2 implements View.OnClickListener
+	final class UserLogoutClickListener implements View.OnClickListener
 	{
 		final UserActivity activity;
-		LogoutClickListener2(UserActivity parent)
+		UserLogoutClickListener(UserActivity parent)
 		{
 			activity = parent;
 		}
@@ -21,7 +21,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 			// so the user does not wait on the network.
 			MibevoSampleApplication.currentActivity.finish();
 			MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
-			LogoutTask2 lt = new LogoutTask2();
+			SignOutTask lt = new SignOutTask();
 			lt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}

@@ -9,7 +9,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.List;
 
-public final class LogoutTask2 extends AsyncTask<Object,Object,Object>{
+public final class SignOutTask extends AsyncTask<Object,Object,Object>{
 		
 		/**
 		 * Returns false if signing out or uninitializing throws; the mute flag and selected user
