@@ -24,7 +24,7 @@ final class DetailsRefreshRunnable implements Runnable
 	    			// most one of each runs.
 	    			if(refreshTask.details.roomsTask.isCancelled())
 	    			{
-	    				refreshTask.details.roomsTask = new LoadParticipantsTask(refreshTask.details);
+	    				refreshTask.details.roomsTask = new LoadUserRoomsTask(refreshTask.details);
 	    				refreshTask.details.roomsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);				
 	    			}
 	    			if(refreshTask.details.contactsTask.isCancelled())

@@ -39,7 +39,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
         	{
         		MibevoSampleApplication.cameraMuted=false;
         		UserDetails.logoutDialog.show();
-        		new JoinConferenceTask2(false, "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        		new JoinUserRoomTask(false, "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         	}
 		}
 		

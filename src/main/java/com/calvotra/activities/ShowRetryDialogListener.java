@@ -7,9 +7,9 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 
 final class ShowRetryDialogListener implements View.OnClickListener {
 	
-	final JoinConferenceTask2 parentTask;
+	final JoinUserRoomTask parentTask;
 	
-	ShowRetryDialogListener(JoinConferenceTask2 joinTask) {
+	ShowRetryDialogListener(JoinUserRoomTask joinTask) {
 		parentTask = joinTask;
 	}
 	

@@ -20,6 +20,6 @@ final class StartSearchClickListener implements View.OnClickListener {
         // cameraMuted is reset before the join starts.
         MibevoSampleApplication.cameraMuted = false;
         RoomDetails.progressDialog.show();
-        new JoinConferenceTask(this.details).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new JoinRoomTask(this.details).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

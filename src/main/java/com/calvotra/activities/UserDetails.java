@@ -69,7 +69,7 @@ public class UserDetails extends SherlockActivity {
 	
 	private static ImageView headerTop;
 	
-	LoadParticipantsTask roomsTask;
+	LoadUserRoomsTask roomsTask;
 	ReloadUserTask contactsTask;
 		
 	/**
@@ -221,7 +221,7 @@ public class UserDetails extends SherlockActivity {
 		
 		// Both loads run on the thread pool executor so they run in parallel, not one after the
 		// other.
-		roomsTask = new LoadParticipantsTask(this);
+		roomsTask = new LoadUserRoomsTask(this);
 		roomsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		contactsTask = new ReloadUserTask(this);

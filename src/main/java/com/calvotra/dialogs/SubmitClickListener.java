@@ -3,7 +3,7 @@ package com.calvotra.dialogs;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.calvotra.activities.JoinConferenceTask2;
+import com.calvotra.activities.JoinUserRoomTask;
 import com.calvotra.activities.RoomPinTask;
 import com.calvotra.activities.UserDetails;
 
@@ -32,7 +32,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener
             } else
             {
                 UserDetails.logoutDialog.show();
-                new JoinConferenceTask2(true, dialog.numberView.getText().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new JoinUserRoomTask(true, dialog.numberView.getText().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             // Dismissal happens after starting either task, not after it finishes.
             dialog.dismiss();

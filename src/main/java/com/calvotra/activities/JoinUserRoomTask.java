@@ -8,14 +8,14 @@ import com.calvotra.corporate.R;
 import com.calvotra.dialogs.AnnounceDialog;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
-public final class JoinConferenceTask2 extends AsyncTask {
+public final class JoinUserRoomTask extends AsyncTask {
 	
 	long				startTime;
 	long				checkTime;
 	boolean				retryOnFailure;
 	String pin = "";
 	
-	public JoinConferenceTask2(boolean retry, String p) {
+	public JoinUserRoomTask(boolean retry, String p) {
 		pin = p;
 		retryOnFailure = retry;
 	}

@@ -10,11 +10,11 @@ import com.calvotra.session.AccountSession;
 import com.calvotra.soap.ConferenceJoiner;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
-final class JoinConferenceTask extends AsyncTask
+final class JoinRoomTask extends AsyncTask
 {
   final RoomDetails roomDetails;
 
-  JoinConferenceTask(RoomDetails paramRoomDetails)
+  JoinRoomTask(RoomDetails paramRoomDetails)
   {
     this.roomDetails = paramRoomDetails;
   }

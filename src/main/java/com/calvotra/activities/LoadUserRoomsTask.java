@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 
-public final class LoadParticipantsTask extends AsyncTask {
+public final class LoadUserRoomsTask extends AsyncTask {
 	
 	final UserDetails userDetails;
 	
-	public LoadParticipantsTask(UserDetails userDetails)
+	public LoadUserRoomsTask(UserDetails userDetails)
 	{
 		this.userDetails = userDetails;
 	}
