@@ -67,7 +67,7 @@ public class ConferenceActivity extends SherlockActivity implements
     private HeadsetReceiver headsetReceiver;
     private boolean inBackground = false;
     static MibevoSampleApplication app;
-    public static boolean isModerator;
+    public static boolean handRaised;
     private int lastOrientation;
     private ConferenceEndWaitTask refreshTask;
     final float radToDegrees = 57.29578f;
@@ -185,7 +185,7 @@ public class ConferenceActivity extends SherlockActivity implements
 
     public static void unmuteByModerator() {
         micState = 1;
-        if (isModerator) {
+        if (handRaised) {
             handRaiseIcon
                     .setImageDrawable(MibevoSampleApplication.currentActivity
                             .getResources().getDrawable(
@@ -445,7 +445,7 @@ public class ConferenceActivity extends SherlockActivity implements
         setPrefs(prefs);
 
         handler = new ConferenceHandler(this);
-        isModerator = false;
+        handRaised = false;
 
         // Ensure the screen stay on while the conference is active.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

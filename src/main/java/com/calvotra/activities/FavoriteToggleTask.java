@@ -10,7 +10,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 public final class FavoriteToggleTask extends AsyncTask<Object, Object, Object>
 	{
 		// true when the user is already a contact, so the toggle removes them
-		Boolean add;
+		Boolean wasContact;
 		final UserDetails details;
 		public FavoriteToggleTask(UserDetails parent)
 		{
@@ -19,11 +19,10 @@ public final class FavoriteToggleTask extends AsyncTask<Object, Object, Object>
 	    @Override
         protected Object doInBackground(Object... params)
         {
-	    	// add is set from the argument before the call and read again in onPostExecute, so
-	    	// true means remove.
-	    	add = (Boolean) params[0];
+	    	// wasContact is set from the argument before the call and read again in onPostExecute.
+	    	wasContact = (Boolean) params[0];
 			Boolean result;
-			if(add)
+			if(wasContact)
 			{
 				result = ContactCache.removeContact(UserDetails.currentFriend.getEntityId());
 			}
@@ -42,8 +41,8 @@ public final class FavoriteToggleTask extends AsyncTask<Object, Object, Object>
         	{			
 				// On success the icon offers the opposite action and isFriend is flipped to the
 				// new state.
-				details.addRemoveIcon.setBackgroundResource(add?R.drawable.add:R.drawable.remove);
-				details.isFriend=!add;				
+				details.addRemoveIcon.setBackgroundResource(wasContact?R.drawable.add:R.drawable.remove);
+				details.isFriend=!wasContact;				
         	}
         	else
         	{    			

@@ -19,8 +19,8 @@ final class HandRaiseClickListener implements View.OnClickListener {
 		
 		if(activity.participantList.contains(activity.userName)) {
 			
-			if(!ConferenceActivity.isModerator) {
-				ConferenceActivity.isModerator = true;
+			if(!ConferenceActivity.handRaised) {
+				ConferenceActivity.handRaised = true;
 				ConferenceActivity.handRaiseIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.handraise_difault));
 
                 String[][] participants = ConferenceActivity.app.GetParticipants();
@@ -33,7 +33,7 @@ final class HandRaiseClickListener implements View.OnClickListener {
 				}
 			}
 			else {
-				ConferenceActivity.isModerator = false;
+				ConferenceActivity.handRaised = false;
 				ConferenceActivity.handRaiseIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.handraise_on));
 
 				String[][] participants = ConferenceActivity.app.GetParticipants();
