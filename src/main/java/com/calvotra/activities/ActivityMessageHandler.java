@@ -44,7 +44,7 @@ public final class ActivityMessageHandler extends Handler {
                 reenableKeyguard();
                 if(MibevoSampleApplication.currentActivity.getClass() == ConferenceActivity.class) {
                     try {
-                        Toast.makeText(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getResources().getString(R.string.kick_out_by_moderator), 1).show();
+                        Toast.makeText(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getResources().getString(R.string.kick_out_by_moderator), Toast.LENGTH_LONG).show();
                         MibevoSampleApplication.currentActivity.onBackPressed();
                     }
                     catch(Exception e) {
@@ -56,7 +56,7 @@ public final class ActivityMessageHandler extends Handler {
             }
             // Engine message box: the text comes in the Bundle under "text".
             case 1: {
-                Toast.makeText(MibevoSampleApplication.currentActivity, message.getData().getString("text"), 1).show();
+                Toast.makeText(MibevoSampleApplication.currentActivity, message.getData().getString("text"), Toast.LENGTH_LONG).show();
                 break;
             }
             // Incoming call. The call screen appears only while speakerMuted is set; otherwise
@@ -73,7 +73,7 @@ public final class ActivityMessageHandler extends Handler {
                     keyguardLock.disableKeyguard();
                     // The wake lock is released right after startActivity, so it covers only the
                     // launch.
-                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
+                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "My_App");
                     wakeLock.acquire();
                     Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
                     intent.putExtra("invitingMan", LoginActivity.invitingCaller);
@@ -159,7 +159,7 @@ public final class ActivityMessageHandler extends Handler {
                         keyguardLock = ((KeyguardManager)this.activity.getApplicationContext().getSystemService("keyguard")).newKeyguardLock("My_App");
                     }
                     keyguardLock.disableKeyguard();
-                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
+                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "My_App");
                     wakeLock.acquire();
                     Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
                     intent.putExtra("invitingMan", LoginActivity.invitingCaller);

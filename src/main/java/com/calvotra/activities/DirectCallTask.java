@@ -13,6 +13,7 @@ import com.calvotra.dialogs.AnnounceDialog;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -82,7 +83,7 @@ public final class DirectCallTask extends AsyncTask {
                 HttpResponse response = client.execute(post);
 
                 // Retry over HTTPS when the secure request fails with a server error
-                if(response.getStatusLine().getStatusCode() == 500) {
+                if(response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                     client.getConnectionManager().shutdown();
                     String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
@@ -105,7 +106,7 @@ public final class DirectCallTask extends AsyncTask {
                 response.getStatusLine().toString();
                 String entityMsg = "Staus=" + response.getEntity().toString();
                 client.getConnectionManager().shutdown();
-                callSuccess = statusLine.getStatusCode() == 200;
+                callSuccess = statusLine.getStatusCode() == HttpStatus.SC_OK;
             }
             else {
 
@@ -128,7 +129,7 @@ public final class DirectCallTask extends AsyncTask {
                 HttpResponse response = client.execute(post);
 
                 // Retry over HTTPS when the secure request fails with a server error
-                if(response.getStatusLine().getStatusCode() == 500) {
+                if(response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                     client.getConnectionManager().shutdown();
                     String plainUrl = "https://" + servicePath;
                     String requestMsg = "Sending request to " + plainUrl;
@@ -151,7 +152,7 @@ public final class DirectCallTask extends AsyncTask {
                 response.getStatusLine().toString();
                 String entityMsg = "Staus=" + response.getEntity().toString();
                 client.getConnectionManager().shutdown();
-                callSuccess = statusLine.getStatusCode() == 200;
+                callSuccess = statusLine.getStatusCode() == HttpStatus.SC_OK;
             }
 
 			Log.w("Conference", "callSuccess:" + callSuccess);

@@ -347,7 +347,7 @@ public class LoginActivity extends SherlockActivity {
 					Log.e("MibevoSampleActivity", "Something went wrong, filesDir is null");
 				localFile1 = new File(str);
 			} catch (Exception localFileNotFoundException) {
-				localFile1 = getDir("marina", 0);
+				localFile1 = getDir("marina", Context.MODE_PRIVATE);
 			}
 
 			File localFile3 = new File(localFile1, "ca-certificates.crt");

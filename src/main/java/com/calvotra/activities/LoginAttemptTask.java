@@ -1,5 +1,6 @@
 package com.calvotra.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -47,7 +48,7 @@ public final class LoginAttemptTask extends AsyncTask {
 
         MibevoSampleApplication.calvotraClient = new AccountSession(this.url, this.activity.usernameEdit.getText().toString(), this.activity.passwordEdit.getText().toString(), this.activity);
         // The portal is stored without its scheme; "nakedportal" keeps loginUrl as it stands.
-        this.activity.prefsEditor = this.activity.getSharedPreferences("MyPrefsFile", 0).edit();
+        this.activity.prefsEditor = this.activity.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
         this.activity.prefsEditor.putString("portal", this.url);
         this.activity.prefsEditor.putString("nakedportal", LoginActivity.loginUrl);
         this.activity.prefsEditor.apply();

@@ -43,7 +43,7 @@ public final class LogoutTask extends AsyncTask {
         if(((Boolean)result).booleanValue()) {
             ActivityManager manager = (ActivityManager)MibevoSampleApplication.currentActivity.getSystemService("activity");
             // Returns at most 50 running services.
-            List services = manager.getRunningServices(0x32);
+            List services = manager.getRunningServices(50);
             int i;
             for(i = 0; i < services.size(); ++i) {
                 ActivityManager.RunningServiceInfo info = (ActivityManager.RunningServiceInfo) services.get(i);
