@@ -173,11 +173,11 @@ public class ConferenceActivity extends SherlockActivity implements
         }
     }
 
-    public static void sendPinEvent(String pinText, String lastFUnction) {
-        if (lastFUnction.equals("0")) {
+    public static void sendPinEvent(String pinText, String pinModeFlag) {
+        if (pinModeFlag.equals("0")) {
             pinMode = 1;
             app.SendPinEvent(pinText, pinMode);
-        } else if (lastFUnction.equals("1")) {
+        } else if (pinModeFlag.equals("1")) {
             pinMode = 2;
             app.SendPinEvent(pinText, pinMode);
         }
@@ -304,12 +304,12 @@ public class ConferenceActivity extends SherlockActivity implements
         app.TouchEvent(x, y, type, id);
     }
 
-    public final void showInfoDialog(String title, int hasOK, String message,
-            String optionMessage, String optionMessage2, String option3,
-            String option4) {
+    public final void showVoteDialog(String title, int voteMode, String option1,
+            String option2, String option3, String option4,
+            String option5) {
 
-        infoDialog = new SurveyDialog(this, title, hasOK, message,
-                optionMessage, optionMessage2, option3, option4, userName);
+        infoDialog = new SurveyDialog(this, title, voteMode, option1,
+                option2, option3, option4, option5, userName);
         infoDialog.show();
         infoDialog.setOnCancelListener(new DialogCancelListener(
                 ConferenceActivity.this));

@@ -87,7 +87,7 @@ final class ConferenceSignalRunnable implements Runnable	{
 						activity.voteMode = 1;
 					}
 					
-					currentConferenceActivity.showInfoDialog(voteTitle, activity.voteMode,
+					currentConferenceActivity.showVoteDialog(voteTitle, activity.voteMode,
 			   			  activity.voteOption1, activity.voteOption2, activity.voteOption3, activity.voteOption4, activity.voteOption5);
 					
 				}else if(activity.maxPinMessage){
