@@ -229,7 +229,7 @@ public class UserActivity extends SherlockActivity {
 		
 		ListSpinnerAdapter adapter = new ListSpinnerAdapter(this, values);	    
 		optionsSpinner.setAdapter(adapter);
-		findViewById(R.id.options_spinner_btn).setOnClickListener(new ForwardClickListener(this));			
+		findViewById(R.id.options_spinner_btn).setOnClickListener(new UserOptionsClickListener(this));			
 		optionsSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener());	
 		
 		isActive = true;

@@ -284,7 +284,7 @@ public class UserDetails extends SherlockActivity {
 		
 		ListSpinnerAdapter adapter = new ListSpinnerAdapter(this, values);	    
 		optionsSpinner.setAdapter(adapter);
-		findViewById(R.id.options_spinner_btn).setOnClickListener(new DetailsClickListener(this));			
+		findViewById(R.id.options_spinner_btn).setOnClickListener(new UserDetailsOptionsClickListener(this));			
 		optionsSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener());	
 		
 		isActive = true;

@@ -5,10 +5,10 @@ import android.view.View;
 	/**
 	 * Opens the options spinner as if it had been tapped directly.
 	 */
-	final class ForwardClickListener implements View.OnClickListener
+	final class UserOptionsClickListener implements View.OnClickListener
 	{
 		final UserActivity activity;
-		ForwardClickListener(UserActivity parent)
+		UserOptionsClickListener(UserActivity parent)
 		{
 			activity = parent;
 		}

@@ -5,10 +5,10 @@ import android.view.View;
 	/**
 	 * Opens the options spinner as if it had been tapped.
 	 */
-	final class DetailsClickListener implements View.OnClickListener
+	final class UserDetailsOptionsClickListener implements View.OnClickListener
 	{
 		final UserDetails details;
-		DetailsClickListener(UserDetails parent)
+		UserDetailsOptionsClickListener(UserDetails parent)
 		{
 			details = parent;
 		}
