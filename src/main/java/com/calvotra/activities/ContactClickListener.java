@@ -14,26 +14,26 @@ import android.widget.AdapterView;
 		}
 		
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id)
 		{
 			// Leaving search mode before the new screen opens keeps a late search result from
 			// showing the list again.
 			UserActivity.searchMode=false;
 			Intent i;
 			// Member and Legacy entries open the user page and everything else opens the room
-			// page; arg2 indexes the shared result list, so it must match what the adapter shows.
-			if(UserActivity.searchResults.get(arg2).getEntityType().equals("Member")
+			// page; position indexes the shared result list, so it must match what the adapter shows.
+			if(UserActivity.searchResults.get(position).getEntityType().equals("Member")
 			||
-			UserActivity.searchResults.get(arg2).getEntityType().equals("Legacy"))
+			UserActivity.searchResults.get(position).getEntityType().equals("Legacy"))
 			{
 				i = new Intent(searchTask.activity, UserDetails.class);
-				i.putExtra("friend", UserActivity.searchResults.get(arg2));
+				i.putExtra("friend", UserActivity.searchResults.get(position));
 			}
 			else
 			{
 				i = new Intent(searchTask.activity, RoomDetails.class);
-				i.putExtra("room", UserActivity.searchResults.get(arg2));
+				i.putExtra("room", UserActivity.searchResults.get(position));
 			}
 			searchTask.activity.startActivity(i);
 			// The current screen is finished so that going back does not return to stale search
