@@ -46,7 +46,7 @@ public final class ConnectivityCheckTask extends AsyncTask {
         }
 
         // When the check is skipped, the result is true.
-        return ((Boolean)fastEnough);
+        return fastEnough;
     }
 
     @Override

@@ -247,16 +247,16 @@ public class LoginActivity extends SherlockActivity {
 				Settings.Secure.ANDROID_ID); 
 		String s="uniqueID is: "+android_id;
 
-		boolean flag = false;
+		boolean failed = false;
 		if (application != null) {
 			if (!application.initialize(certPath, a))
-				flag = true;
+				failed = true;
 		} else {
 			application = MibevoSampleApplication.getInstance();
 			if (!application.initialize(certPath, a))
-				flag = true;
+				failed = true;
 		}
-		return flag;
+		return failed;
 	}
 
 	public static boolean isNetworkUnavailable(Context con) {
@@ -634,8 +634,7 @@ public class LoginActivity extends SherlockActivity {
 		clearPortalButton.setOnClickListener(new PortalClearClickListener(this));
 		usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
 		clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));
-		String container = "";
-		passwordEdit.setText(container);
+		passwordEdit.setText("");
 		passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
 		clearPasswordButton.setOnClickListener(new PasswordClearClickListener(this));
 		portalEdit.setTypeface(AppFonts.typeface);
