@@ -69,7 +69,7 @@ public class ConferenceActivity extends SherlockActivity implements
     static MibevoSampleApplication app;
     public static boolean handRaised;
     private int lastOrientation;
-    private ConferenceEndWaitTask refreshTask;
+    private ConferenceEndWaitTask endWaitTask;
     final float radToDegrees = 57.29578f;
     final int rotation0 = 0;
     final int rotation90 = 1;
@@ -416,7 +416,7 @@ public class ConferenceActivity extends SherlockActivity implements
         app.MuteCamera(false);
         app.LeaveConference();
         rendering = false;
-        refreshTask.cancel(true);
+        endWaitTask.cancel(true);
         finish();
     }
 
@@ -768,8 +768,8 @@ public class ConferenceActivity extends SherlockActivity implements
 
         app.SetMicVolume(0xffff);
 
-        refreshTask = new ConferenceEndWaitTask(ConferenceActivity.this);
-        refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        endWaitTask = new ConferenceEndWaitTask(ConferenceActivity.this);
+        endWaitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

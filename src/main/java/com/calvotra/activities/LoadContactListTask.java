@@ -15,7 +15,7 @@ public final class LoadContactListTask extends AsyncTask<Object,Object,Object>
 		{
 			activity = parent;
 		}
-		private static ArrayList<ParticipantDetails> loadOfflineContacts()
+		private static ArrayList<ParticipantDetails> loadContacts()
 		{
 			ArrayList<ParticipantDetails> result = null;
     		try
@@ -37,7 +37,7 @@ public final class LoadContactListTask extends AsyncTask<Object,Object,Object>
 		@Override
 		protected Object doInBackground(Object... arg0)
 		{
-			return loadOfflineContacts();
+			return loadContacts();
 		}
 		
 		 @SuppressWarnings("unchecked")
