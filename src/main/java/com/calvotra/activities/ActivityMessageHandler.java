@@ -44,7 +44,7 @@ public final class ActivityMessageHandler extends Handler {
                 reenableKeyguard();
                 if(MibevoSampleApplication.currentActivity.getClass() == ConferenceActivity.class) {
                     try {
-                        Toast.makeText(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getResources().getString(R.string.kick_out_by_moderator), 1).show();
+                        Toast.makeText(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getResources().getString(R.string.kick_out_by_moderator), Toast.LENGTH_LONG).show();
                         MibevoSampleApplication.currentActivity.onBackPressed();
                     }
                     catch(Exception e) {
@@ -56,7 +56,7 @@ public final class ActivityMessageHandler extends Handler {
             }
             // Engine message box: the text comes in the Bundle under "text".
             case 1: {
-                Toast.makeText(MibevoSampleApplication.currentActivity, message.getData().getString("text"), 1).show();
+                Toast.makeText(MibevoSampleApplication.currentActivity, message.getData().getString("text"), Toast.LENGTH_LONG).show();
                 break;
             }
             // Incoming call. The call screen appears only while speakerMuted is set; otherwise
@@ -64,7 +64,7 @@ public final class ActivityMessageHandler extends Handler {
             case 2: {
                 MibevoSampleApplication.speakerEnabled = true;
                 MibevoSampleApplication.micMuted = false;
-                LoginActivity.savedLoginData = ((String)message.obj);
+                LoginActivity.invitingCaller = ((String)message.obj);
                 if(MibevoSampleApplication.speakerMuted) {
                     // Wake the device and show the incoming call screen
                     if(keyguardLock == null) {
@@ -73,10 +73,10 @@ public final class ActivityMessageHandler extends Handler {
                     keyguardLock.disableKeyguard();
                     // The wake lock is released right after startActivity, so it covers only the
                     // launch.
-                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
+                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "My_App");
                     wakeLock.acquire();
                     Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
-                    intent.putExtra("invitingMan", LoginActivity.savedLoginData);
+                    intent.putExtra("invitingMan", LoginActivity.invitingCaller);
                     intent.putExtra("directCall", true);
                     this.activity.startActivity(intent);
                     wakeLock.release();
@@ -144,25 +144,25 @@ public final class ActivityMessageHandler extends Handler {
             }
             case 15: {
                 String obj = ((String)message.obj);
-                LoginActivity.showToast(obj);
-                LoginActivity.showLoginError(this.activity, obj);
+                LoginActivity.handleModeratorCommand(obj);
+                LoginActivity.handleReadyToTalk(this.activity, obj);
                 break;
             }
             // Same as code 2, except directCall is false.
             case 16: {
                 MibevoSampleApplication.speakerEnabled = true;
                 MibevoSampleApplication.micMuted = false;
-                LoginActivity.savedLoginData = ((String)message.obj);
+                LoginActivity.invitingCaller = ((String)message.obj);
                 if(MibevoSampleApplication.speakerMuted) {
                     // Wake the device and show the incoming call screen
                     if(keyguardLock == null) {
                         keyguardLock = ((KeyguardManager)this.activity.getApplicationContext().getSystemService("keyguard")).newKeyguardLock("My_App");
                     }
                     keyguardLock.disableKeyguard();
-                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(268435482, "My_App");
+                    PowerManager.WakeLock wakeLock = ((PowerManager)this.activity.getSystemService("power")).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "My_App");
                     wakeLock.acquire();
                     Intent intent = LoginActivity.createReorderIntent(this.activity.getApplicationContext(), CallAnsweringDialog.class);
-                    intent.putExtra("invitingMan", LoginActivity.savedLoginData);
+                    intent.putExtra("invitingMan", LoginActivity.invitingCaller);
                     intent.putExtra("directCall", false);
                     this.activity.startActivity(intent);
                     wakeLock.release();
@@ -173,14 +173,14 @@ public final class ActivityMessageHandler extends Handler {
             case 17: {
                 // Participants changed: the conference screen reloads them, only when it is current.
                 if((MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
-                    LoginActivity.notifyConferenceEnd();
+                    LoginActivity.notifyParticipantsChanged();
                 }
 
                 break;
             }
             case 18: {
                 String obj = ((String)message.obj);
-                LoginActivity.showLoginStatus(this.activity, obj);
+                LoginActivity.handleGroupChatCommand(this.activity, obj);
                 break;
             }
             default: {

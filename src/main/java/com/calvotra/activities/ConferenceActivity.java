@@ -67,9 +67,9 @@ public class ConferenceActivity extends SherlockActivity implements
     private HeadsetReceiver headsetReceiver;
     private boolean inBackground = false;
     static MibevoSampleApplication app;
-    public static boolean isModerator;
+    public static boolean handRaised;
     private int lastOrientation;
-    private ConferenceEndWaitTask refreshTask;
+    private ConferenceEndWaitTask endWaitTask;
     final float radToDegrees = 57.29578f;
     final int rotation0 = 0;
     final int rotation90 = 1;
@@ -173,11 +173,11 @@ public class ConferenceActivity extends SherlockActivity implements
         }
     }
 
-    public static void sendPinEvent(String pinText, String lastFUnction) {
-        if (lastFUnction.equals("0")) {
+    public static void sendPinEvent(String pinText, String pinModeFlag) {
+        if (pinModeFlag.equals("0")) {
             pinMode = 1;
             app.SendPinEvent(pinText, pinMode);
-        } else if (lastFUnction.equals("1")) {
+        } else if (pinModeFlag.equals("1")) {
             pinMode = 2;
             app.SendPinEvent(pinText, pinMode);
         }
@@ -185,7 +185,7 @@ public class ConferenceActivity extends SherlockActivity implements
 
     public static void unmuteByModerator() {
         micState = 1;
-        if (isModerator) {
+        if (handRaised) {
             handRaiseIcon
                     .setImageDrawable(MibevoSampleApplication.currentActivity
                             .getResources().getDrawable(
@@ -304,12 +304,12 @@ public class ConferenceActivity extends SherlockActivity implements
         app.TouchEvent(x, y, type, id);
     }
 
-    public final void showInfoDialog(String title, int hasOK, String message,
-            String optionMessage, String optionMessage2, String option3,
-            String option4) {
+    public final void showVoteDialog(String title, int voteMode, String option1,
+            String option2, String option3, String option4,
+            String option5) {
 
-        infoDialog = new SurveyDialog(this, title, hasOK, message,
-                optionMessage, optionMessage2, option3, option4, userName);
+        infoDialog = new SurveyDialog(this, title, voteMode, option1,
+                option2, option3, option4, option5, userName);
         infoDialog.show();
         infoDialog.setOnCancelListener(new DialogCancelListener(
                 ConferenceActivity.this));
@@ -416,7 +416,7 @@ public class ConferenceActivity extends SherlockActivity implements
         app.MuteCamera(false);
         app.LeaveConference();
         rendering = false;
-        refreshTask.cancel(true);
+        endWaitTask.cancel(true);
         finish();
     }
 
@@ -445,7 +445,7 @@ public class ConferenceActivity extends SherlockActivity implements
         setPrefs(prefs);
 
         handler = new ConferenceHandler(this);
-        isModerator = false;
+        handRaised = false;
 
         // Ensure the screen stay on while the conference is active.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -768,8 +768,8 @@ public class ConferenceActivity extends SherlockActivity implements
 
         app.SetMicVolume(0xffff);
 
-        refreshTask = new ConferenceEndWaitTask(ConferenceActivity.this);
-        refreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        endWaitTask = new ConferenceEndWaitTask(ConferenceActivity.this);
+        endWaitTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -75,13 +75,13 @@ public class LoginActivity extends SherlockActivity {
 		resultCallback = c;
 	}
 
-	public static int loginAttempts = 0;
+	public static int raisedHandCount = 0;
 	private static boolean firstLaunch = true;
 
 	SharedPreferences.Editor prefsEditor;
 
 	LoginAttemptTask loginAttemptTask = null;
-	private LoginTask autoLoginTask = null;
+	private AutoLoginTask autoLoginTask = null;
 
 	public String voteOption1="", voteOption2="",voteOption3="", voteOption4="", voteOption5="";
 	boolean rememberLogin = false;
@@ -102,7 +102,7 @@ public class LoginActivity extends SherlockActivity {
 
 	static ViewFlipper loadingFlipper;
 
-	public static String portalAddress, savedLoginData;
+	public static String portalAddress, invitingCaller;
 
 	static String loginUrl;
 
@@ -128,7 +128,7 @@ public class LoginActivity extends SherlockActivity {
 
 	boolean loggingIn = false;
 
-	static AnnounceDialog errorDialog;
+	static AnnounceDialog signedInElsewhereDialog;
 
 	/*
 	 * for handling lockouts
@@ -177,7 +177,7 @@ public class LoginActivity extends SherlockActivity {
 	static String lastLoginData;
 
 	static Context appContext;
-	static AnnounceDialog pendingDialog;
+	static AnnounceDialog signedOutDialog;
 
 	static void restartActivity(LoginActivity activity) {
 		Intent intent = activity.getIntent();
@@ -238,7 +238,7 @@ public class LoginActivity extends SherlockActivity {
 		}
 	}
 
-	static void showLoginError(LoginActivity activity, String message) {
+	static void handleReadyToTalk(LoginActivity activity, String message) {
 		MibevoSampleApplication.currentActivity.runOnUiThread(new ReadyToTalkRunnable(activity, message));
 	}
 
@@ -247,16 +247,16 @@ public class LoginActivity extends SherlockActivity {
 				Settings.Secure.ANDROID_ID); 
 		String s="uniqueID is: "+android_id;
 
-		boolean flag = false;
+		boolean failed = false;
 		if (application != null) {
 			if (!application.initialize(certPath, a))
-				flag = true;
+				failed = true;
 		} else {
 			application = MibevoSampleApplication.getInstance();
 			if (!application.initialize(certPath, a))
-				flag = true;
+				failed = true;
 		}
-		return flag;
+		return failed;
 	}
 
 	public static boolean isNetworkUnavailable(Context con) {
@@ -269,18 +269,18 @@ public class LoginActivity extends SherlockActivity {
 			return false;
 	}
 
-	static void showLoginStatus(LoginActivity activity, String message) {
+	static void handleGroupChatCommand(LoginActivity activity, String message) {
 		MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceSignalRunnable(activity, message));
 	}
 
-	public static void notifyConferenceEnd() {
+	public static void notifyParticipantsChanged() {
 		Message m = Message.obtain();
 		m.setTarget(ConferenceActivity.handler);
 		m.what = 100;
 		m.sendToTarget();
 	}
 
-	static void showToast(String message) {
+	static void handleModeratorCommand(String message) {
 		MibevoSampleApplication.currentActivity.runOnUiThread(new ConferenceCommandRunnable(message));
 	}
 
@@ -347,7 +347,7 @@ public class LoginActivity extends SherlockActivity {
 					Log.e("MibevoSampleActivity", "Something went wrong, filesDir is null");
 				localFile1 = new File(str);
 			} catch (Exception localFileNotFoundException) {
-				localFile1 = getDir("marina", 0);
+				localFile1 = getDir("marina", Context.MODE_PRIVATE);
 			}
 
 			File localFile3 = new File(localFile1, "ca-certificates.crt");
@@ -446,7 +446,7 @@ public class LoginActivity extends SherlockActivity {
 		activity.locked = false;
 	}
 
-	protected final void clearKeepScreenFlag() {
+	protected final void clearNotTouchableFlag() {
 		getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	}
@@ -515,7 +515,7 @@ public class LoginActivity extends SherlockActivity {
 			sessionPrefs = con.getSharedPreferences(
 					"userSessionPrefsKey", Context.MODE_PRIVATE);		
 			AesCipher aes = new AesCipher();
-			autoLoginTask = new LoginTask(this);
+			autoLoginTask = new AutoLoginTask(this);
 			autoLoginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { 
 					sessionPrefs.getString("autoLoginPortalAddress", "")
 					, sessionPrefs.getString(
@@ -631,13 +631,12 @@ public class LoginActivity extends SherlockActivity {
 		portalEdit
 		.setOnItemClickListener(new ServerItemClickListener(this));
 		portalEdit.addTextChangedListener(new UsernameTextWatcher(this));
-		clearPortalButton.setOnClickListener(new ClearTextClickListener(this));
+		clearPortalButton.setOnClickListener(new PortalClearClickListener(this));
 		usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
-		clearUsernameButton.setOnClickListener(new ClearTextClickListener2(this));
-		String container = "";
-		passwordEdit.setText(container);
+		clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));
+		passwordEdit.setText("");
 		passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
-		clearPasswordButton.setOnClickListener(new ClearInputClickListener(this));
+		clearPasswordButton.setOnClickListener(new PasswordClearClickListener(this));
 		portalEdit.setTypeface(AppFonts.typeface);
 		usernameEdit.setTypeface(AppFonts.typeface);
 		passwordEdit.setTypeface(AppFonts.typeface);
