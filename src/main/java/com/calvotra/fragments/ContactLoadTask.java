@@ -75,7 +75,7 @@ public final class ContactLoadTask extends AsyncTask<Void, Void, ArrayList<Parti
 			}
 		}
 
-		// Cancelling itself lets RefreshRunnable2 start the next load.
+		// Cancelling itself lets ContactsRefreshRunnable start the next load.
 		cancel(true);
 	}
 }

@@ -183,7 +183,7 @@ public final class FriendsFragment extends Fragment {
 		// set OnClickListener for Search Button
 		searchButton = (ImageView) view.findViewById(R.id.btn_search);
 		searchButton
-		.setOnClickListener(new ClearSearchClickListener2(this));
+		.setOnClickListener(new ClearContactsSearchClickListener(this));
 
 		// Search results start empty with each new view.
 		searchResults = new ArrayList();
@@ -194,7 +194,7 @@ public final class FriendsFragment extends Fragment {
 		searchResultList.setAdapter(searchAdapter);
 
 		// The watcher is added last, after both adapters exist.
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new ContactsSearchTextWatcher(this));
 
 	}
 

@@ -39,7 +39,7 @@ public final class MemberSearchTask extends AsyncTask<String, Void, ArrayList<Pa
 				results = UserSearchService.searchUsersByType(params[0], "Member");
 				for (final ParticipantDetails c : results)
 				{
-					// Entity types are tagged here because SearchResultClickListener2 picks the
+					// Entity types are tagged here because ContactsSearchResultClickListener picks the
 					// details screen from them. Room results are not tagged.
 					c.setEntityType("Member");
 				}
@@ -102,7 +102,7 @@ public final class MemberSearchTask extends AsyncTask<String, Void, ArrayList<Pa
 				FriendsFragment.searchResultList.setVisibility(View.VISIBLE);
 				FriendsFragment.visible = false;
 			}
-			FriendsFragment.searchResultList.setOnItemClickListener(new SearchResultClickListener2(this));
+			FriendsFragment.searchResultList.setOnItemClickListener(new ContactsSearchResultClickListener(this));
 
 			owner.loadingFlipper.setVisibility(View.GONE);
 			owner.loadingFlipper.stopFlipping();

@@ -5,8 +5,8 @@ import android.os.Handler;
 import java.util.TimerTask;
 
 /**
- * Timer tick that hops onto the handler's thread. The UI work in RefreshRunnable2 must not run on
- * the Timer thread.
+ * Timer tick that hops onto the handler's thread. The UI work in ContactsRefreshRunnable must not
+ * run on the Timer thread.
  */
 final class RefreshTimerTask extends TimerTask
 {
@@ -22,6 +22,6 @@ final class RefreshTimerTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		handler.post(new RefreshRunnable2(this));
+		handler.post(new ContactsRefreshRunnable(this));
 	}
 }

@@ -188,7 +188,7 @@ public final class RoomsFragment extends Fragment {
         AppFonts.applyFont(getActivity(), searchInput);
 
         searchButton = (ImageView) view.findViewById(R.id.btn_search);
-        searchButton.setOnClickListener(new ClearSearchClickListener(RoomsFragment.this));
+        searchButton.setOnClickListener(new ClearRoomsSearchClickListener(RoomsFragment.this));
 
         // A new list each time; SearchTask fills this exact instance, so it must exist before any
         // search runs.
@@ -200,7 +200,7 @@ public final class RoomsFragment extends Fragment {
                 .findViewById(R.id.search_result_list);
         searchResultList.setAdapter(searchAdapter);
 
-        searchInput.addTextChangedListener(new SearchTextWatcher(RoomsFragment.this));
+        searchInput.addTextChangedListener(new RoomsSearchTextWatcher(RoomsFragment.this));
     }
 
 }

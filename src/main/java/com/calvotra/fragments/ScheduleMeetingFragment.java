@@ -388,7 +388,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		}
 		handler = new Handler();
 		// A refresh is scheduled two minutes (120000 ms) after start.
-		handler.postDelayed(new RefreshRunnable(this), 2 * 60 * 1000);
+		handler.postDelayed(new ScheduleRefreshRunnable(this), 2 * 60 * 1000);
 
 
 	}

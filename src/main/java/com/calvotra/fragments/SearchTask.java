@@ -30,7 +30,7 @@ public final class SearchTask extends AsyncTask {
         try {
             if (MibevoSampleApplication.signedIn) {
                 // Member and Legacy results are tagged with their type; Room results are left as
-                // returned, and SearchResultClickListener opens room details for anything without
+                // returned, and RoomsSearchResultClickListener opens room details for anything without
                 // one of those two tags.
                 searchResult = UserSearchService.searchUsersByType(param[0],
                         "Member");
@@ -85,7 +85,7 @@ public final class SearchTask extends AsyncTask {
                 RoomsFragment.searchResultList.setVisibility(View.VISIBLE);
                 RoomsFragment.pollEnabled = false;
             }
-            RoomsFragment.searchResultList.setOnItemClickListener(new SearchResultClickListener(
+            RoomsFragment.searchResultList.setOnItemClickListener(new RoomsSearchResultClickListener(
                     SearchTask.this));
 
             RoomsFragment.loadingFlipper.setVisibility(View.GONE);

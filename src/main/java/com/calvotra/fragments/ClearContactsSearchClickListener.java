@@ -2,11 +2,11 @@ package com.calvotra.fragments;
 
 import android.view.View;
 
-final class ClearSearchClickListener2 implements View.OnClickListener {
+final class ClearContactsSearchClickListener implements View.OnClickListener {
     
     final FriendsFragment owner;
 	
-	ClearSearchClickListener2 (FriendsFragment friendsFragment) {
+	ClearContactsSearchClickListener (FriendsFragment friendsFragment) {
 	    
 	    owner = friendsFragment;
 	}

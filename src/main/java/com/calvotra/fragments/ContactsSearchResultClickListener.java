@@ -12,11 +12,11 @@ import java.io.Serializable;
 /**
  * Opens a details screen for the tapped search result and closes the current activity.
  */
-final class SearchResultClickListener2 implements AdapterView.OnItemClickListener
+final class ContactsSearchResultClickListener implements AdapterView.OnItemClickListener
 {
 	final MemberSearchTask owner;
 
-	SearchResultClickListener2(final MemberSearchTask owner)
+	ContactsSearchResultClickListener(final MemberSearchTask owner)
 	{
 		this.owner = owner;
 	}

@@ -3,12 +3,12 @@ package com.calvotra.fragments;
 import android.view.View;
 
 /**
- * Clearing the text triggers SearchTextWatcher, which leaves search mode.
+ * Clearing the text triggers RoomsSearchTextWatcher, which leaves search mode.
  */
-final class ClearSearchClickListener implements View.OnClickListener {
+final class ClearRoomsSearchClickListener implements View.OnClickListener {
     final RoomsFragment owner;
 
-    ClearSearchClickListener(final RoomsFragment args) {
+    ClearRoomsSearchClickListener(final RoomsFragment args) {
         this.owner = args;
     }
 

@@ -11,11 +11,11 @@ import com.calvotra.corporate.R;
  * Watches the search box: non-empty text hides the contact list and starts a member search, and
  * empty text restores the contact list.
  */
-final class SearchTextWatcher2 implements TextWatcher
+final class ContactsSearchTextWatcher implements TextWatcher
 {
 	final FriendsFragment owner;
 
-	SearchTextWatcher2(final FriendsFragment owner)
+	ContactsSearchTextWatcher(final FriendsFragment owner)
 	{
 		this.owner = owner;
 	}
@@ -43,7 +43,7 @@ final class SearchTextWatcher2 implements TextWatcher
 			FriendsFragment.searchButton.setImageResource(R.drawable.left_arrow);
 			owner.loadingFlipper.setVisibility(View.VISIBLE);
 			owner.loadingFlipper.startFlipping();
-			// Clearing this flag stops RefreshRunnable2 from reloading contacts and re-running
+			// Clearing this flag stops ContactsRefreshRunnable from reloading contacts and re-running
 			// searches while results are pending.
 			FriendsFragment.visible = false;
 			// Cancels earlier searches so an older result is less likely to overwrite a newer

@@ -5,10 +5,10 @@ import webservice.ApiClient;
 /**
  * Reloads schedules for the current from/to range, then schedules itself again.
  */
-final class RefreshRunnable implements Runnable {
+final class ScheduleRefreshRunnable implements Runnable {
     final ScheduleMeetingFragment owner;
 
-    RefreshRunnable(final ScheduleMeetingFragment args) {
+    ScheduleRefreshRunnable(final ScheduleMeetingFragment args) {
         this.owner = args;
     }
 

@@ -10,10 +10,10 @@ import com.calvotra.corporate.R;
 /**
  * Starts a search on non-blank input, otherwise brings back the room list and polling.
  */
-final class SearchTextWatcher implements TextWatcher {
+final class RoomsSearchTextWatcher implements TextWatcher {
     final RoomsFragment owner;
 
-    SearchTextWatcher(final RoomsFragment args) {
+    RoomsSearchTextWatcher(final RoomsFragment args) {
         this.owner = args;
     }
 

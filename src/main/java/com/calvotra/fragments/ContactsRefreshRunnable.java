@@ -7,11 +7,11 @@ import android.view.View;
  * Periodic refresh. It runs only while the contact list is shown, reloads contacts, and repeats
  * the current search.
  */
-final class RefreshRunnable2 implements Runnable
+final class ContactsRefreshRunnable implements Runnable
 {
 	final RefreshTimerTask timerTask;
 
-	RefreshRunnable2(final RefreshTimerTask timerTask)
+	ContactsRefreshRunnable(final RefreshTimerTask timerTask)
 	{
 		this.timerTask = timerTask;
 	}

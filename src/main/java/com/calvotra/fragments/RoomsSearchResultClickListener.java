@@ -14,10 +14,10 @@ import java.io.Serializable;
  * Opens user details for Member or Legacy entries and room details for all others, then finishes
  * the activity.
  */
-final class SearchResultClickListener implements AdapterView.OnItemClickListener {
+final class RoomsSearchResultClickListener implements AdapterView.OnItemClickListener {
     final SearchTask owner;
 
-    SearchResultClickListener(final SearchTask args) {
+    RoomsSearchResultClickListener(final SearchTask args) {
         this.owner = args;
     }
 
