@@ -84,14 +84,14 @@ public final class PersianDatePickerDialog extends Dialog {
         // Setting the window size after setContentView makes the dialog fill the screen width.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        SelectionConfirmListener row = new SelectionConfirmListener(
+        DaysUpdateListener daysUpdater = new DaysUpdateListener(
                 PersianDatePickerDialog.this, year, month, day);
         calendar = new DatePickerHelper();
 
         selectedMonth = calendar.get(Calendar.MONTH);
         month.setViewAdapter(new WheelAdapter(context, monthNames));
         month.setCurrentItem(selectedMonth);
-        month.addChangingListener(row);
+        month.addChangingListener(daysUpdater);
 
         int maxYears = calendar.get(Calendar.YEAR);
         int minYears = calendar.get(Calendar.YEAR);
@@ -111,14 +111,14 @@ public final class PersianDatePickerDialog extends Dialog {
         year.setViewAdapter(new WheelAdapter(context, dayNames));
         // Equals yearRange, so the wheel opens on the current year (index 10 of 20).
         year.setCurrentItem(maxYears - (minYears - yearRange));
-        year.addChangingListener(row);
+        year.addChangingListener(daysUpdater);
 
         // Builds the day list before the current day is selected, so the day index falls inside
         // the new adapter.
         updateDays(year, month, day);
         day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 
-        setButton.setOnClickListener(new CompositeValueClickListener(
+        setButton.setOnClickListener(new DatePickerSetClickListener(
                 PersianDatePickerDialog.this, callback, year, month, day));
         cancel.setOnClickListener(new DialogCancelListener(
                 PersianDatePickerDialog.this, callback));

@@ -431,8 +431,8 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		toet.setEnabled(false);
 		toet.setTextColor(getResources().getColor(R.color.black));
 		fromet.setTextColor(getResources().getColor(R.color.black));
-		toBtn.setOnClickListener(new DatePickerClickListener(this));
-		fromBtn.setOnClickListener(new DateDialogLauncher(this));
+		toBtn.setOnClickListener(new ToDateClickListener(this));
+		fromBtn.setOnClickListener(new FromDateClickListener(this));
 		searchEdit.addTextChangedListener(new MeetingSearchTextWatcher(this));
 
 	}

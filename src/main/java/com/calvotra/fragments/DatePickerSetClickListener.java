@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvotra.wheel.WheelView;
 
-final class CompositeValueClickListener implements View.OnClickListener {
+final class DatePickerSetClickListener implements View.OnClickListener {
     
     final PersianDatePickerDialog owner;
     private final DialogResultCallback callback;
@@ -12,18 +12,18 @@ final class CompositeValueClickListener implements View.OnClickListener {
     private final WheelView secondWheel;
     private final WheelView thirdWheel;
 	
-	CompositeValueClickListener(PersianDatePickerDialog persianDateTimePickerDialog,
-	                            DialogResultCallback dialogResultListener,
-	                            WheelView wheelView,
-	                            WheelView wheelView2,
-	                            WheelView wheelView3) {
+	DatePickerSetClickListener(PersianDatePickerDialog dialog,
+	                           DialogResultCallback callback,
+	                           WheelView yearWheel,
+	                           WheelView monthWheel,
+	                           WheelView dayWheel) {
 	    
-	    owner = persianDateTimePickerDialog;
+	    owner = dialog;
 		
-		callback = dialogResultListener;
-		firstWheel = wheelView;
-        secondWheel = wheelView2;
-        thirdWheel = wheelView3;
+		this.callback = callback;
+		firstWheel = yearWheel;
+        secondWheel = monthWheel;
+        thirdWheel = dayWheel;
 	}
 	
 	@Override

@@ -10,10 +10,10 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 /**
  * Accepts a picked end date only if it is not earlier than the server date loaded in onDate.
  */
-final class DatePickerDialogCallback implements DialogResultCallback {
-	final DatePickerClickListener owner;
+final class ToDateSetListener implements DialogResultCallback {
+	final ToDateClickListener owner;
 
-	DatePickerDialogCallback(final DatePickerClickListener owner) {
+	ToDateSetListener(final ToDateClickListener owner) {
 		this.owner = owner;
 	}
 
@@ -39,7 +39,7 @@ final class DatePickerDialogCallback implements DialogResultCallback {
 			// fragment's activity.
 			owner.owner.errorDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 					owner.owner.getString(R.string.dialog_date_error_title_fa),
-					owner.owner.getString(R.string.dialog_date_error_ta), new ErrorDialogDismissListener(this));
+					owner.owner.getString(R.string.dialog_date_error_ta), new ToDateErrorDismissListener(this));
 			// The dialog can be dismissed only with its button.
 			owner.owner.errorDialog.setCanceledOnTouchOutside(false);
 			owner.owner.errorDialog.show();

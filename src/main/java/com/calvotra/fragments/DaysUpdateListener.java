@@ -3,19 +3,19 @@ package com.calvotra.fragments;
 import com.calvotra.wheel.ActionListener;
 import com.calvotra.wheel.WheelView;
 
-final class SelectionConfirmListener implements ActionListener {
+final class DaysUpdateListener implements ActionListener {
     
     final PersianDatePickerDialog owner;
 	private final WheelView firstWheel;
     private final WheelView secondWheel;
     private final WheelView thirdWheel;
 	
-	SelectionConfirmListener(PersianDatePickerDialog persianDateTimePickerDialog, WheelView wheelView, WheelView wheelView2, WheelView wheelView3) {
+	DaysUpdateListener(PersianDatePickerDialog dialog, WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
 	    
-	    owner = persianDateTimePickerDialog;
-		firstWheel = wheelView;
-        secondWheel = wheelView2;
-        thirdWheel = wheelView3;
+	    owner = dialog;
+		firstWheel = yearWheel;
+        secondWheel = monthWheel;
+        thirdWheel = dayWheel;
 	}
 
     @Override

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the date picker for the end ("to") date.
  */
-final class DatePickerClickListener implements View.OnClickListener {
+final class ToDateClickListener implements View.OnClickListener {
 	final ScheduleMeetingFragment owner;
 
-	DatePickerClickListener(final ScheduleMeetingFragment owner) {
+	ToDateClickListener(final ScheduleMeetingFragment owner) {
 		this.owner = owner;
 	}
 
@@ -17,8 +17,8 @@ final class DatePickerClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		final FragmentActivity activity = owner.getActivity();
 		final DatePickerHelper request = owner.request;
-		// The picker result is validated by DatePickerDialogCallback before the field is updated.
-		final PersianDatePickerDialog save = new PersianDatePickerDialog(activity, new DatePickerDialogCallback(this));
+		// The picker result is validated by ToDateSetListener before the field is updated.
+		final PersianDatePickerDialog save = new PersianDatePickerDialog(activity, new ToDateSetListener(this));
 		save.show();
 
 	}

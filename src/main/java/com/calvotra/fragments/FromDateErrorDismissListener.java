@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the error dialog reached through the date listener's launcher.
  */
-final class DismissClickListener implements View.OnClickListener {
-    final DateSetListener owner;
+final class FromDateErrorDismissListener implements View.OnClickListener {
+    final FromDateSetListener owner;
 
-    DismissClickListener(final DateSetListener args) {
-        this.owner = args;
+    FromDateErrorDismissListener(final FromDateSetListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.calvotra.fragments;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-final class DateDialogLauncher implements View.OnClickListener
+final class FromDateClickListener implements View.OnClickListener
 {
 	final ScheduleMeetingFragment fragment;
 
-	DateDialogLauncher(ScheduleMeetingFragment fragment)
+	FromDateClickListener(ScheduleMeetingFragment fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -18,6 +18,6 @@ final class DateDialogLauncher implements View.OnClickListener
 		// The picker is built on the fragment's current activity, so a click while the fragment is
 		// detached would pass a null context.
 		FragmentActivity activity = fragment.getActivity();
-		new PersianDatePickerDialog(activity, new DateSetListener(this)).show();
+		new PersianDatePickerDialog(activity, new FromDateSetListener(this)).show();
 	}
 }

@@ -10,11 +10,11 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 /**
  * Receives the picker result and only accepts dates no earlier than the fragment's dateKey.
  */
-final class DateSetListener implements DialogResultCallback
+final class FromDateSetListener implements DialogResultCallback
 {
-	final DateDialogLauncher launcher;
+	final FromDateClickListener launcher;
 
-	DateSetListener(DateDialogLauncher launcher)
+	FromDateSetListener(FromDateClickListener launcher)
 	{
 		this.launcher = launcher;
 	}
@@ -50,7 +50,7 @@ final class DateSetListener implements DialogResultCallback
 			// through its button.
 			launcher.fragment.errorDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 					launcher.fragment.getString(R.string.dialog_date_past_title_fa),
-					launcher.fragment.getString(R.string.dialog_date_error), new DismissClickListener(this));
+					launcher.fragment.getString(R.string.dialog_date_error), new FromDateErrorDismissListener(this));
 			launcher.fragment.errorDialog.setCanceledOnTouchOutside(false);
 			launcher.fragment.errorDialog.show();
 		}
