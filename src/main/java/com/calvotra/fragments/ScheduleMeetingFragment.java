@@ -58,8 +58,8 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	AnnounceDialog errorDialog;
 	DatePickerHelper request;
 	Handler handler;
-	private int dateValue;
-	private int startTime;
+	private int serverDate;
+	private int serverTime;
 	private ScheduleDatabaseHelper sessionStore;
 	private String dateText;
 	private String timeText;
@@ -243,19 +243,18 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	public void onTime(final TimeResponse response) {
 		if (response.getStatus().equals("SUCCESS")) {
 			final ApiClient client = ApiClient.getInstance(getActivity());
-			final String status = pendingStatus;
 
 			// The schedule request uses the current dateText, formattedDate and userName values.
 			client.getSchedules(this, dateText, formattedDate, userName);
 
 			timeText = response.getData().value;
 
-			dateValue = Integer.parseInt(dateText.replace("/", ""));
+			serverDate = Integer.parseInt(dateText.replace("/", ""));
 
 			// The last two characters are dropped and the colons removed. For example, "14:30:00"
 			// becomes "14:30:" and then 1430, in HHMM form.
 			timeText = timeText.substring(0, timeText.length() - 2);
-			startTime = Integer.parseInt(timeText.replace(":", ""));
+			serverTime = Integer.parseInt(timeText.replace(":", ""));
 
 
 		} else {
@@ -283,20 +282,20 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 					// A meeting is ongoing only when the current time lies strictly between its
 					// start on its date and its end on its end date. If the time equals the start or
 					// end exactly, the meeting's flags are left unchanged.
-					if ((date < dateValue || startTime > fromTime && date == dateValue) &&
-							(endDate > dateValue || startTime < toTime && endDate == dateValue)) {
+					if ((date < serverDate || serverTime > fromTime && date == serverDate) &&
+							(endDate > serverDate || serverTime < toTime && endDate == serverDate)) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = true;
-					} else if (date > dateValue) {
+					} else if (date > serverDate) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (endDate < dateValue) {
+					} else if (endDate < serverDate) {
 						response.getData().value.get(i).isPast = true;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (endDate == dateValue && startTime > toTime) {
+					} else if (endDate == serverDate && serverTime > toTime) {
 						response.getData().value.get(i).isPast = true;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (date == dateValue && startTime < fromTime) {
+					} else if (date == serverDate && serverTime < fromTime) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = false;
 					}
