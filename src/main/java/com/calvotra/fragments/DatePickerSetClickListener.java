@@ -29,10 +29,10 @@ final class DatePickerSetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick (View v) {
         
-		// The result is dayNames, monthNames and days at each wheel's current index joined by "/";
-		// indices 0, 2 and 5 give dayNames[0]/monthNames[2]/days[5]. Each index must lie within
+		// The result is years, monthNames and days at each wheel's current index joined by "/";
+		// indices 0, 2 and 5 give years[0]/monthNames[2]/days[5]. Each index must lie within
 		// its array.
-		callback.onDialogSubmitted(owner, new StringBuilder(String.valueOf(owner.dayNames[firstWheel.getCurrentItem()]))
+		callback.onDialogSubmitted(owner, new StringBuilder(String.valueOf(owner.years[firstWheel.getCurrentItem()]))
 			    .append("/")
 			    .append(owner.monthNames[secondWheel.getCurrentItem()])
 			    .append("/")

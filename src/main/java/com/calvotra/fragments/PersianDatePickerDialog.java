@@ -26,7 +26,7 @@ public final class PersianDatePickerDialog extends Dialog {
     private int selectedMonth;
     private Context context;
     String[] days;
-    String[] dayNames;
+    String[] years;
     private int yearRange = 10;
 
     /**
@@ -104,11 +104,11 @@ public final class PersianDatePickerDialog extends Dialog {
         for (i = minYears - yearRange; i < minYears + yearRange; i++) {
             yearNames.add(toPersianDigits(i));
         }
-        // Year labels are kept in dayNames; updateDays reads the year back from them by index.
-        dayNames = new String[yearNames.size()];
-        yearNames.toArray(dayNames);
+        // Year labels; updateDays reads the year back from them by index.
+        years = new String[yearNames.size()];
+        yearNames.toArray(years);
 
-        year.setViewAdapter(new WheelAdapter(context, dayNames));
+        year.setViewAdapter(new WheelAdapter(context, years));
         // Equals yearRange, so the wheel opens on the current year (index 10 of 20).
         year.setCurrentItem(maxYears - (minYears - yearRange));
         year.addChangingListener(daysUpdater);
@@ -160,16 +160,16 @@ public final class PersianDatePickerDialog extends Dialog {
         // The year is the one the year wheel shows: index yearRange is the current year and lower
         // indexes move it back by that many years.
         calendar.set(Calendar.YEAR,
-                Integer.valueOf(dayNames[year.getCurrentItem()]));
+                Integer.valueOf(years[year.getCurrentItem()]));
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         selectedMonth = calendar.get(Calendar.MONTH);
 
         // Month wheel index is taken as the array index, so it must stay in 0..11.
         int maxDays = DatePickerHelper.monthLengths[selectedMonth];
-        boolean leap = (Integer.valueOf(dayNames[year.getCurrentItem()]) % 4 == 3
-                && Integer.valueOf(dayNames[year.getCurrentItem()]) % 100 != 3)
-                || Integer.valueOf(dayNames[year.getCurrentItem()]) % 400 == 3;
+        boolean leap = (Integer.valueOf(years[year.getCurrentItem()]) % 4 == 3
+                && Integer.valueOf(years[year.getCurrentItem()]) % 100 != 3)
+                || Integer.valueOf(years[year.getCurrentItem()]) % 400 == 3;
 
         ArrayList<String> daysList = new ArrayList<String>();
         int dayCount = maxDays;
