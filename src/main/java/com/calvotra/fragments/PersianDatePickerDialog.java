@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public final class PersianDatePickerDialog extends Dialog {
 
-    private DatePickerHelper calendar;
+    private JalaliDate calendar;
     private int selectedMonth;
     private Context context;
     String[] days;
@@ -31,7 +31,7 @@ public final class PersianDatePickerDialog extends Dialog {
 
     /**
      * Twelve month labels; a wheel position is used directly as an index here, so the order must
-     * match the month numbering of DatePickerHelper.
+     * match the month numbering of JalaliDate.
      */
     String[] monthNames = new String[] { "فروردین",
             "اردیبهشت",
@@ -86,7 +86,7 @@ public final class PersianDatePickerDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         DaysUpdateListener daysUpdater = new DaysUpdateListener(
                 PersianDatePickerDialog.this, year, month, day);
-        calendar = new DatePickerHelper();
+        calendar = new JalaliDate();
 
         selectedMonth = calendar.get(Calendar.MONTH);
         month.setViewAdapter(new WheelAdapter(context, monthNames));
@@ -166,7 +166,7 @@ public final class PersianDatePickerDialog extends Dialog {
         selectedMonth = calendar.get(Calendar.MONTH);
 
         // Month wheel index is taken as the array index, so it must stay in 0..11.
-        int maxDays = DatePickerHelper.monthLengths[selectedMonth];
+        int maxDays = JalaliDate.monthLengths[selectedMonth];
         boolean leap = (Integer.valueOf(years[year.getCurrentItem()]) % 4 == 3
                 && Integer.valueOf(years[year.getCurrentItem()]) % 100 != 3)
                 || Integer.valueOf(years[year.getCurrentItem()]) % 400 == 3;

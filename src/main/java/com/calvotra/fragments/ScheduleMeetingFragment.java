@@ -56,7 +56,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	String userName;
 	LongResultCallback callback;
 	AnnounceDialog errorDialog;
-	DatePickerHelper request;
+	JalaliDate request;
 	Handler handler;
 	private int serverDate;
 	private int serverTime;

@@ -16,10 +16,8 @@ final class ToDateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		final FragmentActivity activity = owner.getActivity();
-		final DatePickerHelper request = owner.request;
 		// The picker result is validated by ToDateSetListener before the field is updated.
-		final PersianDatePickerDialog save = new PersianDatePickerDialog(activity, new ToDateSetListener(this));
-		save.show();
+		new PersianDatePickerDialog(activity, new ToDateSetListener(this)).show();
 
 	}
 

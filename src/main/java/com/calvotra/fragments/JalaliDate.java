@@ -6,7 +6,7 @@ import java.util.Calendar;
  * A date in the Jalali (Persian) calendar, today's on creation. Fields are read and set by the
  * java.util.Calendar field numbers: YEAR, MONTH (0 = Farvardin) and DAY_OF_MONTH (from 1).
  */
-public final class DatePickerHelper {
+public final class JalaliDate {
 
 	/** Days of each Jalali month of a common year; Esfand has 30 in a leap year. */
 	public static int[] monthLengths = {31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
@@ -15,7 +15,7 @@ public final class DatePickerHelper {
 	private int month;
 	private int day;
 
-	public DatePickerHelper() {
+	public JalaliDate() {
 		Calendar today = Calendar.getInstance();
 		int[] monthStarts = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
 		int gy = today.get(Calendar.YEAR);
