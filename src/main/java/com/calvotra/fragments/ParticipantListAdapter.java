@@ -32,7 +32,7 @@ public final class ParticipantListAdapter extends BaseAdapter implements
 	
 	ParticipantSelectionCallback listener;
 	
-	ScheduleDatabaseHelper owner;
+	ScheduleDatabaseHelper database;
 
 	ParticipantFilter filter;
 
@@ -49,7 +49,7 @@ public final class ParticipantListAdapter extends BaseAdapter implements
 		this.items = items;
 		this.context = context;
 		listener = inviteListener;
-		owner = database;
+		this.database = database;
 	}
 
 	@Override
@@ -85,7 +85,6 @@ public final class ParticipantListAdapter extends BaseAdapter implements
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.users_items_list_adapter, parent, false);
-			new ParticipantHolder();
 			participantHolder = new ParticipantHolder();
 
 			participantHolder.nameText = (TextView) convertView.findViewById(R.id.participant_name_p);
