@@ -1,6 +1,5 @@
 package com.calvotra.fragments;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -161,7 +160,7 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 				super.onStart();
 					
 				// Request the participants' status of this schedule
-				ApiClient apiClient = ApiClient.getInstance((Context) DisplayUserOfSchadule.this);
+				ApiClient apiClient = ApiClient.getInstance(DisplayUserOfSchadule.this);
 				long groupId = scheduleGroupId;
 				// This activity must be the callback before the request is queued so onUserStatus
 				// receives the reply.

@@ -157,7 +157,7 @@ public final class FriendsFragment extends Fragment {
 		loadingFlipper.setVisibility(View.GONE);
 
 		loadingFlipper.setFlipInterval((int) MibevoSampleApplication.sleepInterval);
-		splitter = (View) view.findViewById(R.id.txt_my_contacts_title_splitter);
+		splitter = view.findViewById(R.id.txt_my_contacts_title_splitter);
 
 		// Set Title Fonts
 		titleText = (TextView) view.findViewById(R.id.txt_my_contacts_title);

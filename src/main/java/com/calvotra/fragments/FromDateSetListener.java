@@ -31,7 +31,7 @@ final class FromDateSetListener implements DialogResultCallback
 	{
 		dialog.dismiss();
 
-		String ds = ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString());
+		String ds = ScheduleMeetingFragment.toEnglishDigits(selectedDate);
 		// Slashes are stripped so the date compares as one number, e.g. "1402/05/09" becomes
 		// 14020509; this only orders correctly with zero-padded year, month and day.
 		String dss = ds.replace("/", "");
@@ -39,7 +39,7 @@ final class FromDateSetListener implements DialogResultCallback
 		int d1 = Integer.parseInt(dss);
 		if (d1 >= launcher.fragment.dateKey)
 		{
-			launcher.fragment.fromet.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString()));
+			launcher.fragment.fromet.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate));
 			// The list is reloaded for the new range.
 			launcher.fragment.uiHandler.sendEmptyMessage(1);
 

@@ -46,7 +46,7 @@ final class ParticipantFilter extends Filter {
                     
                     if (participantItem.contains(lastQuery)) {
                         
-                        filteredItems.add((ParticipantItem) sourceItems.get(i));
+                        filteredItems.add(sourceItems.get(i));
                     }
                 }
             }

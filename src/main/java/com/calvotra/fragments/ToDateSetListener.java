@@ -30,8 +30,8 @@ final class ToDateSetListener implements DialogResultCallback {
 
 		// Both dates are compared as yyyyMMdd integers. A result that is not a digit string after
 		// conversion throws NumberFormatException here.
-		if (Integer.parseInt(ScheduleMeetingFragment.toEnglishDigits(result.toString()).replace("/", "")) >= owner.owner.dateKey) {
-			owner.owner.toet.setText(ScheduleMeetingFragment.toEnglishDigits(result.toString()));
+		if (Integer.parseInt(ScheduleMeetingFragment.toEnglishDigits(result).replace("/", "")) >= owner.owner.dateKey) {
+			owner.owner.toet.setText(ScheduleMeetingFragment.toEnglishDigits(result));
 			// The list is reloaded for the new range.
 			owner.owner.uiHandler.sendEmptyMessage(1);
 		} else {
