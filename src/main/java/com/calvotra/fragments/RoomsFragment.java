@@ -82,7 +82,7 @@ public final class RoomsFragment extends Fragment {
         final View rootView;
         // Choose the layout by API level; both layouts must hold the same view ids used in
         // onViewCreated.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             rootView = inflater.inflate(
                     R.layout.activity_myrooms_fragment, container, false);
 

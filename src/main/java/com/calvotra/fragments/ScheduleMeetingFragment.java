@@ -352,7 +352,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		View view;
 		// API levels above 21 use a different layout, so both layouts must contain the same view
 		// ids.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			view = inflater.inflate(R.layout.mymeeting_fragment, container, false);
 		} else {
 			view = inflater.inflate(R.layout.new_meeting, container, false);
