@@ -21,7 +21,7 @@ public final class LogoutTask extends AsyncTask {
         new FriendsFragment();
         FriendsFragment.resetCache();
         new RoomsFragment();
-        RoomsFragment.clearSelectedMember();
+        RoomsFragment.clearMyAccount();
         try {
             LoginActivity.application.SignOut();
             LoginActivity.application.uninitialize();

@@ -56,15 +56,15 @@ public final class RoomsFragment extends Fragment {
      */
     static ArrayList searchTasks = new ArrayList();
     private Timer pollTimer;
-    public static ParticipantDetails selectedMember;
+    public static ParticipantDetails myAccount;
     /**
      * Count of consecutive polls that found the account Offline; RoomsLoadTask resets it on any
      * other status.
      */
     int retryCount = 0;
 
-    public static void clearSelectedMember() {
-        selectedMember = null;
+    public static void clearMyAccount() {
+        myAccount = null;
     }
 
     public RoomsFragment() {

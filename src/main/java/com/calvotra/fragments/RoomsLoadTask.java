@@ -22,11 +22,11 @@ public final class RoomsLoadTask extends AsyncTask {
         ArrayList roomsList = new ArrayList();
         try {
             if (MibevoSampleApplication.signedIn) {
-                RoomsFragment.selectedMember = PortalUserService.myAccount();
+                RoomsFragment.myAccount = PortalUserService.myAccount();
 
                 // Counts consecutive Offline polls; after more than 10 in a row videoDockEnabled
                 // is set.
-                if (RoomsFragment.selectedMember.getMemberStatus().contains("Offline")) {
+                if (RoomsFragment.myAccount.getMemberStatus().contains("Offline")) {
                     owner.retryCount++;
                 } else {
                     owner.retryCount = 0;
@@ -34,7 +34,7 @@ public final class RoomsLoadTask extends AsyncTask {
                 if (owner.retryCount > 10) {
                     MibevoSampleApplication.videoDockEnabled = true;
                 }
-                roomsList = UserSearchService.searchUsers(RoomsFragment.selectedMember
+                roomsList = UserSearchService.searchUsers(RoomsFragment.myAccount
                         .getEntityId());
 
             }
