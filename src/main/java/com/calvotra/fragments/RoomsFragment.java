@@ -61,7 +61,7 @@ public final class RoomsFragment extends Fragment {
      * Count of consecutive polls that found the account Offline; RoomsLoadTask resets it on any
      * other status.
      */
-    int retryCount = 0;
+    int offlinePollCount = 0;
 
     public static void clearMyAccount() {
         myAccount = null;

@@ -27,11 +27,11 @@ public final class RoomsLoadTask extends AsyncTask {
                 // Counts consecutive Offline polls; after more than 10 in a row videoDockEnabled
                 // is set.
                 if (RoomsFragment.myAccount.getMemberStatus().contains("Offline")) {
-                    owner.retryCount++;
+                    owner.offlinePollCount++;
                 } else {
-                    owner.retryCount = 0;
+                    owner.offlinePollCount = 0;
                 }
-                if (owner.retryCount > 10) {
+                if (owner.offlinePollCount > 10) {
                     MibevoSampleApplication.videoDockEnabled = true;
                 }
                 roomsList = UserSearchService.searchUsers(RoomsFragment.myAccount
