@@ -1,9 +1,9 @@
 package com.calvotra.fragments;
 
-import com.calvotra.wheel.ActionListener;
+import com.calvotra.wheel.WheelChangingListener;
 import com.calvotra.wheel.WheelView;
 
-final class DaysUpdateListener implements ActionListener {
+final class DaysUpdateListener implements WheelChangingListener {
     
     final PersianDatePickerDialog owner;
 	private final WheelView firstWheel;

@@ -20,7 +20,7 @@ public class WheelView extends View {
 
 	private WheelAdapter viewAdapter;
 	private int currentItem;
-	private final List<ActionListener> changingListeners = new ArrayList<ActionListener>();
+	private final List<WheelChangingListener> changingListeners = new ArrayList<WheelChangingListener>();
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint centerPaint = new Paint();
 	private final int itemHeight;
@@ -58,13 +58,13 @@ public class WheelView extends View {
 			return;
 		}
 		currentItem = index;
-		for (ActionListener listener : changingListeners) {
+		for (WheelChangingListener listener : changingListeners) {
 			listener.onAction();
 		}
 		invalidate();
 	}
 
-	public void addChangingListener(ActionListener listener) {
+	public void addChangingListener(WheelChangingListener listener) {
 		changingListeners.add(listener);
 	}
 

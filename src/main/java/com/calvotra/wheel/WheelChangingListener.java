@@ -3,6 +3,6 @@ package com.calvotra.wheel;
 /**
  * Told when a wheel's current item changes.
  */
-public interface ActionListener {
+public interface WheelChangingListener {
 	void onAction();
 }
