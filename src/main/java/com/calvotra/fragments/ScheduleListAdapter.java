@@ -127,9 +127,8 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 		}
 		try {
 
-			long scheHost = ((MeetingItem) displayItems.get(position)).hostId;
 			long id = ((MeetingItem) displayItems.get(position)).id;
-			String scheName = ((MeetingItem) displayItems.get(position)).name;
+			String name = ((MeetingItem) displayItems.get(position)).name;
 			String time = ((MeetingItem) displayItems.get(position)).time;
 			String date = ((MeetingItem) displayItems.get(position)).date;
 			String url = ((MeetingItem) displayItems.get(position)).url;
@@ -137,7 +136,7 @@ public final class ScheduleListAdapter extends BaseAdapter implements Filterable
 
 			// The row's schedule is written to the database every time the row is bound, including
 			// each time it scrolls back into view.
-			database.insertSchedule(scheName, id, time, date, url, pin);
+			database.insertSchedule(name, id, time, date, url, pin);
 			meetingHolder.nameText.setText(((MeetingItem) displayItems.get(
 					position)).name);
 			meetingHolder.moderatorText.setText(((MeetingItem) displayItems
