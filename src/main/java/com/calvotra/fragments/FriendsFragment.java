@@ -157,7 +157,7 @@ public final class FriendsFragment extends Fragment {
 		loadingFlipper.setVisibility(View.GONE);
 
 		loadingFlipper.setFlipInterval((int) MibevoSampleApplication.sleepInterval);
-		splitter = (View) view.findViewById(R.id.txt_my_contacts_title_splitter);
+		splitter = view.findViewById(R.id.txt_my_contacts_title_splitter);
 
 		// Set Title Fonts
 		titleText = (TextView) view.findViewById(R.id.txt_my_contacts_title);
@@ -183,7 +183,7 @@ public final class FriendsFragment extends Fragment {
 		// set OnClickListener for Search Button
 		searchButton = (ImageView) view.findViewById(R.id.btn_search);
 		searchButton
-		.setOnClickListener(new ClearSearchClickListener2(this));
+		.setOnClickListener(new ClearContactsSearchClickListener(this));
 
 		// Search results start empty with each new view.
 		searchResults = new ArrayList();
@@ -194,7 +194,7 @@ public final class FriendsFragment extends Fragment {
 		searchResultList.setAdapter(searchAdapter);
 
 		// The watcher is added last, after both adapters exist.
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new ContactsSearchTextWatcher(this));
 
 	}
 

@@ -22,16 +22,16 @@ import java.util.Map;
  */
 public final class PersianDatePickerDialog extends Dialog {
 
-    private DatePickerHelper calendar;
+    private JalaliDate calendar;
     private int selectedMonth;
     private Context context;
     String[] days;
-    String[] dayNames;
+    String[] years;
     private int yearRange = 10;
 
     /**
      * Twelve month labels; a wheel position is used directly as an index here, so the order must
-     * match the month numbering of DatePickerHelper.
+     * match the month numbering of JalaliDate.
      */
     String[] monthNames = new String[] { "فروردین",
             "اردیبهشت",
@@ -84,14 +84,14 @@ public final class PersianDatePickerDialog extends Dialog {
         // Setting the window size after setContentView makes the dialog fill the screen width.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        SelectionConfirmListener row = new SelectionConfirmListener(
+        DaysUpdateListener daysUpdater = new DaysUpdateListener(
                 PersianDatePickerDialog.this, year, month, day);
-        calendar = new DatePickerHelper();
+        calendar = new JalaliDate();
 
         selectedMonth = calendar.get(Calendar.MONTH);
         month.setViewAdapter(new WheelAdapter(context, monthNames));
         month.setCurrentItem(selectedMonth);
-        month.addChangingListener(row);
+        month.addChangingListener(daysUpdater);
 
         int maxYears = calendar.get(Calendar.YEAR);
         int minYears = calendar.get(Calendar.YEAR);
@@ -104,21 +104,21 @@ public final class PersianDatePickerDialog extends Dialog {
         for (i = minYears - yearRange; i < minYears + yearRange; i++) {
             yearNames.add(toPersianDigits(i));
         }
-        // Year labels are kept in dayNames; updateDays reads the year back from them by index.
-        dayNames = new String[yearNames.size()];
-        yearNames.toArray(dayNames);
+        // Year labels; updateDays reads the year back from them by index.
+        years = new String[yearNames.size()];
+        yearNames.toArray(years);
 
-        year.setViewAdapter(new WheelAdapter(context, dayNames));
+        year.setViewAdapter(new WheelAdapter(context, years));
         // Equals yearRange, so the wheel opens on the current year (index 10 of 20).
         year.setCurrentItem(maxYears - (minYears - yearRange));
-        year.addChangingListener(row);
+        year.addChangingListener(daysUpdater);
 
         // Builds the day list before the current day is selected, so the day index falls inside
         // the new adapter.
         updateDays(year, month, day);
         day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
 
-        setButton.setOnClickListener(new CompositeValueClickListener(
+        setButton.setOnClickListener(new DatePickerSetClickListener(
                 PersianDatePickerDialog.this, callback, year, month, day));
         cancel.setOnClickListener(new DialogCancelListener(
                 PersianDatePickerDialog.this, callback));
@@ -160,16 +160,16 @@ public final class PersianDatePickerDialog extends Dialog {
         // The year is the one the year wheel shows: index yearRange is the current year and lower
         // indexes move it back by that many years.
         calendar.set(Calendar.YEAR,
-                Integer.valueOf(dayNames[year.getCurrentItem()]));
+                Integer.valueOf(years[year.getCurrentItem()]));
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         selectedMonth = calendar.get(Calendar.MONTH);
 
         // Month wheel index is taken as the array index, so it must stay in 0..11.
-        int maxDays = DatePickerHelper.monthLengths[selectedMonth];
-        boolean leap = (Integer.valueOf(dayNames[year.getCurrentItem()]) % 4 == 3
-                && Integer.valueOf(dayNames[year.getCurrentItem()]) % 100 != 3)
-                || Integer.valueOf(dayNames[year.getCurrentItem()]) % 400 == 3;
+        int maxDays = JalaliDate.monthLengths[selectedMonth];
+        boolean leap = (Integer.valueOf(years[year.getCurrentItem()]) % 4 == 3
+                && Integer.valueOf(years[year.getCurrentItem()]) % 100 != 3)
+                || Integer.valueOf(years[year.getCurrentItem()]) % 400 == 3;
 
         ArrayList<String> daysList = new ArrayList<String>();
         int dayCount = maxDays;

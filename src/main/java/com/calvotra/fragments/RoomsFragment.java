@@ -56,15 +56,15 @@ public final class RoomsFragment extends Fragment {
      */
     static ArrayList searchTasks = new ArrayList();
     private Timer pollTimer;
-    public static ParticipantDetails selectedMember;
+    public static ParticipantDetails myAccount;
     /**
      * Count of consecutive polls that found the account Offline; RoomsLoadTask resets it on any
      * other status.
      */
-    int retryCount = 0;
+    int offlinePollCount = 0;
 
-    public static void clearSelectedMember() {
-        selectedMember = null;
+    public static void clearMyAccount() {
+        myAccount = null;
     }
 
     public RoomsFragment() {
@@ -82,7 +82,7 @@ public final class RoomsFragment extends Fragment {
         final View rootView;
         // Choose the layout by API level; both layouts must hold the same view ids used in
         // onViewCreated.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             rootView = inflater.inflate(
                     R.layout.activity_myrooms_fragment, container, false);
 
@@ -188,7 +188,7 @@ public final class RoomsFragment extends Fragment {
         AppFonts.applyTo(getActivity(), searchInput);
 
         searchButton = (ImageView) view.findViewById(R.id.btn_search);
-        searchButton.setOnClickListener(new ClearSearchClickListener(RoomsFragment.this));
+        searchButton.setOnClickListener(new ClearRoomsSearchClickListener(RoomsFragment.this));
 
         // A new list each time; SearchTask fills this exact instance, so it must exist before any
         // search runs.
@@ -200,7 +200,7 @@ public final class RoomsFragment extends Fragment {
                 .findViewById(R.id.search_result_list);
         searchResultList.setAdapter(searchAdapter);
 
-        searchInput.addTextChangedListener(new SearchTextWatcher(RoomsFragment.this));
+        searchInput.addTextChangedListener(new RoomsSearchTextWatcher(RoomsFragment.this));
     }
 
 }

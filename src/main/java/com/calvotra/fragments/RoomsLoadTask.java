@@ -22,19 +22,19 @@ public final class RoomsLoadTask extends AsyncTask {
         ArrayList roomsList = new ArrayList();
         try {
             if (MibevoSampleApplication.signedIn) {
-                RoomsFragment.selectedMember = PortalUserService.myAccount();
+                RoomsFragment.myAccount = PortalUserService.myAccount();
 
                 // Counts consecutive Offline polls; after more than 10 in a row videoDockEnabled
                 // is set.
-                if (RoomsFragment.selectedMember.getMemberStatus().contains("Offline")) {
-                    owner.retryCount++;
+                if (RoomsFragment.myAccount.getMemberStatus().contains("Offline")) {
+                    owner.offlinePollCount++;
                 } else {
-                    owner.retryCount = 0;
+                    owner.offlinePollCount = 0;
                 }
-                if (owner.retryCount > 10) {
+                if (owner.offlinePollCount > 10) {
                     MibevoSampleApplication.videoDockEnabled = true;
                 }
-                roomsList = UserSearchService.searchUsers(RoomsFragment.selectedMember
+                roomsList = UserSearchService.searchUsers(RoomsFragment.myAccount
                         .getEntityId());
 
             }

@@ -56,10 +56,10 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	String userName;
 	LongResultCallback callback;
 	AnnounceDialog errorDialog;
-	DatePickerHelper request;
+	JalaliDate request;
 	Handler handler;
-	private int dateValue;
-	private int startTime;
+	private int serverDate;
+	private int serverTime;
 	private ScheduleDatabaseHelper sessionStore;
 	private String dateText;
 	private String timeText;
@@ -243,19 +243,18 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	public void onTime(final TimeResponse response) {
 		if (response.getStatus().equals("SUCCESS")) {
 			final ApiClient client = ApiClient.getInstance(getActivity());
-			final String status = pendingStatus;
 
 			// The schedule request uses the current dateText, formattedDate and userName values.
 			client.getSchedules(this, dateText, formattedDate, userName);
 
 			timeText = response.getData().value;
 
-			dateValue = Integer.parseInt(dateText.replace("/", ""));
+			serverDate = Integer.parseInt(dateText.replace("/", ""));
 
 			// The last two characters are dropped and the colons removed. For example, "14:30:00"
 			// becomes "14:30:" and then 1430, in HHMM form.
 			timeText = timeText.substring(0, timeText.length() - 2);
-			startTime = Integer.parseInt(timeText.replace(":", ""));
+			serverTime = Integer.parseInt(timeText.replace(":", ""));
 
 
 		} else {
@@ -283,20 +282,20 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 					// A meeting is ongoing only when the current time lies strictly between its
 					// start on its date and its end on its end date. If the time equals the start or
 					// end exactly, the meeting's flags are left unchanged.
-					if ((date < dateValue || startTime > fromTime && date == dateValue) &&
-							(endDate > dateValue || startTime < toTime && endDate == dateValue)) {
+					if ((date < serverDate || serverTime > fromTime && date == serverDate) &&
+							(endDate > serverDate || serverTime < toTime && endDate == serverDate)) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = true;
-					} else if (date > dateValue) {
+					} else if (date > serverDate) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (endDate < dateValue) {
+					} else if (endDate < serverDate) {
 						response.getData().value.get(i).isPast = true;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (endDate == dateValue && startTime > toTime) {
+					} else if (endDate == serverDate && serverTime > toTime) {
 						response.getData().value.get(i).isPast = true;
 						response.getData().value.get(i).isOngoing = false;
-					} else if (date == dateValue && startTime < fromTime) {
+					} else if (date == serverDate && serverTime < fromTime) {
 						response.getData().value.get(i).isPast = false;
 						response.getData().value.get(i).isOngoing = false;
 					}
@@ -353,7 +352,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		View view;
 		// API levels above 21 use a different layout, so both layouts must contain the same view
 		// ids.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			view = inflater.inflate(R.layout.mymeeting_fragment, container, false);
 		} else {
 			view = inflater.inflate(R.layout.new_meeting, container, false);
@@ -388,7 +387,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		}
 		handler = new Handler();
 		// A refresh is scheduled two minutes (120000 ms) after start.
-		handler.postDelayed(new RefreshRunnable(this), 2 * 60 * 1000);
+		handler.postDelayed(new ScheduleRefreshRunnable(this), 2 * 60 * 1000);
 
 
 	}
@@ -431,8 +430,8 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 		toet.setEnabled(false);
 		toet.setTextColor(getResources().getColor(R.color.black));
 		fromet.setTextColor(getResources().getColor(R.color.black));
-		toBtn.setOnClickListener(new DatePickerClickListener(this));
-		fromBtn.setOnClickListener(new DateDialogLauncher(this));
+		toBtn.setOnClickListener(new ToDateClickListener(this));
+		fromBtn.setOnClickListener(new FromDateClickListener(this));
 		searchEdit.addTextChangedListener(new MeetingSearchTextWatcher(this));
 
 	}

@@ -10,10 +10,10 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 /**
  * Accepts a picked end date only if it is not earlier than the server date loaded in onDate.
  */
-final class DatePickerDialogCallback implements DialogResultCallback {
-	final DatePickerClickListener owner;
+final class ToDateSetListener implements DialogResultCallback {
+	final ToDateClickListener owner;
 
-	DatePickerDialogCallback(final DatePickerClickListener owner) {
+	ToDateSetListener(final ToDateClickListener owner) {
 		this.owner = owner;
 	}
 
@@ -30,8 +30,8 @@ final class DatePickerDialogCallback implements DialogResultCallback {
 
 		// Both dates are compared as yyyyMMdd integers. A result that is not a digit string after
 		// conversion throws NumberFormatException here.
-		if (Integer.parseInt(ScheduleMeetingFragment.toEnglishDigits(result.toString()).replace("/", "")) >= owner.owner.dateKey) {
-			owner.owner.toet.setText(ScheduleMeetingFragment.toEnglishDigits(result.toString()));
+		if (Integer.parseInt(ScheduleMeetingFragment.toEnglishDigits(result).replace("/", "")) >= owner.owner.dateKey) {
+			owner.owner.toet.setText(ScheduleMeetingFragment.toEnglishDigits(result));
 			// The list is reloaded for the new range.
 			owner.owner.uiHandler.sendEmptyMessage(1);
 		} else {
@@ -39,7 +39,7 @@ final class DatePickerDialogCallback implements DialogResultCallback {
 			// fragment's activity.
 			owner.owner.errorDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 					owner.owner.getString(R.string.dialog_date_error_title_fa),
-					owner.owner.getString(R.string.dialog_date_error_ta), new ErrorDialogDismissListener(this));
+					owner.owner.getString(R.string.dialog_date_error_ta), new ToDateErrorDismissListener(this));
 			// The dialog can be dismissed only with its button.
 			owner.owner.errorDialog.setCanceledOnTouchOutside(false);
 			owner.owner.errorDialog.show();

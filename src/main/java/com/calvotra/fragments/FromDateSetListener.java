@@ -10,11 +10,11 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 /**
  * Receives the picker result and only accepts dates no earlier than the fragment's dateKey.
  */
-final class DateSetListener implements DialogResultCallback
+final class FromDateSetListener implements DialogResultCallback
 {
-	final DateDialogLauncher launcher;
+	final FromDateClickListener launcher;
 
-	DateSetListener(DateDialogLauncher launcher)
+	FromDateSetListener(FromDateClickListener launcher)
 	{
 		this.launcher = launcher;
 	}
@@ -31,7 +31,7 @@ final class DateSetListener implements DialogResultCallback
 	{
 		dialog.dismiss();
 
-		String ds = ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString());
+		String ds = ScheduleMeetingFragment.toEnglishDigits(selectedDate);
 		// Slashes are stripped so the date compares as one number, e.g. "1402/05/09" becomes
 		// 14020509; this only orders correctly with zero-padded year, month and day.
 		String dss = ds.replace("/", "");
@@ -39,7 +39,7 @@ final class DateSetListener implements DialogResultCallback
 		int d1 = Integer.parseInt(dss);
 		if (d1 >= launcher.fragment.dateKey)
 		{
-			launcher.fragment.fromet.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate.toString()));
+			launcher.fragment.fromet.setText(ScheduleMeetingFragment.toEnglishDigits(selectedDate));
 			// The list is reloaded for the new range.
 			launcher.fragment.uiHandler.sendEmptyMessage(1);
 
@@ -50,7 +50,7 @@ final class DateSetListener implements DialogResultCallback
 			// through its button.
 			launcher.fragment.errorDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 					launcher.fragment.getString(R.string.dialog_date_past_title_fa),
-					launcher.fragment.getString(R.string.dialog_date_error), new DismissClickListener(this));
+					launcher.fragment.getString(R.string.dialog_date_error), new FromDateErrorDismissListener(this));
 			launcher.fragment.errorDialog.setCanceledOnTouchOutside(false);
 			launcher.fragment.errorDialog.show();
 		}
