@@ -1,5 +1,5 @@
 /*
- * Stand-in for the video portal's user web service (DESIGN.md, host 4): the SOAP 1.1 endpoint
+ * Stand-in for the video portal's user web service: the SOAP 1.1 endpoint
  * POST /services/v1_1/MibevoPortalUserService/ with HTTP Basic auth that soap/*, RoomLockTask,
  * RoomPinTask, DirectCallTask and ChangePasswordTask call. One state, loaded from the classpath
  * resource portal.json (users with their rooms and contacts, public rooms, legacy endpoints, who

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST schedule server of webservice.ApiClient (DESIGN.md, host 5): under
+ * Stand-in for the REST schedule server of webservice.ApiClient: under
  * http://127.0.0.1:8089/admin/services/rest/base/ it answers POST authenticate (sets the JSESSIONID
  * cookie the later calls must carry), GET date (Jalali yyyy/MM/dd), GET time (HH:mm:ss),
  * GET users/{id}/schedules?from&to&mibevoUserName and PUT schedules/{groupId}/status, from the
