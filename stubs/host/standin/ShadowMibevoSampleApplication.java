@@ -320,7 +320,7 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
     }
 
     @Implementation
-    protected void SendPrivateChat(String uri, String displayName, String message) {
+    protected void SendPrivateChat(String participantId, String displayName, String message) {
         synchronized (ShadowMibevoSampleApplication.class) {
             sentChats.add(new String[] {displayName, message});
         }
@@ -387,7 +387,7 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
     }
 
     @Implementation
-    protected void TouchEvent(int id, int x, int y, int type) {
+    protected void TouchEvent(int x, int y, int type, int pointerId) {
     }
 
     // ---- the engine's side of the portal ----

@@ -239,7 +239,7 @@ public class MibevoSampleApplication extends Application
 	public native void SetPreviewModeON(boolean on);
 	public native void Render();
 	public native void RenderRelease();
-	public native void TouchEvent(int touch_point_id, int x, int y, int activity_type);
+	public native void TouchEvent(int x, int y, int type, int pointerId);
 	public native void Resize(int width, int height);
 	public native void AutoStartCamera(boolean enabled);
 	public native void AutoStartMicrophone(boolean enabled);
@@ -257,7 +257,7 @@ public class MibevoSampleApplication extends Application
 	public native int GetAudioFrame(byte[] buffer, int len, int ch, int sampleRate, int state);
 	public native int SendAudioFrame(byte[] buffer, int len, int ch, int sampleRate, int state);
 	public native int SendVideoFrame(byte[] buffer,  String fourcc, int width, int height, int len, boolean state);
-	public native void Login(String userName, String Pin, String URL);
+	public native void Login(String portalHost, String userName, String password);
 	public native void JoinConfrance(String roomKey, String displayName);
 	public native boolean SignOut();
 	public native boolean LeaveConference();
@@ -273,7 +273,7 @@ public class MibevoSampleApplication extends Application
 	public native void SetMicVolume(int level);
 	public native boolean CancelEnteringConference();
 	public native boolean StartMedia();
-	public native void SendPrivateChat(String displayName, String message, String date);
+	public native void SendPrivateChat(String participantId, String displayName, String message);
 	public native void SetMibevoQuality(int quality);
 	public native void SetMicrophoneDevice(int index);
 	public native void SetCameraDevice(int index);
