@@ -459,7 +459,7 @@ public class MibevoSampleApplication extends Application
 	 * The hard-coded path is a fallback for when reading the directory throws; a null from the
 	 * helpers is still passed on. Success means a nonzero native handle.
 	 */
-	public boolean initialize(String eidAddress, Activity context)
+	public boolean initialize(String caFileName, Activity context)
 	{
 		String pathDir = "/data/data/com.mibevo.vidyosample/app_marina/";
 		try
@@ -473,7 +473,7 @@ public class MibevoSampleApplication extends Application
 			logDir = getCacheDirPath();
 		}
 		catch (Exception e) {}
-		clientHandle = Construct(eidAddress, logDir, pathDir, context);
+		clientHandle = Construct(caFileName, logDir, pathDir, context);
 		
 		if(clientHandle != 0)
 			return true;
@@ -485,7 +485,7 @@ public class MibevoSampleApplication extends Application
 	 * Same fallback rules as the other initialize, but success is the boolean from native
 	 * Construct and is kept in initialized.
 	 */
-	public boolean initialize(String eidAddress, String uid, Activity context)
+	public boolean initialize(String caFileName, String uid, Activity context)
 	{
 		String pathDir = "/data/data/com.mibevo.vidyosample/app_marina/";
 		try
@@ -506,7 +506,7 @@ public class MibevoSampleApplication extends Application
 		{
 			logDir = "/data/data/com.mibevo.vidyosample/app_marina/";
 		}
-		initialized = Construct(eidAddress, logDir, pathDir, uid, context);
+		initialized = Construct(caFileName, logDir, pathDir, uid, context);
 		return initialized;
 	}	
 	
