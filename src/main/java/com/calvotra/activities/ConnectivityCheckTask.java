@@ -31,16 +31,16 @@ public final class ConnectivityCheckTask extends AsyncTask {
                 long end = System.currentTimeMillis();
                 Averager.connection.disconnect();
                 // end - start covers only connect(), not the response body.
-                MibevoSampleApplication.startTime = Averager.smooth(MibevoSampleApplication.startTime, end - start);
+                MibevoSampleApplication.averageResponseTime = Averager.smooth(MibevoSampleApplication.averageResponseTime, end - start);
             }
             catch(Exception e) {
                 // A failed request counts as the worst possible response time
-                MibevoSampleApplication.startTime = Averager.smooth(MibevoSampleApplication.startTime, MibevoSampleApplication.thumbnailSize);
+                MibevoSampleApplication.averageResponseTime = Averager.smooth(MibevoSampleApplication.averageResponseTime, MibevoSampleApplication.maxResponseTime);
             }
 
-            // Slower than thumbnailSize minus 100 ms counts as not fast enough. With a limit of
+            // Slower than maxResponseTime minus 100 ms counts as not fast enough. With a limit of
             // 1000, a smoothed 950 fails and 850 passes.
-            if(MibevoSampleApplication.startTime > (MibevoSampleApplication.thumbnailSize - 100)) {
+            if(MibevoSampleApplication.averageResponseTime > (MibevoSampleApplication.maxResponseTime - 100)) {
                 fastEnough = false;
             }
         }

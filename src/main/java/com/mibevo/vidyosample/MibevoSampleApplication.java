@@ -46,7 +46,7 @@ public class MibevoSampleApplication extends Application
 	public static boolean forceProxy;
 	public static boolean ringing;
 	public static boolean inCall;
-	public static long startTime = 0;
+	public static long averageResponseTime = 0;
 	public static long loginTimeout = 8000;
 	public static long retryInterval = 2000;
 	public static long sleepInterval = 200;
@@ -55,7 +55,7 @@ public class MibevoSampleApplication extends Application
 	static Handler handler;
 	long clientHandle;
 	boolean initialized = false;
-	public static int thumbnailSize = 450;
+	public static int maxResponseTime = 450;
 	
     
     /**
