@@ -36,8 +36,8 @@ final class KillAppTask extends AsyncTask<Void, Integer, Boolean> {
 	 * currentActivity must be non-null when the timeout fires, or finish throws before the kill.
 	 */
 	@Override
-	protected void onPostExecute(Boolean requested) {
-		if (requested) {
+	protected void onPostExecute(Boolean timedOut) {
+		if (timedOut) {
 			// no keep-alive arrived before the timeout: finish and kill the process
 			MibevoSampleApplication.currentActivity.finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
