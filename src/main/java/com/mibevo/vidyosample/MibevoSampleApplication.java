@@ -107,11 +107,11 @@ public class MibevoSampleApplication extends Application
      */
     private String getCacheDirPath()
     {
-        File filesDir = getCacheDir();
+        File cacheDir = getCacheDir();
         String pathDir;
-        if (filesDir != null)
+        if (cacheDir != null)
         {
-            pathDir = filesDir.toString();
+            pathDir = cacheDir.toString();
             pathDir = pathDir + "/";
         }
         else
