@@ -21,8 +21,7 @@ private final String username, password;
    */
   @Override public final PasswordAuthentication getPasswordAuthentication() {
 
-	  char [] passRarray = password.toCharArray();
-      return (new PasswordAuthentication(username, passRarray));
+      return new PasswordAuthentication(username, password.toCharArray());
 
   }
 }
