@@ -73,14 +73,14 @@ public final class CharConverter
 		CharState state = new CharState();
 		for (int i = 0; i < src.length; i++)
 		{
-			state.second = src[i];
-			char[] forms = forms(state.second);
+			state.current = src[i];
+			char[] forms = forms(state.current);
 			if (forms == null)
 			{
-				out.append(state.second);
+				out.append(state.current);
 				state.count++;
 				// harakat sit on a letter and do not break its joining
-				if (!isMark(state.second))
+				if (!isMark(state.current))
 					state.step = 1;
 				continue;
 			}
@@ -88,7 +88,7 @@ public final class CharConverter
 			char following = next < src.length ? src[next] : 0;
 			boolean joinedBefore = state.step > 1;
 
-			char[] ligature = state.second == LAM ? lamAlef(following) : null;
+			char[] ligature = state.current == LAM ? lamAlef(following) : null;
 			if (ligature != null)
 			{
 				// lam and the alef become one glyph, which joins nothing after it; lam's marks follow it
