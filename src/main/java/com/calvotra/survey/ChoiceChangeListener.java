@@ -25,11 +25,10 @@ final class ChoiceChangeListener implements RadioGroup.OnCheckedChangeListener
 		if (null != radioButton && checkedId >= 0)
 		{
 			int selectedRadioButtonId = dialog.choiceGroup.getCheckedRadioButtonId();
-			View radioButtonView = (View) dialog.choiceGroup.findViewById(selectedRadioButtonId);
+			View radioButtonView = dialog.choiceGroup.findViewById(selectedRadioButtonId);
 			// The index is the view position within the group, so any non-button child before the
 			// buttons shifts the numbers.
 			dialog.selectedIndex = dialog.choiceGroup.indexOfChild(radioButtonView);
-			String.valueOf(dialog.selectedIndex);
 
 		}
 	}
