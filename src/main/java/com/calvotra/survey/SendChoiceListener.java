@@ -30,12 +30,12 @@ final class SendChoiceListener implements View.OnClickListener
 		else
 		{
 			// send answer
-			String[][] pt = SurveyDialog.app.GetParticipants();
-			for (int k = 0; k < pt[0].length; k++)
+			String[][] participants = SurveyDialog.app.GetParticipants();
+			for (int k = 0; k < participants[0].length; k++)
 			{
-				if (pt[0][k].equals(dialog.recipient))
+				if (participants[0][k].equals(dialog.recipient))
 				{
-					SurveyDialog.app.SendPrivateChat(pt[1][k], pt[0][k],
+					SurveyDialog.app.SendPrivateChat(participants[1][k], participants[0][k],
 							"@ Votereply \u0001" + String.valueOf(dialog.selectedIndex));
 					dialog.dismiss();
 				}

@@ -31,12 +31,12 @@ final class SurveySendListener implements View.OnClickListener
 		{
 			// send answer
 
-			String[][] pt = SurveyDialog.app.GetParticipants();
-			for (int k = 0; k < pt[0].length; k++)
+			String[][] participants = SurveyDialog.app.GetParticipants();
+			for (int k = 0; k < participants[0].length; k++)
 			{
-				if (pt[0][k].equals(dialog.recipient))
+				if (participants[0][k].equals(dialog.recipient))
 				{
-					SurveyDialog.app.SendPrivateChat(pt[1][k], pt[0][k],
+					SurveyDialog.app.SendPrivateChat(participants[1][k], participants[0][k],
 							"@ DescriptiveVotereply \u0001" + dialog.answerText.getText().toString());
 					dialog.dismiss();
 				}
