@@ -36,7 +36,7 @@ final class SendChoiceListener implements View.OnClickListener
 				if (participants[0][k].equals(dialog.recipient))
 				{
 					SurveyDialog.app.SendPrivateChat(participants[1][k], participants[0][k],
-							"@ Votereply \u0001" + String.valueOf(dialog.selectedIndex));
+							"@ Votereply \u0001" + dialog.selectedIndex);
 					dialog.dismiss();
 				}
 			}
