@@ -25,7 +25,7 @@ public final class SpinnerItemSelectedListener implements IcsAdapterView.OnItemS
 
     @Override
     public final void onItemSelected(final IcsAdapterView parent, final View view, final int pos, final long id) {
-        Log.w("Spinner", "Chosen Item:" + (String) parent.getItemAtPosition(pos));
+        Log.w("Spinner", "Chosen Item:" + parent.getItemAtPosition(pos));
         // The first callback comes from the spinner's initial selection and is ignored.
         if (!this.initialized) {
             this.initialized = true;
