@@ -31,50 +31,45 @@ public final class HomeOrientationClickListener implements View.OnClickListener 
         // highlighted and committed.
         switch (this.orientation) {
             case 0: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 // The key depends only on which camera was chosen; the stored value equals the
                 // orientation code.
                 String key = "Back Camera Home Orientation";
                 if (this.front) {
                     key = "Front Camera Home Orientation";
                 }
-                prefsEditor.putInt(key, 0);
+                this.editor.putInt(key, 0);
                 break;
             }
             case 1: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 String key = "Back Camera Home Orientation";
                 if (this.front) {
                     key = "Front Camera Home Orientation";
                 }
-                prefsEditor.putInt(key, 1);
+                this.editor.putInt(key, 1);
                 break;
             }
             case 2: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 String key = "Back Camera Home Orientation";
                 if (this.front) {
                     key = "Front Camera Home Orientation";
                 }
-                prefsEditor.putInt(key, 2);
+                this.editor.putInt(key, 2);
                 break;
             }
             case 3: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 String key = "Back Camera Home Orientation";
                 if (this.front) {
                     key = "Front Camera Home Orientation";
                 }
-                prefsEditor.putInt(key, 3);
+                this.editor.putInt(key, 3);
                 break;
             }
             case 1000: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 String key = "Back Camera Home Orientation";
                 if (this.front) {
                     key = "Front Camera Home Orientation";
                 }
-                prefsEditor.putInt(key, 1000);
+                this.editor.putInt(key, 1000);
                 break;
             }
         }

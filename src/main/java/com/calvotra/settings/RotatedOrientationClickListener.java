@@ -29,32 +29,29 @@ public final class RotatedOrientationClickListener implements View.OnClickListen
         // untouched.
         switch (this.orientation) {
             case 0: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 // The front camera and the back camera each have their own key, so both settings
                 // are kept apart.
                 String key = "Back Camera Rotated Camera Orientation";
                 if (this.front) {
                     key = "Front Camera Rotated Camera Orientation";
                 }
-                prefsEditor.putInt(key, 0);
+                this.editor.putInt(key, 0);
                 break;
             }
             case 1: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 String key = "Back Camera Rotated Camera Orientation";
                 if (this.front) {
                     key = "Front Camera Rotated Camera Orientation";
                 }
-                prefsEditor.putInt(key, 1);
+                this.editor.putInt(key, 1);
                 break;
             }
             case 1000: {
-                SharedPreferences.Editor prefsEditor = this.editor;
                 String key = "Back Camera Rotated Camera Orientation";
                 if (this.front) {
                     key = "Front Camera Rotated Camera Orientation";
                 }
-                prefsEditor.putInt(key, 1000);
+                this.editor.putInt(key, 1000);
                 break;
             }
         }
