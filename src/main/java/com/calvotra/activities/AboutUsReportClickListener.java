@@ -27,7 +27,7 @@ final class AboutUsReportClickListener implements View.OnClickListener
 		String filePath = LogExporter.writeLogFile(activity);		
 		
 		FeedbackSender sender = new FeedbackSender(activity);
-		String senderName = AccountSession.accountName + " reported from " + AccountSession.accountId;
+		String senderName = AccountSession.accountName + " reported from " + AccountSession.portalHost;
 		sender.sendFeedback(senderName, filePath);
 		activity.feedbackButton.setEnabled(false);
 		activity.feedbackButton.setBackgroundColor(Color.GRAY);

@@ -47,8 +47,8 @@ public final class ChangePasswordTask extends AsyncTask
             // index 1.
             String oldPassword = ((String[])params)[0];
             String newPassword = ((String[])params)[1];
-            // The host comes from accountId, and the request always uses https.
-            String port = AccountSession.accountId;
+            // The host comes from portalHost, and the request always uses https.
+            String port = AccountSession.portalHost;
             String url = String.format("%1$s/services/v1_1/MibevoPortalUserService/", port);
             String bURL = new StringBuilder().append("https://").append(url).toString();
             // the password is escaped so it cannot break the XML body

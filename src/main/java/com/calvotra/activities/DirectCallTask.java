@@ -64,7 +64,7 @@ public final class DirectCallTask extends AsyncTask {
             if(callInfo.getEntityType().equals("Member")) {
 
                 String entityId = callInfo.getEntityId();
-                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.AccountSession.accountId);
+                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.AccountSession.portalHost);
                 String secureUrl = "https://" + servicePath;
                 String soapRequest = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Header/><soapenv:Body><v1:DirectCallRequest><v1:entityID>"
                         + escapeXml(entityId) + "</v1:entityID></v1:DirectCallRequest></soapenv:Body></soapenv:Envelope>";
@@ -110,7 +110,7 @@ public final class DirectCallTask extends AsyncTask {
             else {
 
                 String extension = callInfo.getExtension();
-                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.AccountSession.accountId);
+                String servicePath = String.format("%1$s/services/v1_1/MibevoPortalUserService/", com.calvotra.session.AccountSession.portalHost);
                 String secureUrl = "https://" + servicePath;
                 String soapRequest = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\"><soapenv:Header/><soapenv:Body><v1:DirectCallRequest><v1:invite>"
                         + escapeXml(extension) + "</v1:invite></v1:DirectCallRequest></soapenv:Body></soapenv:Envelope>";

@@ -41,7 +41,7 @@ public final class RoomLockTask extends AsyncTask
           String strModeratorPIN = RoomDetails.currentRoom.getModeratorPin();
           AccountSession calvotraSession = MibevoSampleApplication.calvotraClient;
           String strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-          String strAccountID = calvotraSession.accountId;
+          String strAccountID = calvotraSession.portalHost;
           String strCurrentURI = String.format(strCalvotraMainURL, strAccountID);
           strCurrentURL = "https://" + strCurrentURI;
 
@@ -77,7 +77,7 @@ public final class RoomLockTask extends AsyncTask
               client.getConnectionManager().shutdown();
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-              strAccountID = calvotraSession.accountId;
+              strAccountID = calvotraSession.portalHost;
               Object[] formatArgs = new Object[1];
               formatArgs[0] = strAccountID;
               strCurrentURI = String.format(strCalvotraMainURL, formatArgs);
@@ -122,7 +122,7 @@ public final class RoomLockTask extends AsyncTask
           String strModeratorPIN = RoomDetails.currentRoom.getModeratorPin();
           AccountSession calvotraSession = MibevoSampleApplication.calvotraClient;
           String strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-          String strAccountID = calvotraSession.accountId;
+          String strAccountID = calvotraSession.portalHost;
           String strCurrentURI = String.format(strCalvotraMainURL, strAccountID);
           strCurrentURL = "https://" + strCurrentURI;
 
@@ -158,7 +158,7 @@ public final class RoomLockTask extends AsyncTask
               client.getConnectionManager().shutdown();
               String strCalvotraBaseURL = "https://";
               strCalvotraMainURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-              strAccountID = calvotraSession.accountId;
+              strAccountID = calvotraSession.portalHost;
               Object[] formatArgs = new Object[1];
               formatArgs[0] = strAccountID;
               strCurrentURI = String.format(strCalvotraMainURL, formatArgs);

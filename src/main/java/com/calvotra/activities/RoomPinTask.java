@@ -41,7 +41,7 @@ public final class RoomPinTask extends AsyncTask
         String      strRoomPIN = this.pinValue == null ? null : TextUtils.htmlEncode(this.pinValue);
         AccountSession calvotraSession = MibevoSampleApplication.calvotraClient;
         String      strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-        String      strAccountID = calvotraSession.accountId;
+        String      strAccountID = calvotraSession.portalHost;
         String      strMibevoPortalServiceURI = String.format(strCurrentURL, strAccountID);
         String      strCalvotraURL = "https://" +  strMibevoPortalServiceURI;
 
@@ -74,7 +74,7 @@ public final class RoomPinTask extends AsyncTask
           if (httpResponse.getStatusLine().getStatusCode() == 500) {
               String strCalvotraBaseURL = "https://";
               strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-              strAccountID = calvotraSession.accountId;
+              strAccountID = calvotraSession.portalHost;
               Object[] formatArgs = new Object[1];
               formatArgs[0] = strAccountID;
               strMibevoPortalServiceURI = String.format(strCurrentURL, formatArgs);
@@ -118,7 +118,7 @@ public final class RoomPinTask extends AsyncTask
         String strRoomID = RoomDetails.currentRoom.getEntityId();
         AccountSession calvotraSession = MibevoSampleApplication.calvotraClient;
         String      strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-        String      strAccountID = calvotraSession.accountId;
+        String      strAccountID = calvotraSession.portalHost;
         String      strMibevoPortalServiceURI = String.format(strCurrentURL, strAccountID);
         String      strCalvotraURL = "https://" +  strMibevoPortalServiceURI;
 
@@ -151,7 +151,7 @@ public final class RoomPinTask extends AsyncTask
         if (httpResponse.getStatusLine().getStatusCode() == 500) {
             String strCalvotraBaseURL = "https://";
             strCurrentURL = "%1$s/services/v1_1/MibevoPortalUserService/";
-            strAccountID = calvotraSession.accountId;
+            strAccountID = calvotraSession.portalHost;
             Object[] formatArgs = new Object[1];
             formatArgs[0] = strAccountID;
             strMibevoPortalServiceURI = String.format(strCurrentURL, formatArgs);

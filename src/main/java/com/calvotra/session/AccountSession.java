@@ -11,14 +11,14 @@ public final class AccountSession
 	/**
 	 * Defaults to empty strings so reads before login do not return null.
 	 */
-	public static String accountId = "";
+	public static String portalHost = "";
 	public static String accountName = "";
 	public static String accountToken = "";
 	public static Context appContext;
 	
-	public AccountSession(String accountId, String accountName, String accountToken, Context ctx)
+	public AccountSession(String portalHost, String accountName, String accountToken, Context ctx)
 	{
-		AccountSession.accountId = accountId;
+		AccountSession.portalHost = portalHost;
 		AccountSession.accountName = accountName;
 		AccountSession.accountToken = accountToken;
 		appContext = ctx;

@@ -27,9 +27,9 @@ public final class ConferenceJoiner {
 	public static boolean join(String conferenceID, String conferencePIN) throws IOException {
 
 		boolean connected = true;
-		// accountId gets the scheme prefixed below, so it must hold only host and optional
+		// portalHost gets the scheme prefixed below, so it must hold only host and optional
 		// path, with no scheme of its own.
-		String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+		String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
 		String uri = "https://" + address;
 		
 		// String.valueOf turns a null ID or PIN into the text "null". htmlEncode escapes markup

@@ -49,7 +49,7 @@ public final class ContactCache {
         
     	ArrayList entityList = new ArrayList();
         
-        String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+        String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
         String uri = "https://" + address;
         
         String requestMessage = "Sending request to " + uri;
@@ -146,7 +146,7 @@ public final class ContactCache {
     public static boolean addContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
     	boolean connected = false;
-    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
     	String uri = "https://" + address;
     	
     	// add and return success or failure
@@ -230,7 +230,7 @@ public final class ContactCache {
     public static boolean removeContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
     	boolean connected = false;
-    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+    	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
     	String uri = "https://" + address;
     	
     	// remove and return success or failure

@@ -31,7 +31,7 @@ public final class PortalUserService
 
 		AccountSession s = MibevoSampleApplication.calvotraClient;
 
-      String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+      String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
 
       myAccountUrl="https://";
       myAccountUrl = myAccountUrl+ portalUrl;
@@ -116,7 +116,7 @@ public final class PortalUserService
     public static ArrayList getParticipants(String entityId, String start, String limit, String sortBy, String query, String moderatorPin)
     {
     	ArrayList participants = new ArrayList();
-        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
         // Create a new HttpClient and Post Header
         DefaultHttpClient httpclient = null;
         HttpResponse response = null;

@@ -40,7 +40,7 @@ public final  class UserSearchService {
     	AccountSession s = MibevoSampleApplication.calvotraClient;
     	ArrayList searchResult = new ArrayList();  	
     	
-        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+        String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
 
         String myAccountUrl="https://";
        	myAccountUrl = myAccountUrl+portalUrl;      	
@@ -126,7 +126,7 @@ public final  class UserSearchService {
     
     public static ArrayList searchByEntityID( String start, String limit, String sortBy, String entityType, String entityID) {
         	ArrayList searchResult = new ArrayList();
-            String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
+            String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
             String myAccountUrl="https://";
            	myAccountUrl = myAccountUrl+portalUrl;      	
             // Create a new HttpClient and Post Header
