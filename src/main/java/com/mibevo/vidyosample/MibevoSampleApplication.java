@@ -579,10 +579,10 @@ public class MibevoSampleApplication extends Application
 	 */
 	public static void keepApplicationLive()
 	{
-		long loginStartTime = System.currentTimeMillis();
+		long startedAt = System.currentTimeMillis();
 		while(true)
 		{
-			long elapsedTime = System.currentTimeMillis() - loginStartTime;
+			long elapsedTime = System.currentTimeMillis() - startedAt;
 			if (elapsedTime > 800)
 				break;
 			MibevoSampleApplication.keepAliveRequested = true;
