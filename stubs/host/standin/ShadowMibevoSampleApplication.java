@@ -195,17 +195,17 @@ public class ShadowMibevoSampleApplication extends ShadowApplication {
 
     @Implementation
     protected void Login(String portalHost, String userName, String userPassword) {
-        int me;
+        int thisAttempt;
         synchronized (ShadowMibevoSampleApplication.class) {
             host = portalHost;
             user = userName;
             password = userPassword;
-            me = ++attempt;
+            thisAttempt = ++attempt;
         }
         engine.execute(() -> {
             int status = soap("\"myAccount\"", "http://portal.mibevo.com/admin/v1_1", "<v1:MyAccountRequest/>", null);
             synchronized (ShadowMibevoSampleApplication.class) {
-                if (me != attempt)
+                if (thisAttempt != attempt)
                     return;
                 loggedIn = status == 200;
             }
