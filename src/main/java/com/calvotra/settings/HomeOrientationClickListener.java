@@ -16,8 +16,8 @@ public final class HomeOrientationClickListener implements View.OnClickListener 
     private int orientation;
     SharedPreferences preferences;
 
-    public HomeOrientationClickListener(int iSelectedOrientation, boolean front) {
-        this.orientation = iSelectedOrientation;
+    public HomeOrientationClickListener(int orientation, boolean front) {
+        this.orientation = orientation;
         this.front = front;
     }
 

@@ -16,8 +16,8 @@ public final class RotatedOrientationClickListener implements View.OnClickListen
     private int orientation;
     SharedPreferences preferences;
 
-    public RotatedOrientationClickListener(int iSelectedOrientation, boolean front) {
-        this.orientation = iSelectedOrientation;
+    public RotatedOrientationClickListener(int orientation, boolean front) {
+        this.orientation = orientation;
         this.front = front;
     }
 
