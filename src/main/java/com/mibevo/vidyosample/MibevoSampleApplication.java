@@ -46,7 +46,7 @@ public class MibevoSampleApplication extends Application
 	public static boolean forceProxy;
 	public static boolean ringing;
 	public static boolean inCall;
-	public static long startTime = 0;
+	public static long averageResponseTime = 0;
 	public static long loginTimeout = 8000;
 	public static long retryInterval = 2000;
 	public static long sleepInterval = 200;
@@ -55,7 +55,7 @@ public class MibevoSampleApplication extends Application
 	static Handler handler;
 	long clientHandle;
 	boolean initialized = false;
-	public static int thumbnailSize = 450;
+	public static int maxResponseTime = 450;
 	
     
     /**
@@ -107,11 +107,11 @@ public class MibevoSampleApplication extends Application
      */
     private String getCacheDirPath()
     {
-        File filesDir = getCacheDir();
+        File cacheDir = getCacheDir();
         String pathDir;
-        if (filesDir != null)
+        if (cacheDir != null)
         {
-            pathDir = filesDir.toString();
+            pathDir = cacheDir.toString();
             pathDir = pathDir + "/";
         }
         else
@@ -239,7 +239,7 @@ public class MibevoSampleApplication extends Application
 	public native void SetPreviewModeON(boolean on);
 	public native void Render();
 	public native void RenderRelease();
-	public native void TouchEvent(int touch_point_id, int x, int y, int activity_type);
+	public native void TouchEvent(int x, int y, int type, int pointerId);
 	public native void Resize(int width, int height);
 	public native void AutoStartCamera(boolean enabled);
 	public native void AutoStartMicrophone(boolean enabled);
@@ -257,7 +257,7 @@ public class MibevoSampleApplication extends Application
 	public native int GetAudioFrame(byte[] buffer, int len, int ch, int sampleRate, int state);
 	public native int SendAudioFrame(byte[] buffer, int len, int ch, int sampleRate, int state);
 	public native int SendVideoFrame(byte[] buffer,  String fourcc, int width, int height, int len, boolean state);
-	public native void Login(String userName, String Pin, String URL);
+	public native void Login(String portalHost, String userName, String password);
 	public native void JoinConfrance(String roomKey, String displayName);
 	public native boolean SignOut();
 	public native boolean LeaveConference();
@@ -273,7 +273,7 @@ public class MibevoSampleApplication extends Application
 	public native void SetMicVolume(int level);
 	public native boolean CancelEnteringConference();
 	public native boolean StartMedia();
-	public native void SendPrivateChat(String displayName, String message, String date);
+	public native void SendPrivateChat(String participantId, String displayName, String message);
 	public native void SetMibevoQuality(int quality);
 	public native void SetMicrophoneDevice(int index);
 	public native void SetCameraDevice(int index);
@@ -459,7 +459,7 @@ public class MibevoSampleApplication extends Application
 	 * The hard-coded path is a fallback for when reading the directory throws; a null from the
 	 * helpers is still passed on. Success means a nonzero native handle.
 	 */
-	public boolean initialize(String eidAddress, Activity context)
+	public boolean initialize(String caFileName, Activity context)
 	{
 		String pathDir = "/data/data/com.mibevo.vidyosample/app_marina/";
 		try
@@ -473,7 +473,7 @@ public class MibevoSampleApplication extends Application
 			logDir = getCacheDirPath();
 		}
 		catch (Exception e) {}
-		clientHandle = Construct(eidAddress, logDir, pathDir, context);
+		clientHandle = Construct(caFileName, logDir, pathDir, context);
 		
 		if(clientHandle != 0)
 			return true;
@@ -485,7 +485,7 @@ public class MibevoSampleApplication extends Application
 	 * Same fallback rules as the other initialize, but success is the boolean from native
 	 * Construct and is kept in initialized.
 	 */
-	public boolean initialize(String eidAddress, String uid, Activity context)
+	public boolean initialize(String caFileName, String uid, Activity context)
 	{
 		String pathDir = "/data/data/com.mibevo.vidyosample/app_marina/";
 		try
@@ -506,7 +506,7 @@ public class MibevoSampleApplication extends Application
 		{
 			logDir = "/data/data/com.mibevo.vidyosample/app_marina/";
 		}
-		initialized = Construct(eidAddress, logDir, pathDir, uid, context);
+		initialized = Construct(caFileName, logDir, pathDir, uid, context);
 		return initialized;
 	}	
 	
@@ -579,10 +579,10 @@ public class MibevoSampleApplication extends Application
 	 */
 	public static void keepApplicationLive()
 	{
-		long loginStartTime = System.currentTimeMillis();
+		long startedAt = System.currentTimeMillis();
 		while(true)
 		{
-			long elapsedTime = System.currentTimeMillis() - loginStartTime;
+			long elapsedTime = System.currentTimeMillis() - startedAt;
 			if (elapsedTime > 800)
 				break;
 			MibevoSampleApplication.keepAliveRequested = true;
