@@ -24,7 +24,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 			MibevoSampleApplication.microphoneEnabled=true;	
 			MibevoSampleApplication.cameraMuted=false;
 			MibevoSampleApplication.cameraEnabled=false;					
-			UserDetails.logoutDialog.show();
+			UserDetails.waitingDialog.show();
 			details.callButton.setEnabled(false);
 			details.callButton.setBackgroundResource(R.drawable.btn_2);
 			DirectCallTask  dt = new DirectCallTask (details);

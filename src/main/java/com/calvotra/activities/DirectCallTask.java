@@ -217,7 +217,7 @@ public final class DirectCallTask extends AsyncTask {
 		} else {
 
 			LoginActivity.application.CancelEnteringConference();
-			UserDetails.logoutDialog.dismiss();
+			UserDetails.waitingDialog.dismiss();
 			LoginActivity.application.LeaveConference();
 			
 			if(MibevoSampleApplication.microphoneEnabled) {

@@ -75,7 +75,7 @@ public final class JoinConferenceTask2 extends AsyncTask {
 			intent.putExtra("ownerName", UserDetails.friendCache.getDisplayName());
 			MibevoSampleApplication.currentActivity.startActivity(intent);
 		} else {
-			UserDetails.logoutDialog.dismiss();
+			UserDetails.waitingDialog.dismiss();
 			
 			if(retryOnFailure) {
 				UserDetails.connectingDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity, 

@@ -38,7 +38,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
         	else
         	{
         		MibevoSampleApplication.cameraMuted=false;
-        		UserDetails.logoutDialog.show();
+        		UserDetails.waitingDialog.show();
         		new JoinConferenceTask2(false, "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         	}
 		}

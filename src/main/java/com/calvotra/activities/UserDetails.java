@@ -59,7 +59,7 @@ public class UserDetails extends SherlockActivity {
 	
 	Button callButton;
 	
-	public static WaitingDialog logoutDialog;
+	public static WaitingDialog waitingDialog;
 	static AnnounceDialog connectingDialog;
 	
 	static boolean isActive;
@@ -199,7 +199,7 @@ public class UserDetails extends SherlockActivity {
 		}
 		
 		// Created here so onResume can dismiss it if it is still showing.
-		logoutDialog = new WaitingDialog(this, true);
+		waitingDialog = new WaitingDialog(this, true);
 		
 		addRemoveIcon.setOnClickListener(new FavoriteClickListener(this));
 		
@@ -295,8 +295,8 @@ public class UserDetails extends SherlockActivity {
 		// First run is immediate, then every loginTimeout milliseconds.
 		refreshTimer.schedule(refreshTask, 0L, MibevoSampleApplication.loginTimeout);
 		
-		if(logoutDialog.isShowing()){
-			logoutDialog.dismiss();
+		if(waitingDialog.isShowing()){
+			waitingDialog.dismiss();
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener
                     
             } else
             {
-                UserDetails.logoutDialog.show();
+                UserDetails.waitingDialog.show();
                 new JoinConferenceTask2(true, dialog.numberView.getText().toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             // Dismissal happens after starting either task, not after it finishes.

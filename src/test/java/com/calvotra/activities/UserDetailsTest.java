@@ -93,7 +93,7 @@ public class UserDetailsTest {
         assertTrue(myContacts().contains("102"));
 
         click(user.callButton);
-        assertTrue(UserDetails.logoutDialog.isShowing());
+        assertTrue(UserDetails.waitingDialog.isShowing());
         // The call task starts the ringback, then sets it looping.
         waitFor("looping ringback", () -> UserDetails.ringtonePlayer != null && UserDetails.ringtonePlayer.isPlaying()
                 && UserDetails.ringtonePlayer.isLooping());
@@ -147,7 +147,7 @@ public class UserDetailsTest {
         waitForMessage(user.getString(R.string.dialog_declined_call_message_desc_fa).replace("contact_name",
                 "Sara Ahmadi"));
         assertNull(started(ConferenceActivity.class));
-        assertFalse(UserDetails.logoutDialog.isShowing());
+        assertFalse(UserDetails.waitingDialog.isShowing());
 
         // another device of ali's removes Sara meanwhile
         assertTrue(ContactCache.removeContact("102"));
