@@ -27,7 +27,7 @@ public final class JoinConferenceTask2 extends AsyncTask {
 			LoginActivity.application.EnableVideoDock(false);
 			LoginActivity.application.EnableStatusBar(false);
 			LoginActivity.application.MuteMicrophone(true);
-			boolean callSuccess =  com.calvotra.soap.ConferenceJoiner.join(UserDetails.friendCache.getEntityId(), pin);
+			boolean callSuccess =  com.calvotra.soap.ConferenceJoiner.join(UserDetails.selectedRoom.getEntityId(), pin);
 			Log.w("Conference", "joinSuccess:" + callSuccess);
 			
 			if(callSuccess) {
@@ -72,7 +72,7 @@ public final class JoinConferenceTask2 extends AsyncTask {
 
 			Intent intent = new Intent(MibevoSampleApplication.currentActivity, ConferenceActivity.class);
 			intent.putExtra("muteEnter", true);
-			intent.putExtra("ownerName", UserDetails.friendCache.getDisplayName());
+			intent.putExtra("ownerName", UserDetails.selectedRoom.getDisplayName());
 			MibevoSampleApplication.currentActivity.startActivity(intent);
 		} else {
 			UserDetails.waitingDialog.dismiss();

@@ -23,7 +23,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 		{
         	// The tapped room is saved first so that the later join or PIN step knows which room
         	// to use.
-        	UserDetails.friendCache = UserDetails.rooms.get(arg2);
+        	UserDetails.selectedRoom = UserDetails.rooms.get(arg2);
         	// The pinned check runs first, so a room that is both pinned and locked gets the PIN
         	// path.
         	if(UserDetails.rooms.get(arg2).getRoomId().contains("true"))

@@ -65,7 +65,7 @@ public class UserDetails extends SherlockActivity {
 	static boolean isActive;
 	static MediaPlayer ringtonePlayer;
 	
-	public static ParticipantDetails friendCache;
+	public static ParticipantDetails selectedRoom;
 	
 	private static ImageView headerTop;
 	
