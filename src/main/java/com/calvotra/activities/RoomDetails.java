@@ -40,8 +40,8 @@ public class RoomDetails extends SherlockActivity {
     public static String selectedRoomId = null;
     static ArrayList roomMembers;
     static AnnounceDialog confirmDialog;
-    static InviteDialog notifyDialog;
-    static RoomSettingDialog inviteDialog;
+    static InviteDialog inviteDialog;
+    static RoomSettingDialog settingsDialog;
     static WaitingDialog progressDialog;
     MemberAdapter memberAdapter;
     MyIcsSpinner optionsSpinner;
@@ -144,8 +144,8 @@ public class RoomDetails extends SherlockActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         headerTop = (ImageView)findViewById(R.id.page_header_top);
-        notifyDialog = new InviteDialog(this);
-        inviteDialog = new RoomSettingDialog(this);
+        inviteDialog = new InviteDialog(this);
+        settingsDialog = new RoomSettingDialog(this);
         progressDialog = new WaitingDialog(this, false);
         roomIcon = (ImageView)findViewById(R.id.room_icon);
         settingsIcon = (ImageView)findViewById(R.id.settings_icon);

@@ -14,6 +14,6 @@ final class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RoomDetails.inviteDialog.show();
+        RoomDetails.settingsDialog.show();
     }
 }

@@ -15,6 +15,6 @@ final class ShowEditDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RoomDetails.selectedRoomId = RoomDetails.currentRoom.getRoomUrl();
-        RoomDetails.notifyDialog.show();
+        RoomDetails.inviteDialog.show();
     }
 }
