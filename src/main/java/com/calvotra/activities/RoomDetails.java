@@ -158,11 +158,11 @@ public class RoomDetails extends SherlockActivity {
         TextView localTextView3 = (TextView)findViewById(R.id.txt_room_owner_id);
         localTextView3.setTypeface(AppFonts.typeface);
         localTextView3.setText("Ext. " + currentRoom.getExtension() + "\n" + "Tenant: " + CharBufferConverter.convert(currentRoom.getTenant()));
-        settingsIcon.setOnClickListener(new ShowDialogClickListener(this));
+        settingsIcon.setOnClickListener(new ShowRoomSettingsClickListener(this));
         Button localButton = (Button)findViewById(R.id.btn_join_room);
         localButton.setTypeface(AppFonts.typeface);
         localButton.setText(CharBufferConverter.convert(getString(R.string.join_room_fa)));
-        localButton.setOnClickListener(new StartSearchClickListener(this));
+        localButton.setOnClickListener(new JoinRoomClickListener(this));
         TextView localTextView4 = (TextView)findViewById(R.id.txt_room_members_title);
         localTextView4.setTypeface(AppFonts.typeface);
         localTextView4.setText(CharBufferConverter.convert(getString(R.string.room_members_title_fa)));
@@ -174,7 +174,7 @@ public class RoomDetails extends SherlockActivity {
         this.roomMembers = new ArrayList();
         this.memberAdapter = new MemberAdapter(this, this.roomMembers);
         this.memberList.setAdapter(this.memberAdapter);
-        ((TriangularView)findViewById(R.id.room_invite_icon)).setOnClickListener(new ShowEditDialogClickListener(this));
+        ((TriangularView)findViewById(R.id.room_invite_icon)).setOnClickListener(new ShowInviteClickListener(this));
         this.optionsSpinner = ((MyIcsSpinner)findViewById(R.id.options_spinner));
         ArrayList localArrayList = new ArrayList();
         localArrayList.add(CharBufferConverter.convert(getString(R.string.options_close_fa)).toString());

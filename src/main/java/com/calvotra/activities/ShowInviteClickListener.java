@@ -3,12 +3,12 @@ package com.calvotra.activities;
 import android.view.View;
 
 /**
- * Records the current room's URL before opening the notify dialog, which reads it.
+ * Records the current room's URL before opening the invite dialog, which reads it.
  */
-final class ShowEditDialogClickListener implements View.OnClickListener {
+final class ShowInviteClickListener implements View.OnClickListener {
     final RoomDetails details;
 
-    ShowEditDialogClickListener(RoomDetails details) {
+    ShowInviteClickListener(RoomDetails details) {
         this.details = details;
     }
 

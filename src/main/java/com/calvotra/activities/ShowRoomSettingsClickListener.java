@@ -3,12 +3,12 @@ package com.calvotra.activities;
 import android.view.View;
 
 /**
- * Opens the shared invite dialog; the held details are not used.
+ * Opens the shared room settings dialog; the held details are not used.
  */
-final class ShowDialogClickListener implements View.OnClickListener {
+final class ShowRoomSettingsClickListener implements View.OnClickListener {
     final RoomDetails details;
 
-    ShowDialogClickListener(RoomDetails details) {
+    ShowRoomSettingsClickListener(RoomDetails details) {
         this.details = details;
     }
 

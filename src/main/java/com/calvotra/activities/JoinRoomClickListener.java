@@ -8,10 +8,10 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 /**
  * Shows progress and joins the conference on the thread pool.
  */
-final class StartSearchClickListener implements View.OnClickListener {
+final class JoinRoomClickListener implements View.OnClickListener {
     final RoomDetails details;
 
-    StartSearchClickListener(RoomDetails details) {
+    JoinRoomClickListener(RoomDetails details) {
         this.details = details;
     }
 
