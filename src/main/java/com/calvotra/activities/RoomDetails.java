@@ -37,7 +37,7 @@ public class RoomDetails extends SherlockActivity {
     private static ImageView roomIcon;
     private static ImageView settingsIcon;
     public static ParticipantDetails currentRoom;
-    public static String selectedRoomId = null;
+    public static String selectedRoomUrl = null;
     static ArrayList roomMembers;
     static AnnounceDialog confirmDialog;
     static InviteDialog inviteDialog;

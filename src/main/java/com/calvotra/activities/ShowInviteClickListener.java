@@ -14,7 +14,7 @@ final class ShowInviteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RoomDetails.selectedRoomId = RoomDetails.currentRoom.getRoomUrl();
+        RoomDetails.selectedRoomUrl = RoomDetails.currentRoom.getRoomUrl();
         RoomDetails.inviteDialog.show();
     }
 }

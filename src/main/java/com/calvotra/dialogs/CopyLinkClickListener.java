@@ -25,9 +25,9 @@ final class CopyLinkClickListener implements View.OnClickListener {
         // Before API 11 only the text clipboard exists; from 11 on, ClipData is used with the
         // plain text.
         if (Build.VERSION.SDK_INT < 11) {
-            ((ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setText(RoomDetails.selectedRoomId);
+            ((ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setText(RoomDetails.selectedRoomUrl);
         } else {
-            ((android.content.ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copied Text", RoomDetails.selectedRoomId));
+            ((android.content.ClipboardManager) MibevoSampleApplication.currentActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Copied Text", RoomDetails.selectedRoomUrl));
         }
         this.dialog.dismiss();
     }

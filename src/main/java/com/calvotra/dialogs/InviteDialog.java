@@ -38,7 +38,7 @@ public final class InviteDialog extends Dialog {
         String username = UserActivity.selectedUser.getUserName();
         String bareJid = portal.replace("https://", "");
         this.invitationText = MibevoSampleApplication.currentActivity.getString(R.string.invitation_txt_fa);
-        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomId).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", new StringBuilder(String.valueOf(username)).append("@").append(bareJid).toString());
+        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomUrl).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", new StringBuilder(String.valueOf(username)).append("@").append(bareJid).toString());
         // A color of 0 is fully transparent.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         requestWindowFeature(1);
