@@ -630,9 +630,9 @@ public class LoginActivity extends SherlockActivity {
 		.setAdapter(adapter);
 		portalEdit
 		.setOnItemClickListener(new ServerItemClickListener(this));
-		portalEdit.addTextChangedListener(new UsernameTextWatcher(this));
+		portalEdit.addTextChangedListener(new PortalTextWatcher(this));
 		clearPortalButton.setOnClickListener(new ClearTextClickListener(this));
-		usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
+		usernameEdit.addTextChangedListener(new UsernameTextWatcher(this));
 		clearUsernameButton.setOnClickListener(new ClearTextClickListener2(this));
 		String container = "";
 		passwordEdit.setText(container);

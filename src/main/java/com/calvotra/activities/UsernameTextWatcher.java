@@ -2,10 +2,12 @@ package com.calvotra.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
 
 /**
- * Despite its name, watches the portal address field and toggles the portal clear button and the
- * text alignment.
+ * Watches the username field and toggles the username clear button and the text
+ * alignment.
  */
 final class UsernameTextWatcher implements TextWatcher {
     final LoginActivity activity;
@@ -18,14 +20,12 @@ final class UsernameTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Whitespace-only text counts as empty, so the clear button stays hidden.
         if(editable.toString().trim().length() > 0) {
-            // 0 is View.VISIBLE and 19 is left plus vertical center.
-            this.activity.clearPortalButton.setVisibility(0);
-            this.activity.portalEdit.setGravity(19);
+            this.activity.clearUsernameButton.setVisibility(View.VISIBLE);
+            this.activity.usernameEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
         else {
-            // 8 is View.GONE and 21 is right plus vertical center.
-            this.activity.clearPortalButton.setVisibility(8);
-            this.activity.portalEdit.setGravity(21);
+            this.activity.clearUsernameButton.setVisibility(View.GONE);
+            this.activity.usernameEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
     }
 

@@ -2,15 +2,17 @@ package com.calvotra.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
 
 /**
- * Despite its name, watches the username field and toggles the username clear button and the text
- * alignment.
+ * Watches the portal address field and toggles the portal clear button and the
+ * text alignment.
  */
-final class PasswordTextWatcher implements TextWatcher {
+final class PortalTextWatcher implements TextWatcher {
     final LoginActivity activity;
 
-    PasswordTextWatcher(LoginActivity activity) {
+    PortalTextWatcher(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -18,14 +20,12 @@ final class PasswordTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Whitespace-only text counts as empty, so the clear button stays hidden.
         if(editable.toString().trim().length() > 0) {
-            // 0 is View.VISIBLE and 19 is left plus vertical center.
-            this.activity.clearUsernameButton.setVisibility(0);
-            this.activity.usernameEdit.setGravity(19);
+            this.activity.clearPortalButton.setVisibility(View.VISIBLE);
+            this.activity.portalEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         }
         else {
-            // 8 is View.GONE and 21 is right plus vertical center.
-            this.activity.clearUsernameButton.setVisibility(8);
-            this.activity.usernameEdit.setGravity(21);
+            this.activity.clearPortalButton.setVisibility(View.GONE);
+            this.activity.portalEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         }
     }
 
