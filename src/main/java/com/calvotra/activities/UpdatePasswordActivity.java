@@ -215,12 +215,12 @@ public class UpdatePasswordActivity extends SherlockActivity {
 		confirmPasswordClearButton.setVisibility(View.GONE);
 		
 		
-		oldPasswordEdit.addTextChangedListener(new NewPasswordTextWatcher(this));
-		oldPasswordClearButton.setOnClickListener(new NewPasswordClearListener(this));
+		oldPasswordEdit.addTextChangedListener(new OldPasswordFieldWatcher(this));
+		oldPasswordClearButton.setOnClickListener(new OldPasswordClearClickListener(this));
 		newPasswordEdit.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
 		newPasswordClearButton.setOnClickListener(new ConfirmPasswordClearListener(this));
-		confirmPasswordEdit.addTextChangedListener(new OldPasswordTextWatcher(this));
-		confirmPasswordClearButton.setOnClickListener(new OldPasswordClearListener(this));
+		confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordFieldWatcher(this));
+		confirmPasswordClearButton.setOnClickListener(new ConfirmPasswordClearClickListener(this));
 		
 		// Setup of text boxes for user profile
 		

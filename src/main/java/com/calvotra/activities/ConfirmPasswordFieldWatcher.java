@@ -6,13 +6,13 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Despite its name, this watcher updates the confirm field's clear button and alignment.
+ * Updates the confirm field's clear button and alignment.
  */
-final class OldPasswordTextWatcher implements TextWatcher
+final class ConfirmPasswordFieldWatcher implements TextWatcher
 {
 	final UpdatePasswordActivity activity;
 	
-	OldPasswordTextWatcher(UpdatePasswordActivity act)
+	ConfirmPasswordFieldWatcher(UpdatePasswordActivity act)
 	{
 		activity = act;
 	}

@@ -6,13 +6,13 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Despite its name, this watcher updates the old password field's clear button and alignment.
+ * Updates the old password field's clear button and alignment.
  */
-final class NewPasswordTextWatcher implements TextWatcher
+final class OldPasswordFieldWatcher implements TextWatcher
 {
 	final UpdatePasswordActivity activity;
 	
-	NewPasswordTextWatcher(UpdatePasswordActivity act)
+	OldPasswordFieldWatcher(UpdatePasswordActivity act)
 	{
 		activity = act;
 	}

@@ -3,13 +3,13 @@ package com.calvotra.activities;
 import android.view.View;
 
 /**
- * Despite its name, this clears the confirm password field.
+ * Clears the confirm password field.
  */
-final class OldPasswordClearListener implements View.OnClickListener
+final class ConfirmPasswordClearClickListener implements View.OnClickListener
 {
 	final UpdatePasswordActivity activity;
 	
-	OldPasswordClearListener(UpdatePasswordActivity act)
+	ConfirmPasswordClearClickListener(UpdatePasswordActivity act)
 	{
 		activity = act;
 	}

@@ -3,13 +3,13 @@ package com.calvotra.activities;
 import android.view.View;
 
 /**
- * Despite its name, this clears the old password field.
+ * Clears the old password field.
  */
-final class NewPasswordClearListener implements View.OnClickListener
+final class OldPasswordClearClickListener implements View.OnClickListener
 {
 	final UpdatePasswordActivity activity;
 	
-	NewPasswordClearListener(UpdatePasswordActivity act)
+	OldPasswordClearClickListener(UpdatePasswordActivity act)
 	{
 		activity = act;
 	}
