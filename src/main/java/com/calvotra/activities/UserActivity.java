@@ -237,7 +237,7 @@ public class UserActivity extends SherlockActivity {
 		// The Handler is created on the UI thread so the timer task can post UI work back to it.
 		final Handler refreshHandler = new Handler();
 		refreshTimer = new Timer();
-		TimerTask refreshTask = new RefreshTimerTask2(this, refreshHandler);
+		TimerTask refreshTask = new UserRefreshTimerTask(this, refreshHandler);
 		// First refresh runs at once, then repeats every loginTimeout milliseconds.
 		refreshTimer.schedule(refreshTask, 0L, MibevoSampleApplication.loginTimeout);
 	}

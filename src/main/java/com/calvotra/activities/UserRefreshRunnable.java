@@ -6,9 +6,9 @@ import android.view.View;
 	/**
 	 * One refresh tick on the main thread, doing nothing while UserActivity.isActive is false.
 	 */
-	final class RefreshRunnable2 implements Runnable{
-		final RefreshTimerTask2 refreshTask;
-		RefreshRunnable2(RefreshTimerTask2 parent)
+	final class UserRefreshRunnable implements Runnable{
+		final UserRefreshTimerTask refreshTask;
+		UserRefreshRunnable(UserRefreshTimerTask parent)
 		{
 			refreshTask = parent;
 		}

@@ -8,17 +8,17 @@ import java.util.TimerTask;
 	 * Timer threads cannot touch views, so each tick hands the refresh over to the main-thread
 	 * handler.
 	 */
-	final class RefreshTimerTask2 extends TimerTask{
+	final class UserRefreshTimerTask extends TimerTask{
 		
 		final UserActivity activity;
-		RefreshTimerTask2(UserActivity parent, Handler mainHandler) {
+		UserRefreshTimerTask(UserActivity parent, Handler mainHandler) {
 			activity = parent;
 			handler = mainHandler;
 		}
 		private final Handler handler;
 		@Override
 		public void run() {
-			handler.post(new RefreshRunnable2(this)); 
+			handler.post(new UserRefreshRunnable(this)); 
 		}
 
 }
