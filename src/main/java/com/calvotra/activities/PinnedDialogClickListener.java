@@ -9,8 +9,8 @@ import com.calvotra.dialogs.DialpadDialog;
 	 */
 	final class PinnedDialogClickListener implements View.OnClickListener
 	{
-		final RoomItemClickListener2 parent;
-		PinnedDialogClickListener(RoomItemClickListener2 p)
+		final UserRoomItemClickListener parent;
+		PinnedDialogClickListener(UserRoomItemClickListener p)
 		{
 			parent = p;
 		}

@@ -217,7 +217,7 @@ public class UserDetails extends SherlockActivity {
 		roomList = (ListView) findViewById (R.id.user_room_list);
 		roomAdapter = new RoomListAdapter (this, rooms);
 		roomList.setAdapter(roomAdapter);
-		roomList.setOnItemClickListener(new RoomItemClickListener2(this));	
+		roomList.setOnItemClickListener(new UserRoomItemClickListener(this));	
 		
 		// Both loads run on the thread pool executor so they run in parallel, not one after the
 		// other.

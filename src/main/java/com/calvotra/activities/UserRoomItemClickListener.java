@@ -11,27 +11,27 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 	/**
 	 * Shows a dialog for a room flagged pinned or locked, and otherwise joins it straight away.
 	 */
-	final class RoomItemClickListener2 implements AdapterView.OnItemClickListener
+	final class UserRoomItemClickListener implements AdapterView.OnItemClickListener
 	{
 		final UserDetails details;
-		RoomItemClickListener2(UserDetails parent)
+		UserRoomItemClickListener(UserDetails parent)
 		{
         	details = parent;
 		}
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
         	// The tapped room is saved first so that the later join or PIN step knows which room
         	// to use.
-        	UserDetails.selectedRoom = UserDetails.rooms.get(arg2);
+        	UserDetails.selectedRoom = UserDetails.rooms.get(position);
         	// The pinned check runs first, so a room that is both pinned and locked gets the PIN
         	// path.
-        	if(UserDetails.rooms.get(arg2).getRoomId().contains("true"))
+        	if(UserDetails.rooms.get(position).getRoomId().contains("true"))
         	{
 				UserDetails.connectingDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getString(R.string.dialog_pinned_room_message_title_fa), MibevoSampleApplication.currentActivity.getString(R.string.dialog_pinned_room_message_desc_fa), new PinnedDialogClickListener(this));
 				UserDetails.connectingDialog.show();							
         	}
-        	else if(UserDetails.rooms.get(arg2).getModeratorUrl().contains("true"))
+        	else if(UserDetails.rooms.get(position).getModeratorUrl().contains("true"))
         	{
     			new AnnounceDialog(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getString(R.string.dialog_locked_room_message_title_fa), MibevoSampleApplication.currentActivity.getString(R.string.dialog_locked_room_message_desc_fa), null).show();				
     		}
