@@ -77,8 +77,8 @@ public class UserActivity extends SherlockActivity {
 	
 	static boolean refreshing = false;	
 	
-	LoadPresenceTask searchWatcher;	
-	LoadContactListTask refreshLoader;	
+	LoadPresenceTask roomsTask;	
+	LoadContactListTask contactsTask;	
 	
 	static ArrayList<SearchContactsTask> pendingList = new ArrayList<SearchContactsTask>();
 	

@@ -21,16 +21,16 @@ import android.view.View;
         			// A new load starts only when none exists or the last one was cancelled; each
         			// task cancels itself when it finishes, so an unfinished load is never
         			// doubled.
-        			if(refreshTask.activity.searchWatcher==null || refreshTask.activity.searchWatcher.isCancelled())
+        			if(refreshTask.activity.roomsTask==null || refreshTask.activity.roomsTask.isCancelled())
 		    		{
-        				refreshTask.activity.searchWatcher = new LoadPresenceTask(refreshTask.activity);
-        				refreshTask.activity.searchWatcher.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);				
+        				refreshTask.activity.roomsTask = new LoadPresenceTask(refreshTask.activity);
+        				refreshTask.activity.roomsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);				
 	    			}
 		    		
-		    		if(refreshTask.activity.refreshLoader==null || refreshTask.activity.refreshLoader.isCancelled())
+		    		if(refreshTask.activity.contactsTask==null || refreshTask.activity.contactsTask.isCancelled())
 			    	{    			
-		    			refreshTask.activity.refreshLoader = new LoadContactListTask(refreshTask.activity);
-		    			refreshTask.activity.refreshLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		    			refreshTask.activity.contactsTask = new LoadContactListTask(refreshTask.activity);
+		    			refreshTask.activity.contactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			    	} 
 		    		// Older searches are cancelled so that only the one started here can update
 		    		// the results.

@@ -119,7 +119,7 @@ public class UserActivityTest {
         waitFor("about", () -> started(AboutUsActivity.class) != null);
 
         // A refresh in flight would set the user again after the logout has cleared it.
-        waitFor("no refresh in flight", () -> home.searchWatcher.isCancelled() && home.refreshLoader.isCancelled());
+        waitFor("no refresh in flight", () -> home.roomsTask.isCancelled() && home.contactsTask.isCancelled());
         home.onBackPressed();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
