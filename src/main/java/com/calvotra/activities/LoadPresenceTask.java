@@ -33,16 +33,16 @@ public final class LoadPresenceTask extends AsyncTask<Object,Object,Object>
 	                	// counts consecutive refreshes that report the own account offline
 	                	if(UserActivity.selectedUser.getMemberStatus().contains("Offline"))
 	                	{
-	                		// selectedOption works as a counter here; at 11 straight Offline
+	                		// offlineCount counts them; at 11 straight Offline
 	                		// reports videoDockEnabled becomes true, and any other status resets
 	                		// it to 0.
-	                		activity.selectedOption=activity.selectedOption+1;
+	                		activity.offlineCount=activity.offlineCount+1;
 	                	}
 	                	else
 	                	{
-	                		activity.selectedOption=0;
+	                		activity.offlineCount=0;
 	                	}
-	                	if(activity.selectedOption>10)MibevoSampleApplication.videoDockEnabled=true;
+	                	if(activity.offlineCount>10)MibevoSampleApplication.videoDockEnabled=true;
 	                	result = UserSearchService.searchUsers(UserActivity.selectedUser.getEntityId());
 	                }
 	                

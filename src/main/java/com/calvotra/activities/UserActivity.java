@@ -41,7 +41,7 @@ import java.util.TimerTask;
 public class UserActivity extends SherlockActivity {
         
 	private Timer refreshTimer;
-	int selectedOption = 0;
+	int offlineCount = 0;
 	MyIcsSpinner optionsSpinner;
 	
 	private static String portalName;
