@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 /**
- * Starts room list and owned room polls while the details screen is active and signed in.
+ * Starts room member and owned room polls while the details screen is active and signed in.
  */
 final class RefreshRunnable implements Runnable {
     final RefreshTimerTask task;
@@ -20,14 +20,14 @@ final class RefreshRunnable implements Runnable {
             if (task.details.isActive && MibevoSampleApplication.signedIn) {
                 // A new task starts only when none exists or the last one was cancelled, so a
                 // finished task that was never cancelled is not restarted.
-                if (task.details.pollTask == null || task.details.pollTask.isCancelled()) {
-                    task.details.pollTask = new RoomListTask(task.details);
-                    task.details.pollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                if (task.details.membersTask == null || task.details.membersTask.isCancelled()) {
+                    task.details.membersTask = new RoomMembersTask(task.details);
+                    task.details.membersTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
 
-                if (task.details.pollHelper == null || task.details.pollHelper.isCancelled()) {
-                    task.details.pollHelper = new OwnedRoomTask();
-                    task.details.pollHelper.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                if (task.details.ownedRoomTask == null || task.details.ownedRoomTask.isCancelled()) {
+                    task.details.ownedRoomTask = new OwnedRoomTask();
+                    task.details.ownedRoomTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 }
             }
         }

@@ -48,8 +48,8 @@ public class RoomDetails extends SherlockActivity {
     boolean isActive;
     private ListView memberList;
     private Timer refreshTimer;
-    RoomListTask pollTask;
-    OwnedRoomTask pollHelper;
+    RoomMembersTask membersTask;
+    OwnedRoomTask ownedRoomTask;
 
     /**
      * 0 and 1 pick the two header images; any other value leaves the header unchanged. Requires

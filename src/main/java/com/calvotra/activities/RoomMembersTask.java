@@ -8,11 +8,11 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.ArrayList;
 
-public final class RoomListTask extends AsyncTask
+public final class RoomMembersTask extends AsyncTask
 {
     final RoomDetails roomDetails;
 
-    public RoomListTask(RoomDetails paramRoomDetails)
+    public RoomMembersTask(RoomDetails paramRoomDetails)
     {
         this.roomDetails = paramRoomDetails;
     }
