@@ -72,7 +72,7 @@ public class SettingsActivity extends SherlockActivity {
 	SharedPreferences.Editor sessionEditor;
 	
 	// Handle to the currently expanded settings section
-	View conferenceContainer;
+	View expandedSection;
 	
 	public AnnounceDialog errorDialog;
 	
@@ -86,13 +86,13 @@ public class SettingsActivity extends SherlockActivity {
 		// Only a hidden section is expanded. The previously expanded section is hidden first, so
 		// at most one section is open at a time.
 		if (section.getVisibility() == View.GONE) {
-			activity.conferenceContainer.setVisibility(View.GONE);
+			activity.expandedSection.setVisibility(View.GONE);
 			section.setVisibility(View.VISIBLE);
-			// conferenceContainer starts as the conference section from onCreate and afterwards
+			// expandedSection starts as the conference section from onCreate and afterwards
 			// always holds the most recently expanded section.
-			activity.conferenceContainer = section;
+			activity.expandedSection = section;
 		} else {
-			// Collapsing leaves conferenceContainer pointing at this section, so the next expand
+			// Collapsing leaves expandedSection pointing at this section, so the next expand
 			// hides it again, which does no harm.
 			section.setVisibility(View.GONE);
 		}
@@ -170,7 +170,7 @@ public class SettingsActivity extends SherlockActivity {
 		// are read from it.
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		conferenceContainer = findViewById(R.id.conference_settings_container);
+		expandedSection = findViewById(R.id.conference_settings_container);
 		
 		TextView primaryTitleLabel = (TextView)findViewById(R.id.txt_title);
 		primaryTitleLabel.setTypeface(AppFonts.typeface);
