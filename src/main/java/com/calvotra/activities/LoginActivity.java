@@ -723,7 +723,7 @@ public class LoginActivity extends SherlockActivity {
 		choices.add(CharBufferConverter.convert(getString(R.string.options_settings_fa)).toString());
 		ListSpinnerAdapter optionsAdapter = new ListSpinnerAdapter(this, choices);
 		optionsSpinner.setAdapter(optionsAdapter);
-		findViewById(R.id.options_spinner_btn).setOnClickListener(new ProxyTriggerClickListener(this));
+		findViewById(R.id.options_spinner_btn).setOnClickListener(new LoginOptionsClickListener(this));
 		optionsSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener());
 		AppFonts.applyTo(this, portalEdit);
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the options spinner that lies under the options button.
  */
-final class ProxyTriggerClickListener implements android.view.View.OnClickListener
+final class LoginOptionsClickListener implements android.view.View.OnClickListener
 {
 	final LoginActivity activity;
 	
-	ProxyTriggerClickListener(LoginActivity activity) {
+	LoginOptionsClickListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 	
