@@ -27,10 +27,10 @@ final class DetailsRefreshRunnable implements Runnable
 	    				refreshTask.details.roomsTask = new LoadParticipantsTask(refreshTask.details);
 	    				refreshTask.details.roomsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);				
 	    			}
-	    			if(refreshTask.details.contactsTask.isCancelled())
+	    			if(refreshTask.details.statusTask.isCancelled())
 	    			{
-	    				refreshTask.details.contactsTask = new ReloadUserTask(refreshTask.details);
-	    				refreshTask.details.contactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);				
+	    				refreshTask.details.statusTask = new ReloadUserTask(refreshTask.details);
+	    				refreshTask.details.statusTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);				
 	    			}
 	    			
 		    	}

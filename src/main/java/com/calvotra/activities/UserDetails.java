@@ -70,7 +70,7 @@ public class UserDetails extends SherlockActivity {
 	private static ImageView headerTop;
 	
 	LoadParticipantsTask roomsTask;
-	ReloadUserTask contactsTask;
+	ReloadUserTask statusTask;
 		
 	/**
 	 * If the player exists but is not playing, it is released and the reference is dropped. A
@@ -224,8 +224,8 @@ public class UserDetails extends SherlockActivity {
 		roomsTask = new LoadParticipantsTask(this);
 		roomsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
-		contactsTask = new ReloadUserTask(this);
-		contactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		statusTask = new ReloadUserTask(this);
+		statusTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	@Override
