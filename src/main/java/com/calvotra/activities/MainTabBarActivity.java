@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -98,8 +99,8 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         isActive = true;
-        // 1 is View.LAYOUT_DIRECTION_RTL, forcing right-to-left layout regardless of locale.
-        getWindow().getDecorView().setLayoutDirection(1);
+        // Forces right-to-left layout regardless of locale.
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         // Strictly greater than 21, so API 21 itself gets the second layout.
         if (Build.VERSION.SDK_INT > 21) {
@@ -109,8 +110,8 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
         }
 
 
-        // Mode 0 is MODE_PRIVATE; an absent username yields an empty string, not null.
-        sessionPrefs = getSharedPreferences("userSessionPrefsKey", 0);
+        // An absent username yields an empty string, not null.
+        sessionPrefs = getSharedPreferences("userSessionPrefsKey", MODE_PRIVATE);
         autoLoginUsername = sessionPrefs.getString("autoLoginUsername", "");
 
         // Without the extra, portalName stays null and the action bar title is set to null.
@@ -121,8 +122,7 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
 
         LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View localView = localLayoutInflater.inflate(R.layout.actionbar_logo, null);
-        // -2 is WRAP_CONTENT for both sizes; 19 is Gravity.CENTER_VERTICAL | Gravity.LEFT.
-        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(-2, -2, 19);
+        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         getSupportActionBar().setCustomView(localView, localLayoutParams);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_bg));
         getSupportActionBar().setDisplayShowTitleEnabled(false);

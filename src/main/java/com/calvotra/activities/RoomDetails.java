@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +138,7 @@ public class RoomDetails extends SherlockActivity {
 
         LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
         View localView = localLayoutInflater.inflate(R.layout.actionbar_logo, null);
-        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(-2, -2, 19);
+        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         getSupportActionBar().setCustomView(localView, localLayoutParams);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_bg));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -202,8 +203,7 @@ public class RoomDetails extends SherlockActivity {
     {
         boolean bool = true;
 
-        // 82 is the menu key, 1 is ACTION_UP
-        if (paramInt == 82 && paramKeyEvent.getAction() == 1)
+        if (paramInt == KeyEvent.KEYCODE_MENU && paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
             this.optionsSpinner.performClick();
         else
             bool = super.onKeyUp(paramInt, paramKeyEvent);

@@ -25,9 +25,8 @@ public class SendLogActivity extends Activity {
         // An empty stored login still sends, with the subject reading just " crashed".
         logSender.sendFeedback(localSharedPreferences.getString("last_login_data", "") + " crashed", str);
         Intent localIntent = new Intent(this, LoginActivity.class);
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 |
-        // 0x04000000), dropping the crashed back stack.
-        localIntent.setFlags(335544320);
+        // The new task and cleared top drop the crashed back stack.
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(localIntent);
         finish();
     }
