@@ -20,8 +20,7 @@ final class PinButtonListener
   {
     if (!this.pinTask.pinEnabled.booleanValue())
     {
-      DialpadDialog localRoomPinDialog = new DialpadDialog(MibevoSampleApplication.currentActivity, true);
-      localRoomPinDialog.show();
+      new DialpadDialog(MibevoSampleApplication.currentActivity, true).show();
     }
     else
     {

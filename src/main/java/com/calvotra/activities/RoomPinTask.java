@@ -213,8 +213,7 @@ public final class RoomPinTask extends AsyncTask
       RoomDetails.confirmDialog.setCanceledOnTouchOutside(false);
       RoomDetails.confirmDialog.show();
       RoomSettingDialog.pinButton.setCompoundDrawablesWithIntrinsicBounds(this.pinEnabled.booleanValue() ? R.drawable.pinned : R.drawable.unpinned, 0, 0, 0);
-      PinButtonListener PinListener = new PinButtonListener(this);
-      RoomSettingDialog.pinButton.setOnClickListener(PinListener);
+      RoomSettingDialog.pinButton.setOnClickListener(new PinButtonListener(this));
     }
     else
     {
