@@ -27,7 +27,7 @@ public final class JoinUserRoomTask extends AsyncTask {
 			LoginActivity.application.EnableVideoDock(false);
 			LoginActivity.application.EnableStatusBar(false);
 			LoginActivity.application.MuteMicrophone(true);
-			boolean callSuccess =  com.calvotra.soap.ConferenceJoiner.join(UserDetails.friendCache.getEntityId(), pin);
+			boolean callSuccess =  com.calvotra.soap.ConferenceJoiner.join(UserDetails.selectedRoom.getEntityId(), pin);
 			Log.w("Conference", "joinSuccess:" + callSuccess);
 			
 			if(callSuccess) {
@@ -72,10 +72,10 @@ public final class JoinUserRoomTask extends AsyncTask {
 
 			Intent intent = new Intent(MibevoSampleApplication.currentActivity, ConferenceActivity.class);
 			intent.putExtra("muteEnter", true);
-			intent.putExtra("ownerName", UserDetails.friendCache.getDisplayName());
+			intent.putExtra("ownerName", UserDetails.selectedRoom.getDisplayName());
 			MibevoSampleApplication.currentActivity.startActivity(intent);
 		} else {
-			UserDetails.logoutDialog.dismiss();
+			UserDetails.waitingDialog.dismiss();
 			
 			if(retryOnFailure) {
 				UserDetails.connectingDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity, 

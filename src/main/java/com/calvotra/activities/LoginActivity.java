@@ -630,9 +630,9 @@ public class LoginActivity extends SherlockActivity {
 		.setAdapter(adapter);
 		portalEdit
 		.setOnItemClickListener(new ServerItemClickListener(this));
-		portalEdit.addTextChangedListener(new UsernameTextWatcher(this));
+		portalEdit.addTextChangedListener(new PortalTextWatcher(this));
 		clearPortalButton.setOnClickListener(new PortalClearClickListener(this));
-		usernameEdit.addTextChangedListener(new PasswordTextWatcher(this));
+		usernameEdit.addTextChangedListener(new UsernameTextWatcher(this));
 		clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));
 		passwordEdit.setText("");
 		passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
@@ -722,7 +722,7 @@ public class LoginActivity extends SherlockActivity {
 		choices.add(CharBufferConverter.convert(getString(R.string.options_settings_fa)).toString());
 		ListSpinnerAdapter optionsAdapter = new ListSpinnerAdapter(this, choices);
 		optionsSpinner.setAdapter(optionsAdapter);
-		findViewById(R.id.options_spinner_btn).setOnClickListener(new ProxyTriggerClickListener(this));
+		findViewById(R.id.options_spinner_btn).setOnClickListener(new LoginOptionsClickListener(this));
 		optionsSpinner.setOnItemSelectedListener(new SpinnerItemSelectedListener());
 		AppFonts.applyTo(this, portalEdit);
 	}

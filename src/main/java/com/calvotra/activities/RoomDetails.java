@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,19 +38,19 @@ public class RoomDetails extends SherlockActivity {
     private static ImageView roomIcon;
     private static ImageView settingsIcon;
     public static ParticipantDetails currentRoom;
-    public static String selectedRoomId = null;
+    public static String selectedRoomUrl = null;
     static ArrayList roomMembers;
     static AnnounceDialog confirmDialog;
-    static InviteDialog notifyDialog;
-    static RoomSettingDialog inviteDialog;
+    static InviteDialog inviteDialog;
+    static RoomSettingDialog settingsDialog;
     static WaitingDialog progressDialog;
     MemberAdapter memberAdapter;
     MyIcsSpinner optionsSpinner;
     boolean isActive;
     private ListView memberList;
     private Timer refreshTimer;
-    RoomListTask pollTask;
-    OwnedRoomTask pollHelper;
+    RoomMembersTask membersTask;
+    OwnedRoomTask ownedRoomTask;
 
     /**
      * 0 and 1 pick the two header images; any other value leaves the header unchanged. Requires
@@ -137,15 +138,15 @@ public class RoomDetails extends SherlockActivity {
 
         LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService("layout_inflater");
         View localView = localLayoutInflater.inflate(R.layout.actionbar_logo, null);
-        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(-2, -2, 19);
+        ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         getSupportActionBar().setCustomView(localView, localLayoutParams);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.actionbar_bg));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         headerTop = (ImageView)findViewById(R.id.page_header_top);
-        notifyDialog = new InviteDialog(this);
-        inviteDialog = new RoomSettingDialog(this);
+        inviteDialog = new InviteDialog(this);
+        settingsDialog = new RoomSettingDialog(this);
         progressDialog = new WaitingDialog(this, false);
         roomIcon = (ImageView)findViewById(R.id.room_icon);
         settingsIcon = (ImageView)findViewById(R.id.settings_icon);
@@ -158,11 +159,11 @@ public class RoomDetails extends SherlockActivity {
         TextView localTextView3 = (TextView)findViewById(R.id.txt_room_owner_id);
         localTextView3.setTypeface(AppFonts.typeface);
         localTextView3.setText("Ext. " + currentRoom.getExtension() + "\n" + "Tenant: " + CharBufferConverter.convert(currentRoom.getTenant()));
-        settingsIcon.setOnClickListener(new ShowDialogClickListener(this));
+        settingsIcon.setOnClickListener(new ShowRoomSettingsClickListener(this));
         Button localButton = (Button)findViewById(R.id.btn_join_room);
         localButton.setTypeface(AppFonts.typeface);
         localButton.setText(CharBufferConverter.convert(getString(R.string.join_room_fa)));
-        localButton.setOnClickListener(new StartSearchClickListener(this));
+        localButton.setOnClickListener(new JoinRoomClickListener(this));
         TextView localTextView4 = (TextView)findViewById(R.id.txt_room_members_title);
         localTextView4.setTypeface(AppFonts.typeface);
         localTextView4.setText(CharBufferConverter.convert(getString(R.string.room_members_title_fa)));
@@ -174,7 +175,7 @@ public class RoomDetails extends SherlockActivity {
         this.roomMembers = new ArrayList();
         this.memberAdapter = new MemberAdapter(this, this.roomMembers);
         this.memberList.setAdapter(this.memberAdapter);
-        ((TriangularView)findViewById(R.id.room_invite_icon)).setOnClickListener(new ShowEditDialogClickListener(this));
+        ((TriangularView)findViewById(R.id.room_invite_icon)).setOnClickListener(new ShowInviteClickListener(this));
         this.optionsSpinner = ((MyIcsSpinner)findViewById(R.id.options_spinner));
         ArrayList localArrayList = new ArrayList();
         localArrayList.add(CharBufferConverter.convert(getString(R.string.options_close_fa)).toString());
@@ -202,8 +203,7 @@ public class RoomDetails extends SherlockActivity {
     {
         boolean bool = true;
 
-        // 82 is the menu key, 1 is ACTION_UP
-        if (paramInt == 82 && paramKeyEvent.getAction() == 1)
+        if (paramInt == KeyEvent.KEYCODE_MENU && paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
             this.optionsSpinner.performClick();
         else
             bool = super.onKeyUp(paramInt, paramKeyEvent);

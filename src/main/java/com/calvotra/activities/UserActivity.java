@@ -41,7 +41,7 @@ import java.util.TimerTask;
 public class UserActivity extends SherlockActivity {
         
 	private Timer refreshTimer;
-	int selectedOption = 0;
+	int offlineCount = 0;
 	MyIcsSpinner optionsSpinner;
 	
 	private static String portalName;
@@ -77,8 +77,8 @@ public class UserActivity extends SherlockActivity {
 	
 	static boolean refreshing = false;	
 	
-	LoadPresenceTask searchWatcher;	
-	LoadContactListTask refreshLoader;	
+	LoadPresenceTask roomsTask;	
+	LoadContactListTask contactsTask;	
 	
 	static ArrayList<SearchContactsTask> pendingList = new ArrayList<SearchContactsTask>();
 	
@@ -237,7 +237,7 @@ public class UserActivity extends SherlockActivity {
 		// The Handler is created on the UI thread so the timer task can post UI work back to it.
 		final Handler refreshHandler = new Handler();
 		refreshTimer = new Timer();
-		TimerTask refreshTask = new RefreshTimerTask2(this, refreshHandler);
+		TimerTask refreshTask = new UserRefreshTimerTask(this, refreshHandler);
 		// First refresh runs at once, then repeats every loginTimeout milliseconds.
 		refreshTimer.schedule(refreshTask, 0L, MibevoSampleApplication.loginTimeout);
 	}

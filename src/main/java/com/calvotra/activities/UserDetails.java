@@ -59,18 +59,18 @@ public class UserDetails extends SherlockActivity {
 	
 	Button callButton;
 	
-	public static WaitingDialog logoutDialog;
+	public static WaitingDialog waitingDialog;
 	static AnnounceDialog connectingDialog;
 	
 	static boolean isActive;
 	static MediaPlayer ringtonePlayer;
 	
-	public static ParticipantDetails friendCache;
+	public static ParticipantDetails selectedRoom;
 	
 	private static ImageView headerTop;
 	
 	LoadUserRoomsTask roomsTask;
-	ReloadUserTask contactsTask;
+	ReloadUserTask statusTask;
 		
 	/**
 	 * If the player exists but is not playing, it is released and the reference is dropped. A
@@ -199,7 +199,7 @@ public class UserDetails extends SherlockActivity {
 		}
 		
 		// Created here so onResume can dismiss it if it is still showing.
-		logoutDialog = new WaitingDialog(this, true);
+		waitingDialog = new WaitingDialog(this, true);
 		
 		addRemoveIcon.setOnClickListener(new FavoriteClickListener(this));
 		
@@ -217,15 +217,15 @@ public class UserDetails extends SherlockActivity {
 		roomList = (ListView) findViewById (R.id.user_room_list);
 		roomAdapter = new RoomListAdapter (this, rooms);
 		roomList.setAdapter(roomAdapter);
-		roomList.setOnItemClickListener(new RoomItemClickListener2(this));	
+		roomList.setOnItemClickListener(new UserRoomItemClickListener(this));	
 		
 		// Both loads run on the thread pool executor so they run in parallel, not one after the
 		// other.
 		roomsTask = new LoadUserRoomsTask(this);
 		roomsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
-		contactsTask = new ReloadUserTask(this);
-		contactsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		statusTask = new ReloadUserTask(this);
+		statusTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	@Override
@@ -295,8 +295,8 @@ public class UserDetails extends SherlockActivity {
 		// First run is immediate, then every loginTimeout milliseconds.
 		refreshTimer.schedule(refreshTask, 0L, MibevoSampleApplication.loginTimeout);
 		
-		if(logoutDialog.isShowing()){
-			logoutDialog.dismiss();
+		if(waitingDialog.isShowing()){
+			waitingDialog.dismiss();
 		}
 	}
 }

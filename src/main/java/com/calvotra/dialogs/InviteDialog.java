@@ -39,7 +39,7 @@ public final class InviteDialog extends Dialog {
         String username = UserActivity.selectedUser.getUserName();
         String portalHost = portal.replace("https://", "");
         this.invitationText = MibevoSampleApplication.currentActivity.getString(R.string.invitation_txt_fa);
-        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomId).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", username + "@" + portalHost);
+        this.invitationText = this.invitationText.replace("RoomURL", RoomDetails.selectedRoomUrl).replace("invitername", username).replace("portaladdress", portal).replace("inviterlink", username + "@" + portalHost);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_invite);
