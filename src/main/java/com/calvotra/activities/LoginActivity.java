@@ -635,7 +635,7 @@ public class LoginActivity extends SherlockActivity {
 		usernameEdit.addTextChangedListener(new UsernameTextWatcher(this));
 		clearUsernameButton.setOnClickListener(new UsernameClearClickListener(this));
 		passwordEdit.setText("");
-		passwordEdit.addTextChangedListener(new ClearButtonTextWatcher(this));
+		passwordEdit.addTextChangedListener(new PasswordTextWatcher(this));
 		clearPasswordButton.setOnClickListener(new PasswordClearClickListener(this));
 		portalEdit.setTypeface(AppFonts.typeface);
 		usernameEdit.setTypeface(AppFonts.typeface);

@@ -217,8 +217,8 @@ public class UpdatePasswordActivity extends SherlockActivity {
 		
 		oldPasswordEdit.addTextChangedListener(new OldPasswordFieldWatcher(this));
 		oldPasswordClearButton.setOnClickListener(new OldPasswordClearClickListener(this));
-		newPasswordEdit.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
-		newPasswordClearButton.setOnClickListener(new ConfirmPasswordClearListener(this));
+		newPasswordEdit.addTextChangedListener(new NewPasswordFieldWatcher(this));
+		newPasswordClearButton.setOnClickListener(new NewPasswordClearClickListener(this));
 		confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordFieldWatcher(this));
 		confirmPasswordClearButton.setOnClickListener(new ConfirmPasswordClearClickListener(this));
 		

@@ -3,13 +3,13 @@ package com.calvotra.activities;
 import android.view.View;
 
 /**
- * Despite its name, this clears the new password field.
+ * Clears the new password field.
  */
-final class ConfirmPasswordClearListener implements View.OnClickListener
+final class NewPasswordClearClickListener implements View.OnClickListener
 {
 	final UpdatePasswordActivity activity;
 	
-	ConfirmPasswordClearListener(UpdatePasswordActivity act)
+	NewPasswordClearClickListener(UpdatePasswordActivity act)
 	{
 		activity = act;
 	}

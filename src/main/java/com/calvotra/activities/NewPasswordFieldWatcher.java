@@ -6,13 +6,13 @@ import android.view.Gravity;
 import android.view.View;
 
 /**
- * Despite its name, this watcher updates the new password field's clear button and alignment.
+ * Updates the new password field's clear button and alignment.
  */
-final class ConfirmPasswordTextWatcher implements TextWatcher
+final class NewPasswordFieldWatcher implements TextWatcher
 {
 	final UpdatePasswordActivity activity;
 	
-	ConfirmPasswordTextWatcher(UpdatePasswordActivity act)
+	NewPasswordFieldWatcher(UpdatePasswordActivity act)
 	{
 		activity = act;
 	}

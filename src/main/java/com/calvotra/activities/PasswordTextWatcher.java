@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class ClearButtonTextWatcher implements TextWatcher {
+final class PasswordTextWatcher implements TextWatcher {
 	
 	final LoginActivity activity;
 	
-	ClearButtonTextWatcher(LoginActivity currentActivity) {
+	PasswordTextWatcher(LoginActivity currentActivity) {
 		activity = currentActivity;
 	}
 	
