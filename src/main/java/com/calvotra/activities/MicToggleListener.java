@@ -15,10 +15,10 @@ final class MicToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		boolean muted = ConferenceActivity.micCamState.micOn;
+		boolean mute = ConferenceActivity.micCamState.micOn;
 		
-		ConferenceActivity.micIcon.setImageDrawable(activity.getResources().getDrawable(muted? R.drawable.mic_off_byme : R.drawable.mic_on));
-		ConferenceActivity.app.MuteMicrophone(muted);
-		ConferenceActivity.micCamState.micOn = !muted;
+		ConferenceActivity.micIcon.setImageDrawable(activity.getResources().getDrawable(mute? R.drawable.mic_off_byme : R.drawable.mic_on));
+		ConferenceActivity.app.MuteMicrophone(mute);
+		ConferenceActivity.micCamState.micOn = !mute;
 	}
 }

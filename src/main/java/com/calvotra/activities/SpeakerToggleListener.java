@@ -14,10 +14,10 @@ final class SpeakerToggleListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		boolean muted = ConferenceActivity.micCamState.speakerOn;
+		boolean mute = ConferenceActivity.micCamState.speakerOn;
 		
-		activity.volumeIcon.setImageDrawable(activity.getResources().getDrawable(muted? R.drawable.speacker_off_byme : R.drawable.speacker_enable));
-		ConferenceActivity.app.MuteSpeaker(muted);
-		ConferenceActivity.micCamState.speakerOn = !muted;
+		activity.volumeIcon.setImageDrawable(activity.getResources().getDrawable(mute? R.drawable.speacker_off_byme : R.drawable.speacker_enable));
+		ConferenceActivity.app.MuteSpeaker(mute);
+		ConferenceActivity.micCamState.speakerOn = !mute;
 	}
 }
