@@ -2,6 +2,7 @@ package webservice;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -17,7 +18,7 @@ final class GetRequest extends JsonObjectRequest
 
    GetRequest(ServiceRequester owner, String url, Response.Listener listener, Response.ErrorListener errorListener)
    {
-      super(0, url, (JSONObject) null, listener, errorListener);
+      super(Request.Method.GET, url, (JSONObject) null, listener, errorListener);
       this.owner = owner;
    }
 

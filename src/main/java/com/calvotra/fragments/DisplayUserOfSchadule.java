@@ -25,7 +25,7 @@ import api.ParticipantsResponse;
 import webservice.ApiClient;
 import webservice.JsonResponseListener;
 import webservice.LoginCallback;
-import webservice.PostRequest;
+import webservice.PutRequest;
 import webservice.ServiceErrorListener;
 import webservice.ServiceRequester;
 import webservice.UserStatusCallback;
@@ -176,7 +176,7 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 				// Any failure while building or queueing the request is swallowed, leaving the
 				// list empty with no message.
 				try {
-					PostRequest request = new PostRequest(requester, url,
+					PutRequest request = new PutRequest(requester, url,
 							new JsonResponseListener(requester, "userOfSchaduleStatus", token),
 							new ServiceErrorListener(requester, "userOfSchaduleStatus", token));
 					requester.requestQueue.add(request);

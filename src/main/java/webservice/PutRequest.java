@@ -2,6 +2,7 @@ package webservice;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -11,13 +12,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class PostRequest extends JsonObjectRequest
+public final class PutRequest extends JsonObjectRequest
 {
    final ServiceRequester owner;
 
-   public PostRequest(ServiceRequester owner, String url, Response.Listener listener, Response.ErrorListener errorListener)
+   public PutRequest(ServiceRequester owner, String url, Response.Listener listener, Response.ErrorListener errorListener)
    {
-      super(2, url, (JSONObject) null, listener, errorListener);
+      super(Request.Method.PUT, url, (JSONObject) null, listener, errorListener);
        this.owner = owner;
    }
 
