@@ -25,7 +25,7 @@ final class GetRequest extends JsonObjectRequest
    @Override
    protected final Response parseNetworkResponse(NetworkResponse response)
    {
-      MyApp.getFilesDirPath().storeSessionCookie(response.headers);
+      MyApp.getInstance().storeSessionCookie(response.headers);
       return super.parseNetworkResponse(response);
    }
 
@@ -35,7 +35,7 @@ final class GetRequest extends JsonObjectRequest
       Map headers = super.getHeaders();
       if ((headers == null) || (headers.equals(Collections.emptyMap())))
          headers = new HashMap();
-      MyApp.getFilesDirPath().attachSessionCookie(headers);
+      MyApp.getInstance().attachSessionCookie(headers);
       return headers;
    }
 

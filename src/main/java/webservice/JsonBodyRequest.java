@@ -24,7 +24,7 @@ final class JsonBodyRequest extends JsonObjectRequest
    @Override
    protected final Response parseNetworkResponse(NetworkResponse response)
    {
-      MyApp.getFilesDirPath().storeSessionCookie(response.headers);
+      MyApp.getInstance().storeSessionCookie(response.headers);
       return super.parseNetworkResponse(response);
    }
 
@@ -34,7 +34,7 @@ final class JsonBodyRequest extends JsonObjectRequest
       Map headers = super.getHeaders();
       if ((headers == null) || (headers.equals(Collections.emptyMap())))
          headers = new HashMap();
-      MyApp.getFilesDirPath().attachSessionCookie(headers);
+      MyApp.getInstance().attachSessionCookie(headers);
       return headers;
    }
 }

@@ -14,7 +14,7 @@ public class MyApp extends MibevoSampleApplication
     private static MyApp instance;
     private SharedPreferences prefs;
     private RequestQueue requestQueue;
-    public static MyApp getFilesDirPath()
+    public static MyApp getInstance()
     {
         return instance;
     }
