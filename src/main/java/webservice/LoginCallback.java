@@ -1,8 +1,8 @@
 package webservice;
 
-import api.ApiError;
+import api.LoginResponse;
 
 public abstract interface LoginCallback
 {
-   public abstract void onLogin(ApiError response);
+   public abstract void onLogin(LoginResponse response);
 }

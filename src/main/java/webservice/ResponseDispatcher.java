@@ -7,10 +7,10 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-import api.ApiError;
 import api.DateResponse;
+import api.LoginResponse;
 import api.ParticipantsResponse;
-import api.ScheduleManager;
+import api.SchedulesResponse;
 import api.TimeResponse;
 
 final class ResponseDispatcher implements ServiceCallback
@@ -49,7 +49,7 @@ final class ResponseDispatcher implements ServiceCallback
         {
             GsonBuilder builder = new GsonBuilder();
             builder.serializeNulls();
-            ApiError mainObject = builder.create().fromJson(String.valueOf(response), ApiError.class);
+            LoginResponse mainObject = builder.create().fromJson(String.valueOf(response), LoginResponse.class);
             owner.loginCallback.onLogin(mainObject);
         }
         else 
@@ -67,7 +67,7 @@ final class ResponseDispatcher implements ServiceCallback
                 {
                     GsonBuilder builder = new GsonBuilder();
                     builder.serializeNulls();
-                    ScheduleManager mainObject = builder.create().fromJson(String.valueOf(response), ScheduleManager.class);
+                    SchedulesResponse mainObject = builder.create().fromJson(String.valueOf(response), SchedulesResponse.class);
                     owner.scheduleCallback.onSchedules(mainObject);
                 }
                 else if (serviceName.equals("userOfSchaduleStatus"))

@@ -1,8 +1,8 @@
 package webservice;
 
-import api.ScheduleManager;
+import api.SchedulesResponse;
 
 public abstract interface ScheduleCallback
 {
-   public abstract void onSchedules(ScheduleManager response);
+   public abstract void onSchedules(SchedulesResponse response);
 }

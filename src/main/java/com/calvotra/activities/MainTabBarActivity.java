@@ -21,7 +21,7 @@ import com.calvotra.fragments.ScheduleMeetingFragment;
 import com.calvotra.fragments.SlidingTabLayout;
 import com.calvotra.fragments.TabPagerAdapter;
 import com.mibevo.vidyosample.MibevoSampleApplication;
-import api.ApiError;
+import api.LoginResponse;
 import api.TimeResponse;
 import webservice.ApiClient;
 import webservice.LoginCallback;
@@ -52,7 +52,7 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
      * A successful login chains straight into the time request; nothing else is issued on failure.
      */
     @Override
-    public final void onLogin(ApiError apiError) {
+    public final void onLogin(LoginResponse apiError) {
         if (apiError.getStatus().equals("SUCCESS")) {
             apiError.getStatus();
             ApiClient.getInstance(this).getTime(this);

@@ -20,7 +20,7 @@ import com.calvotra.database.ScheduleDatabaseHelper;
 
 import java.util.List;
 
-import api.ApiError;
+import api.LoginResponse;
 import api.ParticipantsResponse;
 import webservice.ApiClient;
 import webservice.JsonResponseListener;
@@ -193,7 +193,7 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 			return null;
 		}
 		@Override
-		public void onLogin(ApiError response) {
+		public void onLogin(LoginResponse response) {
 			
 		}
 		@Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import api.MeetingItem;
-import api.ScheduleManager;
+import api.SchedulesResponse;
 
 /**
  * Opens the schedule detail screen for the tapped row and reports its group to the fragment's
@@ -13,11 +13,11 @@ import api.ScheduleManager;
  */
 final class ScheduleItemClickListener implements
         AdapterView.OnItemClickListener {
-    private final ScheduleManager scheduleManager;
+    private final SchedulesResponse scheduleManager;
     final ScheduleMeetingFragment owner;
 
     ScheduleItemClickListener(final ScheduleMeetingFragment args,
-                              final ScheduleManager args2) {
+                              final SchedulesResponse args2) {
         this.owner = args;
         this.scheduleManager = args2;
     }

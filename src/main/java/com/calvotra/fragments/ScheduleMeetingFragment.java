@@ -23,9 +23,9 @@ import com.calvotra.database.ScheduleDatabaseHelper;
 import com.calvotra.dialogs.AnnounceDialog;
 import com.calvotra.fonts.AppFonts;
 import com.mibevo.vidyosample.MibevoSampleApplication;
-import api.ApiError;
 import api.DateResponse;
-import api.ScheduleManager;
+import api.LoginResponse;
+import api.SchedulesResponse;
 import api.TimeResponse;
 import webservice.ApiClient;
 import webservice.DateCallback;
@@ -197,7 +197,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	EditText searchEdit;
 
 	@Override
-	public void onLogin(final ApiError response) {
+	public void onLogin(final LoginResponse response) {
 
 		// The date is requested only after a successful login, and onDate is registered as the
 		// callback first.
@@ -265,7 +265,7 @@ public final class ScheduleMeetingFragment extends Fragment implements LoginCall
 	}
 
 	@Override
-	public void onSchedules(final ScheduleManager response) {
+	public void onSchedules(final SchedulesResponse response) {
 		loadingFlipper.setVisibility(View.GONE);
 
 		if (response.getStatus().equals("SUCCESS")) {

@@ -3,7 +3,7 @@ package api;
 /**
  * The REST server's answer to authenticate: its status ("SUCCESS" when the login was accepted).
  */
-public final class ApiError
+public final class LoginResponse
 {
    private String status;
 

@@ -3,7 +3,7 @@ package api;
 /**
  * The REST server's answer to users/0/schedules: status and the user's meetings.
  */
-public final class ScheduleManager
+public final class SchedulesResponse
 {
    private String status;
    private MeetingList data;
