@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.calvotra.corporate.R;
 import com.calvotra.dialogs.AnnounceDialog;
-import com.calvotra.soap.ContactCache;
+import com.calvotra.soap.MyContactsService;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 public final class FavoriteToggleTask extends AsyncTask<Object, Object, Object>
@@ -25,11 +25,11 @@ public final class FavoriteToggleTask extends AsyncTask<Object, Object, Object>
 			Boolean result;
 			if(add)
 			{
-				result = ContactCache.removeContact(UserDetails.currentFriend.getEntityId());
+				result = MyContactsService.removeContact(UserDetails.currentFriend.getEntityId());
 			}
 			else
 			{
-				result = ContactCache.addContact(UserDetails.currentFriend.getEntityId());
+				result = MyContactsService.addContact(UserDetails.currentFriend.getEntityId());
 			}
         	return result;
         }

@@ -3,7 +3,7 @@ package com.calvotra.activities;
 import android.os.AsyncTask;
 
 import com.calvotra.session.ParticipantDetails;
-import com.calvotra.soap.ContactCache;
+import com.calvotra.soap.MyContactsService;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class LoadContactListTask extends AsyncTask<Object,Object,Object>
 	                {
 	                	// Result stays null when not signed in or the cache throws, and
 	                	// onPostExecute treats that case separately.
-	                	result = ContactCache.getContacts();
+	                	result = MyContactsService.getContacts();
 	                }
 	            }
 	            catch(Exception e)

@@ -3,7 +3,7 @@ package com.calvotra.corporate;
 import android.os.AsyncTask;
 
 import com.calvotra.session.ParticipantDetails;
-import com.calvotra.soap.ContactCache;
+import com.calvotra.soap.MyContactsService;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ final class ContactsLoader extends AsyncTask<Object,Object,Object>
 		{
 			if(MibevoSampleApplication.signedIn)
 			{
-				result = ContactCache.getContacts();
+				result = MyContactsService.getContacts();
 			}
 		}
 		catch(Exception e)

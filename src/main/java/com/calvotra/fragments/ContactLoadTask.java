@@ -3,7 +3,7 @@ package com.calvotra.fragments;
 import android.os.AsyncTask;
 
 import com.calvotra.session.ParticipantDetails;
-import com.calvotra.soap.ContactCache;
+import com.calvotra.soap.MyContactsService;
 import com.mibevo.vidyosample.MibevoSampleApplication;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class ContactLoadTask extends AsyncTask<Void, Void, ArrayList<Parti
 		{
 			if (MibevoSampleApplication.signedIn)
 			{
-				contactList = ContactCache.getContacts();
+				contactList = MyContactsService.getContacts();
 
 			}
 		}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.calvotra.corporate.R;
 import com.calvotra.session.ParticipantDetails;
-import com.calvotra.soap.ContactCache;
+import com.calvotra.soap.MyContactsService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +66,7 @@ public class UserDetailsTest {
     private static List<String> myContacts() {
         List<String> ids = new ArrayList<>();
         try {
-            for (Object p : ContactCache.getContacts())
+            for (Object p : MyContactsService.getContacts())
                 ids.add(((ParticipantDetails) p).getEntityId());
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -150,7 +150,7 @@ public class UserDetailsTest {
         assertFalse(UserDetails.logoutDialog.isShowing());
 
         // another device of ali's removes Sara meanwhile
-        assertTrue(ContactCache.removeContact("102"));
+        assertTrue(MyContactsService.removeContact("102"));
         click(user.addRemoveIcon);
         waitForMessage(R.string.dialog_server_access_error_desc_fa);
         assertEquals(R.drawable.remove, shadowOf(user.addRemoveIcon.getBackground()).getCreatedFromResId());

@@ -30,7 +30,7 @@ public class EntityXmlParserTest {
 
     @Test
     public void listAnswerGivesOneEntryPerEntity() throws Exception {
-        ArrayList contacts = ContactCache.getContacts();
+        ArrayList contacts = MyContactsService.getContacts();
         assertEquals(3, contacts.size());
         Map<String, ParticipantDetails> byId = new HashMap<>();
         for (Object o : contacts)

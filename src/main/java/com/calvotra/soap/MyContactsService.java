@@ -30,7 +30,7 @@ import org.xml.sax.SAXException;
  * Static SOAP calls to the portal user service that read and edit the signed-in account's contact
  * list.
  */
-public final class ContactCache {
+public final class MyContactsService {
 	
     /**
      * Fetches one page only: start 0, limit 100, sorted by name ascending, with an empty query.
