@@ -681,7 +681,7 @@ public class LoginActivity extends SherlockActivity {
 				firstTimerStart = false;
 			}
 
-			if (FeatureFlags.enabled) {
+			if (FeatureFlags.showSplash) {
 				Intent i = new Intent(LoginActivity.this, SplashPageActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(i);
@@ -709,7 +709,7 @@ public class LoginActivity extends SherlockActivity {
 
 	@Override
 	public void onPause() {
-		FeatureFlags.enabled = false;
+		FeatureFlags.showSplash = false;
 		super.onPause();
 	}
 

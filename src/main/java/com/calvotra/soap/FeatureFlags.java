@@ -2,7 +2,7 @@ package com.calvotra.soap;
 
 public final class FeatureFlags {
 	/**
-	 * Global mutable switch. It starts true and any code may change it at runtime.
+	 * True until the login screen first pauses: while it is true, the login screen opens the splash page.
 	 */
-	public static boolean enabled = true;
+	public static boolean showSplash = true;
 }

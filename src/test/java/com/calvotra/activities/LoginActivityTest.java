@@ -52,7 +52,7 @@ public class LoginActivityTest {
         PortalServer.reset();
         ShadowMibevoSampleApplication.reset();
         // A new process: nothing remembered in memory, and the first start passes through the splash.
-        FeatureFlags.enabled = true;
+        FeatureFlags.showSplash = true;
         LoginActivity.lastLoginData = null;
         LoginActivity.errorDialog = null;
         LoginActivity.pendingDialog = null;
@@ -66,7 +66,7 @@ public class LoginActivityTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-        if (FeatureFlags.enabled) {
+        if (FeatureFlags.showSplash) {
             Intent splash = next(SplashPageActivity.class);
             login.pause().stop();
             Robolectric.buildActivity(SplashPageActivity.class, splash).setup();
@@ -140,7 +140,7 @@ public class LoginActivityTest {
         for (int id : new int[] {R.id.vidyoportal_edit, R.id.username_edit, R.id.password_edit, R.id.login_button,
                 R.id.login_remember, R.id.login_page_language_chooser})
             assertEquals(View.VISIBLE, login.findViewById(id).getVisibility());
-        assertFalse(FeatureFlags.enabled);
+        assertFalse(FeatureFlags.showSplash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull("the splash comes only on the first start", shadowOf(app).getNextStartedActivity());
     }
@@ -150,7 +150,7 @@ public class LoginActivityTest {
         logIn("ali", "ali12345", UserActivity.class);
         // The next start of the process: the splash logs in with what the login stored.
         ShadowMibevoSampleApplication.reset();
-        FeatureFlags.enabled = true;
+        FeatureFlags.showSplash = true;
         LoginActivity.portalAddress = null;
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(LoginActivity.class, intent).setup().pause().stop();

@@ -48,7 +48,7 @@ public class SettingsActivityTest {
     public void setUp() {
         ShadowMibevoSampleApplication.reset();
         // A process that has passed its first start; the login screen has set up the engine.
-        FeatureFlags.enabled = false;
+        FeatureFlags.showSplash = false;
         LoginActivity.application = MibevoSampleApplication.getInstance();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         // The device's clock runs on while the main thread sleeps in keepApplicationLive (onResume);

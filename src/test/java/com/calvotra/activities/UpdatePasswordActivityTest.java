@@ -44,7 +44,7 @@ public class UpdatePasswordActivityTest {
         ShadowMibevoSampleApplication.reset();
         MibevoSampleApplication.licenseValid = false;
         LoginActivity.pendingDialog = null;
-        FeatureFlags.enabled = false;
+        FeatureFlags.showSplash = false;
         app = RuntimeEnvironment.getApplication();
     }
 
