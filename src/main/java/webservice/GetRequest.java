@@ -42,6 +42,6 @@ final class GetRequest extends JsonObjectRequest
    @Override
    protected final Map getParams()
    {
-      return owner.headers;
+      return owner.params;
    }
 }

@@ -42,6 +42,6 @@ public final class PutRequest extends JsonObjectRequest
    @Override
    protected final Map getParams()
    {
-      return owner.headers;
+      return owner.params;
    }
 }

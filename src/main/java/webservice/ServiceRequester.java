@@ -13,7 +13,7 @@ public final class ServiceRequester
    ServiceCallback listener = null;
    int timeout = 20000;
    public Context context;
-   Map headers;
+   Map params;
    public RequestQueue requestQueue;
 
    public ServiceRequester(ServiceCallback listener, Context context)
@@ -22,18 +22,18 @@ public final class ServiceRequester
       this.context = context;
    }
 
-       public final void sendRequest(String MethodName, String url, String typeServiceURL)  
+       public final void sendRequest(String method, String url, String serviceName)  
        {
           // Instantiate the RequestQueue once; later requests share it.
            if (this.requestQueue == null)
               this.requestQueue = Volley.newRequestQueue(this.context);
           try
           {
-             GetRequest listener = new GetRequest(this, url,
-                                                 new ServiceResponseListener(this, typeServiceURL,
-                                                                             MethodName), new ServiceFallbackListener(
-                                                      this, typeServiceURL, MethodName));
-             requestQueue.add(listener);
+             GetRequest request = new GetRequest(this, url,
+                                                 new ServiceResponseListener(this, serviceName,
+                                                                             method), new ServiceFallbackListener(
+                                                      this, serviceName, method));
+             requestQueue.add(request);
           }
           catch (Exception e)
           {
