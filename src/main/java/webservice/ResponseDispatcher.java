@@ -1,6 +1,5 @@
 package webservice;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.Collections;
@@ -23,28 +22,17 @@ final class ResponseDispatcher implements ServiceCallback
     }
 
     @Override
-    public final void onError(String tag)
+    public final void onError(String serviceName)
     {
-        String message = owner.invokeTag;
-        String str = "Volley requester " + tag;
-
-        String msg = owner.invokeTag;
         // The failed request's callback gets an answer without SUCCESS status; the participants'
         // answer has no status to carry it, so that callback is not told.
-        if (!tag.equals("userOfSchaduleStatus"))
-            onResult(tag, tag, new JSONObject(Collections.singletonMap("status", "ERROR")));
+        if (!serviceName.equals("userOfSchaduleStatus"))
+            onResult(serviceName, serviceName, new JSONObject(Collections.singletonMap("status", "ERROR")));
     }
 
     @Override
     public final void onResult(String serviceName, String tag, JSONObject response)
     {
-        String str1 = owner.invokeTag;
-
-        String str2 = "Volley requester " + tag;
-        String str3 = owner.invokeTag;
-        str2 = "Volley JSON post" + response;
-
-        Gson gson = new Gson();
         if (serviceName.equals("altLogin"))
         {
             GsonBuilder builder = new GsonBuilder();

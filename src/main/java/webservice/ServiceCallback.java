@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public abstract interface ServiceCallback
 {
-  public abstract void onError(String tag);
+  public abstract void onError(String serviceName);
 
   public abstract void onResult(String serviceName, String tag, JSONObject response);
 }
