@@ -67,7 +67,7 @@ public final class ConferenceJoiner {
         HttpResponse response = httpClient.execute(soapPost);
         
         // on a server error, retry the same request once over https
-        if (response.getStatusLine().getStatusCode() == 500) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             httpClient.getConnectionManager().shutdown();
             // The retry rebuilds the request, headers and client from the same values as the first
             // attempt.

@@ -93,7 +93,7 @@ public final class MyContactsService {
         HttpResponse response = httpClient.execute(soapPost);
         
         // on a server error, retry the same request once over https
-        if (response.getStatusLine().getStatusCode() == 500) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             httpClient.getConnectionManager().shutdown();
             uri = "https://" + address;
             requestMessage = "Sending request to " + uri;
@@ -182,7 +182,7 @@ public final class MyContactsService {
 	        HttpResponse response = httpClient.execute(soapPost);
 	        
 	        // on a server error, retry the same request once over https
-	        if (response.getStatusLine().getStatusCode() == 500) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
 	            String requestMessage = "Sending request to " + uri;
@@ -265,7 +265,7 @@ public final class MyContactsService {
 	        HttpResponse response = httpClient.execute(soapPost);
 	        
 	        // on a server error, retry the same request once over https
-	        if (response.getStatusLine().getStatusCode() == 500) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
 	            String requestMessage = "Sending request to " + uri;
