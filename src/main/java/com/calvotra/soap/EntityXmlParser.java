@@ -5,7 +5,6 @@ import com.calvotra.session.ParticipantDetails;
 import java.util.ArrayList;
 
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -13,12 +12,12 @@ final public class EntityXmlParser {
 
 	public static String getElementText(Document doc, String elementName) 
 	{
-	    NodeList conferenceIDnodes = doc.getElementsByTagNameNS("*",elementName);
+	    NodeList nodes = doc.getElementsByTagNameNS("*",elementName);
 	    String value;
-	    if (conferenceIDnodes.getLength() > 0) 
+	    if (nodes.getLength() > 0) 
 	    {
-	     Element d1 = (Element) conferenceIDnodes.item(0);
-	     Node child = d1.getChildNodes().item(0);
+	     Node element = nodes.item(0);
+	     Node child = element.getChildNodes().item(0);
 	     // an empty element has no text child
 	     value = child != null ? child.getNodeValue() : null;
 	    } 
