@@ -15,7 +15,7 @@ public final class LoadParticipantsTask extends AsyncTask {
 	
 	private static ArrayList fetchParticipants() {
 		try {
-			return com.calvotra.soap.UserSearchService.searchUsers(UserDetails.currentFriend.getEntityId());
+			return com.calvotra.soap.UserSearchService.searchByEntityID(UserDetails.currentFriend.getEntityId());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -43,7 +43,7 @@ public final class LoadPresenceTask extends AsyncTask<Object,Object,Object>
 	                		activity.selectedOption=0;
 	                	}
 	                	if(activity.selectedOption>10)MibevoSampleApplication.videoDockEnabled=true;
-	                	result = UserSearchService.searchUsers(UserActivity.selectedUser.getEntityId());
+	                	result = UserSearchService.searchByEntityID(UserActivity.selectedUser.getEntityId());
 	                }
 	                
 	            }

@@ -40,7 +40,7 @@ final class RoomsLoader extends AsyncTask<Object,Object,Object>
 					activity.flipIndex = 0;
 				}
 				if(activity.flipIndex > 10) MibevoSampleApplication.videoDockEnabled = true;
-				result = UserSearchService.searchUsers(User_Activity_Behdasht.activeSession.getEntityId());
+				result = UserSearchService.searchByEntityID(User_Activity_Behdasht.activeSession.getEntityId());
 			}
 		}
 		catch(Exception e)

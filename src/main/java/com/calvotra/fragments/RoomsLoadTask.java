@@ -34,7 +34,7 @@ public final class RoomsLoadTask extends AsyncTask {
                 if (owner.retryCount > 10) {
                     MibevoSampleApplication.videoDockEnabled = true;
                 }
-                roomsList = UserSearchService.searchUsers(RoomsFragment.selectedMember
+                roomsList = UserSearchService.searchByEntityID(RoomsFragment.selectedMember
                         .getEntityId());
 
             }

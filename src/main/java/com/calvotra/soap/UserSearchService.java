@@ -22,7 +22,7 @@ import org.apache.http.protocol.HTTP;
 public final  class UserSearchService {
 
     
-    public static ArrayList searchUsers(String query) {
+    public static ArrayList searchByEntityID(String entityID) {
 
     	AccountSession s = MibevoSampleApplication.calvotraClient;
 
@@ -31,7 +31,7 @@ public final  class UserSearchService {
         String limit = "20";
         String sortBy = "name";
         String entityType = "";         
-    	return searchByEntityID(start, limit, sortBy, entityType, query);
+    	return searchByEntityID(start, limit, sortBy, entityType, entityID);
 
     }
     

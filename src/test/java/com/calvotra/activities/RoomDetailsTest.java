@@ -60,7 +60,7 @@ public class RoomDetailsTest {
 
     /** The room as the portal has it now, read the way the room screen's refresh reads it. */
     private static ParticipantDetails portalRoom(String entityId) {
-        return (ParticipantDetails) UserSearchService.searchUsers(entityId).get(0);
+        return (ParticipantDetails) UserSearchService.searchByEntityID(entityId).get(0);
     }
 
     private static int leftIcon(Button b) {
