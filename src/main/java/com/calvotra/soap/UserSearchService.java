@@ -134,7 +134,7 @@ public final  class UserSearchService {
             HttpResponse response = null;            
             try
         	{
-            	String getParticipantRequest = 
+            	String searchRequest = 
             		 "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\">"+
             		   "<soapenv:Header/>"+
             		   "<soapenv:Body>"+
@@ -164,7 +164,7 @@ public final  class UserSearchService {
             		    "</soapenv:Body>"+
             		 "</soapenv:Envelope>" ;
 	        HttpPost httppost = new HttpPost(myAccountUrl);
-            StringEntity soapentity = new StringEntity(getParticipantRequest,HTTP.UTF_8);
+            StringEntity soapentity = new StringEntity(searchRequest,HTTP.UTF_8);
             soapentity.setContentType("text/xml");
             httppost.setHeader("Content-Type","text/xml;charset=UTF-8");
             httppost.setHeader("SOAPAction","\"searchByEntityID\"");  
@@ -181,7 +181,7 @@ public final  class UserSearchService {
 	        	myAccountUrl="https://";
                	myAccountUrl = myAccountUrl+portalUrl;      	
 	        	HttpPost retryRequest = new HttpPost(myAccountUrl);  
-	            StringEntity soapretryentity = new StringEntity(getParticipantRequest,HTTP.UTF_8);
+	            StringEntity soapretryentity = new StringEntity(searchRequest,HTTP.UTF_8);
 	            soapretryentity.setContentType("text/xml");
 	            retryRequest.setHeader("Content-Type","text/xml;charset=UTF-8");
 	            retryRequest.setHeader("SOAPAction","\"searchByEntityID\"");  
