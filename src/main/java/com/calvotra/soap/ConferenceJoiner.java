@@ -72,7 +72,6 @@ public final class ConferenceJoiner {
             // The retry rebuilds the request, headers and client from the same values as the first
             // attempt.
             uri = "https://" + address;
-            String requestMessage = "Sending request to " + uri;
            
             soapPost = new HttpPost(uri);
             soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -94,9 +93,6 @@ public final class ConferenceJoiner {
         // After a retry, this is the second response's status.
         StatusLine status = response.getStatusLine();
         
-        String statusMessage = "Join status code = " + status.getStatusCode();
-        status.toString();
-        String entityMessage = "Staus=" + response.getEntity().toString();
         httpClient.getConnectionManager().shutdown();
         
         // Any status other than 200, including a second 500, returns false.

@@ -44,15 +44,11 @@ public final class MyContactsService {
         int start = 0;
 		String query = "";
 		String sortBy = "name";
-    	
-    	AccountSession calvotraClient = MibevoSampleApplication.calvotraClient;
         
     	ArrayList entityList = new ArrayList();
         
         String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
         String uri = "https://" + address;
-        
-        String requestMessage = "Sending request to " + uri;
         
         // start, limit, sortBy and query are inserted without escaping. They are literals here,
         // but a value taken from input would need htmlEncode like the ID fields elsewhere.
@@ -96,7 +92,6 @@ public final class MyContactsService {
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             httpClient.getConnectionManager().shutdown();
             uri = "https://" + address;
-            requestMessage = "Sending request to " + uri;
            
             soapPost = new HttpPost(uri);
             soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -185,7 +180,6 @@ public final class MyContactsService {
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
-	            String requestMessage = "Sending request to " + uri;
 	           
 	            soapPost = new HttpPost(uri);
 	            soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -207,9 +201,6 @@ public final class MyContactsService {
 	        // After a retry, this is the second response's status.
 	        StatusLine status = response.getStatusLine();
 	        
-	        String statusMessage = "Add status code = " + status.getStatusCode();
-	        status.toString();
-	        String entityMessage = "Staus=" + response.getEntity().toString();
 	        httpClient.getConnectionManager().shutdown();
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.
@@ -268,7 +259,6 @@ public final class MyContactsService {
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
-	            String requestMessage = "Sending request to " + uri;
 	           
 	            soapPost = new HttpPost(uri);
 	            soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -290,9 +280,6 @@ public final class MyContactsService {
 	        // After a retry, this is the second response's status.
 	        StatusLine status = response.getStatusLine();
 	        
-	        String statusMessage = "Remove status code = " + status.getStatusCode();
-	        status.toString();
-	        String entityMessage = "Staus=" + response.getEntity().toString();
 	        httpClient.getConnectionManager().shutdown();
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.

@@ -29,8 +29,6 @@ public final class PortalUserService
     {
 		String myAccountUrl;
 
-		AccountSession s = MibevoSampleApplication.calvotraClient;
-
       String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
 
       myAccountUrl="https://";

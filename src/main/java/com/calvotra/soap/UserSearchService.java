@@ -24,9 +24,6 @@ public final  class UserSearchService {
     
     public static ArrayList searchByEntityID(String entityID) {
 
-    	AccountSession s = MibevoSampleApplication.calvotraClient;
-
-
         String start = "0";
         String limit = "20";
         String sortBy = "name";
@@ -37,7 +34,6 @@ public final  class UserSearchService {
     
     
     public static ArrayList searchUsersByType(String query, String entityType) {
-    	AccountSession s = MibevoSampleApplication.calvotraClient;
     	ArrayList searchResult = new ArrayList();  	
     	
         String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
@@ -102,9 +98,6 @@ public final  class UserSearchService {
 		        response = sslClient.execute(retryRequest);
        	    }
 	        
-	        String statusMessage = "Search status code = " + response.getStatusLine().getStatusCode(); 
-	        response.getStatusLine().toString();
-	        String entityMessage = "Staus=" + response.getEntity().toString(); 
 	        InputStream is = response.getEntity().getContent();
 	        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();    
             factory.setNamespaceAware(true);
@@ -197,9 +190,6 @@ public final  class UserSearchService {
 	            factory.setNamespaceAware(true);
 	            DocumentBuilder xmlBuilser = factory.newDocumentBuilder();
 	        	searchResult =  EntityXmlParser.parseEntities(xmlBuilser.parse(response.getEntity().getContent()));
-	        	String statusMessage = "Search status code = " + response.getStatusLine().getStatusCode(); 
-		        response.getStatusLine().toString();
-		        String entityMessage = "Staus=" + response.getEntity().toString(); 
 		        httpclient.getConnectionManager().shutdown();
 		        
 	         }
