@@ -83,14 +83,14 @@ public final class ApiClient
     public final void getSchedules(ScheduleCallback callback, String from, String to, String mibevoUserName)
     {
         this.scheduleCallback=callback;
-        String authurl = baseUrl + "users/0/schedules?from=" + Uri.encode(from) + "&to=" + Uri.encode(to) + "&mibevoUserName=" + Uri.encode(mibevoUserName);
-        requester.sendRequest(getMethod, authurl, scheduleTag);
+        String url = baseUrl + "users/0/schedules?from=" + Uri.encode(from) + "&to=" + Uri.encode(to) + "&mibevoUserName=" + Uri.encode(mibevoUserName);
+        requester.sendRequest(getMethod, url, scheduleTag);
     }
 
     public final void getTime(TimeCallback callback)
     {
       this.timeCallback=callback;
-      String authurl = baseUrl + "time";
-        requester.sendRequest(getMethod, authurl, getTimeTag);
+      String url = baseUrl + "time";
+        requester.sendRequest(getMethod, url, getTimeTag);
     }
 }
