@@ -14,7 +14,6 @@ public final class ApiClient
 {
     private static ApiClient instance;
     ServiceCallback listener = null;
-    String invokeTag = "InvokeWebServices";
     public String getMethod = "GETCALL";
     private String postMethod = "POSTCALL";
     public String putMethod = "PUTCALL";
