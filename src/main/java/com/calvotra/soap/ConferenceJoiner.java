@@ -26,7 +26,7 @@ public final class ConferenceJoiner {
 	 */
 	public static boolean join(String conferenceID, String conferencePIN) throws IOException {
 
-		boolean connected = true;
+		boolean joined = true;
 		// accountId gets the scheme prefixed below, so it must hold only host and optional
 		// path, with no scheme of its own.
 		String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
@@ -97,10 +97,10 @@ public final class ConferenceJoiner {
         
         // Any status other than 200, including a second 500, returns false.
         if (status.getStatusCode()!= HttpStatus.SC_OK) {
-        	connected = false;
+        	joined = false;
         }
         
-        return connected;
+        return joined;
 	}
 	
 }

@@ -140,7 +140,7 @@ public final class MyContactsService {
      */
     public static boolean addContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
-    	boolean connected = false;
+    	boolean added = false;
     	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
     	String uri = "https://" + address;
     	
@@ -205,13 +205,13 @@ public final class MyContactsService {
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.
 	        if (status.getStatusCode()== HttpStatus.SC_OK) {
-	        	connected = true;
+	        	added = true;
 	        }
 	        
     	}
     	catch(Exception e) { }
     
-        return connected;
+        return added;
     }
     
     /**
@@ -220,7 +220,7 @@ public final class MyContactsService {
      */
     public static boolean removeContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
-    	boolean connected = false;
+    	boolean removed = false;
     	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.accountId);
     	String uri = "https://" + address;
     	
@@ -284,13 +284,13 @@ public final class MyContactsService {
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.
 	        if (status.getStatusCode()== HttpStatus.SC_OK) {
-	        	connected = true;
+	        	removed = true;
 	        }
 	        
     	}
     	catch(Exception e) { }
     
-        return connected;
+        return removed;
     }
 	
 }
