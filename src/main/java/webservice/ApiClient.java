@@ -14,7 +14,6 @@ public final class ApiClient
 {
     private static ApiClient instance;
     ServiceCallback listener = null;
-    String invokeTag = "InvokeWebServices";
     public String getMethod = "GETCALL";
     private String postMethod = "POSTCALL";
     public String putMethod = "PUTCALL";
@@ -83,14 +82,14 @@ public final class ApiClient
     public final void getSchedules(ScheduleCallback callback, String from, String to, String mibevoUserName)
     {
         this.scheduleCallback=callback;
-        String authurl = baseUrl + "users/0/schedules?from=" + Uri.encode(from) + "&to=" + Uri.encode(to) + "&mibevoUserName=" + Uri.encode(mibevoUserName);
-        requester.sendRequest(getMethod, authurl, scheduleTag);
+        String url = baseUrl + "users/0/schedules?from=" + Uri.encode(from) + "&to=" + Uri.encode(to) + "&mibevoUserName=" + Uri.encode(mibevoUserName);
+        requester.sendRequest(getMethod, url, scheduleTag);
     }
 
     public final void getTime(TimeCallback callback)
     {
       this.timeCallback=callback;
-      String authurl = baseUrl + "time";
-        requester.sendRequest(getMethod, authurl, getTimeTag);
+      String url = baseUrl + "time";
+        requester.sendRequest(getMethod, url, getTimeTag);
     }
 }

@@ -2,6 +2,7 @@ package webservice;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -17,14 +18,14 @@ final class GetRequest extends JsonObjectRequest
 
    GetRequest(ServiceRequester owner, String url, Response.Listener listener, Response.ErrorListener errorListener)
    {
-      super(0, url, (JSONObject) null, listener, errorListener);
+      super(Request.Method.GET, url, (JSONObject) null, listener, errorListener);
       this.owner = owner;
    }
 
    @Override
    protected final Response parseNetworkResponse(NetworkResponse response)
    {
-      MyApp.getFilesDirPath().storeSessionCookie(response.headers);
+      MyApp.getInstance().storeSessionCookie(response.headers);
       return super.parseNetworkResponse(response);
    }
 
@@ -34,13 +35,13 @@ final class GetRequest extends JsonObjectRequest
       Map headers = super.getHeaders();
       if ((headers == null) || (headers.equals(Collections.emptyMap())))
          headers = new HashMap();
-      MyApp.getFilesDirPath().attachSessionCookie(headers);
+      MyApp.getInstance().attachSessionCookie(headers);
       return headers;
    }
 
    @Override
    protected final Map getParams()
    {
-      return owner.headers;
+      return owner.params;
    }
 }

@@ -43,7 +43,7 @@ public final class LoadPresenceTask extends AsyncTask<Object,Object,Object>
 	                		activity.offlineCount=0;
 	                	}
 	                	if(activity.offlineCount>10)MibevoSampleApplication.videoDockEnabled=true;
-	                	result = UserSearchService.searchUsers(UserActivity.selectedUser.getEntityId());
+	                	result = UserSearchService.searchByEntityID(UserActivity.selectedUser.getEntityId());
 	                }
 	                
 	            }

@@ -40,7 +40,7 @@ final class RoomsLoader extends AsyncTask<Object,Object,Object>
 					activity.offlineCount = 0;
 				}
 				if(activity.offlineCount > 10) MibevoSampleApplication.videoDockEnabled = true;
-				result = UserSearchService.searchUsers(User_Activity_Behdasht.myAccount.getEntityId());
+				result = UserSearchService.searchByEntityID(User_Activity_Behdasht.myAccount.getEntityId());
 			}
 		}
 		catch(Exception e)

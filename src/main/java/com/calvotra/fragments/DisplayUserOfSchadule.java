@@ -19,12 +19,12 @@ import com.calvotra.database.ScheduleDatabaseHelper;
 
 import java.util.List;
 
-import api.ApiError;
+import api.LoginResponse;
 import api.ParticipantsResponse;
 import webservice.ApiClient;
 import webservice.JsonResponseListener;
 import webservice.LoginCallback;
-import webservice.PostRequest;
+import webservice.PutRequest;
 import webservice.ServiceErrorListener;
 import webservice.ServiceRequester;
 import webservice.UserStatusCallback;
@@ -175,7 +175,7 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 				// Any failure while building or queueing the request is swallowed, leaving the
 				// list empty with no message.
 				try {
-					PostRequest request = new PostRequest(requester, url,
+					PutRequest request = new PutRequest(requester, url,
 							new JsonResponseListener(requester, "userOfSchaduleStatus", token),
 							new ServiceErrorListener(requester, "userOfSchaduleStatus", token));
 					requester.requestQueue.add(request);
@@ -192,7 +192,7 @@ public class DisplayUserOfSchadule extends SherlockActivity implements Filterabl
 			return null;
 		}
 		@Override
-		public void onLogin(ApiError response) {
+		public void onLogin(LoginResponse response) {
 			
 		}
 		@Override

@@ -34,7 +34,7 @@ public final class RoomsLoadTask extends AsyncTask {
                 if (owner.offlinePollCount > 10) {
                     MibevoSampleApplication.videoDockEnabled = true;
                 }
-                roomsList = UserSearchService.searchUsers(RoomsFragment.myAccount
+                roomsList = UserSearchService.searchByEntityID(RoomsFragment.myAccount
                         .getEntityId());
 
             }

@@ -26,7 +26,7 @@ public final class ConferenceJoiner {
 	 */
 	public static boolean join(String conferenceID, String conferencePIN) throws IOException {
 
-		boolean connected = true;
+		boolean joined = true;
 		// portalHost gets the scheme prefixed below, so it must hold only host and optional
 		// path, with no scheme of its own.
 		String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
@@ -67,12 +67,11 @@ public final class ConferenceJoiner {
         HttpResponse response = httpClient.execute(soapPost);
         
         // on a server error, retry the same request once over https
-        if (response.getStatusLine().getStatusCode() == 500) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             httpClient.getConnectionManager().shutdown();
             // The retry rebuilds the request, headers and client from the same values as the first
             // attempt.
             uri = "https://" + address;
-            String requestMessage = "Sending request to " + uri;
            
             soapPost = new HttpPost(uri);
             soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -94,17 +93,14 @@ public final class ConferenceJoiner {
         // After a retry, this is the second response's status.
         StatusLine status = response.getStatusLine();
         
-        String statusMessage = "Join status code = " + status.getStatusCode();
-        status.toString();
-        String entityMessage = "Staus=" + response.getEntity().toString();
         httpClient.getConnectionManager().shutdown();
         
         // Any status other than 200, including a second 500, returns false.
         if (status.getStatusCode()!= HttpStatus.SC_OK) {
-        	connected = false;
+        	joined = false;
         }
         
-        return connected;
+        return joined;
 	}
 	
 }

@@ -22,22 +22,18 @@ import org.apache.http.protocol.HTTP;
 public final  class UserSearchService {
 
     
-    public static ArrayList searchUsers(String query) {
-
-    	AccountSession s = MibevoSampleApplication.calvotraClient;
-
+    public static ArrayList searchByEntityID(String entityID) {
 
         String start = "0";
         String limit = "20";
         String sortBy = "name";
         String entityType = "";         
-    	return searchByEntityID(start, limit, sortBy, entityType, query);
+    	return searchByEntityID(start, limit, sortBy, entityType, entityID);
 
     }
     
     
     public static ArrayList searchUsersByType(String query, String entityType) {
-    	AccountSession s = MibevoSampleApplication.calvotraClient;
     	ArrayList searchResult = new ArrayList();  	
     	
         String portalUrl =  String.format( "%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
@@ -102,9 +98,6 @@ public final  class UserSearchService {
 		        response = sslClient.execute(retryRequest);
        	    }
 	        
-	        String statusMessage = "Search status code = " + response.getStatusLine().getStatusCode(); 
-	        response.getStatusLine().toString();
-	        String entityMessage = "Staus=" + response.getEntity().toString(); 
 	        InputStream is = response.getEntity().getContent();
 	        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();    
             factory.setNamespaceAware(true);
@@ -134,7 +127,7 @@ public final  class UserSearchService {
             HttpResponse response = null;            
             try
         	{
-            	String getParticipantRequest = 
+            	String searchRequest = 
             		 "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:v1=\"http://portal.mibevo.com/user/v1_1\">"+
             		   "<soapenv:Header/>"+
             		   "<soapenv:Body>"+
@@ -164,7 +157,7 @@ public final  class UserSearchService {
             		    "</soapenv:Body>"+
             		 "</soapenv:Envelope>" ;
 	        HttpPost httppost = new HttpPost(myAccountUrl);
-            StringEntity soapentity = new StringEntity(getParticipantRequest,HTTP.UTF_8);
+            StringEntity soapentity = new StringEntity(searchRequest,HTTP.UTF_8);
             soapentity.setContentType("text/xml");
             httppost.setHeader("Content-Type","text/xml;charset=UTF-8");
             httppost.setHeader("SOAPAction","\"searchByEntityID\"");  
@@ -181,7 +174,7 @@ public final  class UserSearchService {
 	        	myAccountUrl="https://";
                	myAccountUrl = myAccountUrl+portalUrl;      	
 	        	HttpPost retryRequest = new HttpPost(myAccountUrl);  
-	            StringEntity soapretryentity = new StringEntity(getParticipantRequest,HTTP.UTF_8);
+	            StringEntity soapretryentity = new StringEntity(searchRequest,HTTP.UTF_8);
 	            soapretryentity.setContentType("text/xml");
 	            retryRequest.setHeader("Content-Type","text/xml;charset=UTF-8");
 	            retryRequest.setHeader("SOAPAction","\"searchByEntityID\"");  
@@ -197,9 +190,6 @@ public final  class UserSearchService {
 	            factory.setNamespaceAware(true);
 	            DocumentBuilder xmlBuilser = factory.newDocumentBuilder();
 	        	searchResult =  EntityXmlParser.parseEntities(xmlBuilser.parse(response.getEntity().getContent()));
-	        	String statusMessage = "Search status code = " + response.getStatusLine().getStatusCode(); 
-		        response.getStatusLine().toString();
-		        String entityMessage = "Staus=" + response.getEntity().toString(); 
 		        httpclient.getConnectionManager().shutdown();
 		        
 	         }

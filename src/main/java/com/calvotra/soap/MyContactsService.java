@@ -30,7 +30,7 @@ import org.xml.sax.SAXException;
  * Static SOAP calls to the portal user service that read and edit the signed-in account's contact
  * list.
  */
-public final class ContactCache {
+public final class MyContactsService {
 	
     /**
      * Fetches one page only: start 0, limit 100, sorted by name ascending, with an empty query.
@@ -44,15 +44,11 @@ public final class ContactCache {
         int start = 0;
 		String query = "";
 		String sortBy = "name";
-    	
-    	AccountSession calvotraClient = MibevoSampleApplication.calvotraClient;
         
     	ArrayList entityList = new ArrayList();
         
         String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
         String uri = "https://" + address;
-        
-        String requestMessage = "Sending request to " + uri;
         
         // start, limit, sortBy and query are inserted without escaping. They are literals here,
         // but a value taken from input would need htmlEncode like the ID fields elsewhere.
@@ -93,10 +89,9 @@ public final class ContactCache {
         HttpResponse response = httpClient.execute(soapPost);
         
         // on a server error, retry the same request once over https
-        if (response.getStatusLine().getStatusCode() == 500) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
             httpClient.getConnectionManager().shutdown();
             uri = "https://" + address;
-            requestMessage = "Sending request to " + uri;
            
             soapPost = new HttpPost(uri);
             soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -145,7 +140,7 @@ public final class ContactCache {
      */
     public static boolean addContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
-    	boolean connected = false;
+    	boolean added = false;
     	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
     	String uri = "https://" + address;
     	
@@ -182,10 +177,9 @@ public final class ContactCache {
 	        HttpResponse response = httpClient.execute(soapPost);
 	        
 	        // on a server error, retry the same request once over https
-	        if (response.getStatusLine().getStatusCode() == 500) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
-	            String requestMessage = "Sending request to " + uri;
 	           
 	            soapPost = new HttpPost(uri);
 	            soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -207,20 +201,17 @@ public final class ContactCache {
 	        // After a retry, this is the second response's status.
 	        StatusLine status = response.getStatusLine();
 	        
-	        String statusMessage = "Add status code = " + status.getStatusCode();
-	        status.toString();
-	        String entityMessage = "Staus=" + response.getEntity().toString();
 	        httpClient.getConnectionManager().shutdown();
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.
 	        if (status.getStatusCode()== HttpStatus.SC_OK) {
-	        	connected = true;
+	        	added = true;
 	        }
 	        
     	}
     	catch(Exception e) { }
     
-        return connected;
+        return added;
     }
     
     /**
@@ -229,7 +220,7 @@ public final class ContactCache {
      */
     public static boolean removeContact(String contactId) {
     	// Starts false, so any path that throws before the status check returns false.
-    	boolean connected = false;
+    	boolean removed = false;
     	String address = String.format("%1$s/services/v1_1/MibevoPortalUserService/", AccountSession.portalHost);
     	String uri = "https://" + address;
     	
@@ -265,10 +256,9 @@ public final class ContactCache {
 	        HttpResponse response = httpClient.execute(soapPost);
 	        
 	        // on a server error, retry the same request once over https
-	        if (response.getStatusLine().getStatusCode() == 500) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 	            httpClient.getConnectionManager().shutdown();
 	            uri = "https://" + address;
-	            String requestMessage = "Sending request to " + uri;
 	           
 	            soapPost = new HttpPost(uri);
 	            soapEntity = new StringEntity(soapBody, HTTP.UTF_8);
@@ -290,20 +280,17 @@ public final class ContactCache {
 	        // After a retry, this is the second response's status.
 	        StatusLine status = response.getStatusLine();
 	        
-	        String statusMessage = "Remove status code = " + status.getStatusCode();
-	        status.toString();
-	        String entityMessage = "Staus=" + response.getEntity().toString();
 	        httpClient.getConnectionManager().shutdown();
 	        
 	        // Only an exact 200 counts as success; a second 500 leaves the result false.
 	        if (status.getStatusCode()== HttpStatus.SC_OK) {
-	        	connected = true;
+	        	removed = true;
 	        }
 	        
     	}
     	catch(Exception e) { }
     
-        return connected;
+        return removed;
     }
 	
 }
