@@ -40,7 +40,7 @@ public final class ActivityMessageHandler extends Handler {
             // Closes the conference screen only if it is in front; errors there are logged and
             // ignored.
             case 0: {
-                MibevoSampleApplication.cameraEnabled = false;
+                MibevoSampleApplication.callStarted = false;
                 reenableKeyguard();
                 if(MibevoSampleApplication.currentActivity.getClass() == ConferenceActivity.class) {
                     try {
@@ -59,13 +59,13 @@ public final class ActivityMessageHandler extends Handler {
                 Toast.makeText(MibevoSampleApplication.currentActivity, message.getData().getString("text"), Toast.LENGTH_LONG).show();
                 break;
             }
-            // Incoming call. The call screen appears only while speakerMuted is set; otherwise
+            // Incoming call. The call screen appears only while loggedIn is set; otherwise
             // only the flags and caller are recorded.
             case 2: {
-                MibevoSampleApplication.speakerEnabled = true;
-                MibevoSampleApplication.micMuted = false;
+                MibevoSampleApplication.incomingCallRinging = true;
+                MibevoSampleApplication.callAnsweredOrRejected = false;
                 LoginActivity.invitingCaller = ((String)message.obj);
-                if(MibevoSampleApplication.speakerMuted) {
+                if(MibevoSampleApplication.loggedIn) {
                     // Wake the device and show the incoming call screen
                     if(keyguardLock == null) {
                         keyguardLock = ((KeyguardManager)this.activity.getApplicationContext().getSystemService("keyguard")).newKeyguardLock("My_App");
@@ -85,46 +85,42 @@ public final class ActivityMessageHandler extends Handler {
                 break;
             }
             case 3: {
-                MibevoSampleApplication.cameraEnabled = true;
+                MibevoSampleApplication.callStarted = true;
                 Log.w("CalvotraHandler", "Hey!!!! Call Started !!!");
                 break;
             }
             case 4: {
                 // Toggles instead of setting, so a missed or repeated event inverts the state.
-                MibevoSampleApplication.conferenceJoined = !MibevoSampleApplication.conferenceJoined;
+                MibevoSampleApplication.frontCamera = !MibevoSampleApplication.frontCamera;
                 break;
             }
             case 5: {
-                // speakerMuted is the flag the login tasks treat as success.
-                MibevoSampleApplication.speakerMuted = true;
+                MibevoSampleApplication.loggedIn = true;
                 break;
             }
             case 6: {
-                MibevoSampleApplication.speakerEnabled = false;
+                MibevoSampleApplication.incomingCallRinging = false;
                 reenableKeyguard();
                 break;
             }
             case 7: {
-                MibevoSampleApplication.microphoneEnabled = false;
+                MibevoSampleApplication.outgoingCallRinging = false;
                 break;
             }
             case 8: {
-                // The login tasks read echoCancellationEnabled as wrong credentials.
-                MibevoSampleApplication.echoCancellationEnabled = true;
+                MibevoSampleApplication.wrongCredentials = true;
                 break;
             }
             case 9: {
-                MibevoSampleApplication.previewModeEnabled = true;
+                MibevoSampleApplication.signedInElsewhere = true;
                 break;
             }
             case 10: {
-                // The login tasks read statusBarEnabled as a bad portal.
-                MibevoSampleApplication.statusBarEnabled = true;
+                MibevoSampleApplication.wrongPortal = true;
                 break;
             }
             case 11: {
-                // The login tasks read videoDockEnabled as access denied.
-                MibevoSampleApplication.videoDockEnabled = true;
+                MibevoSampleApplication.signedOutByServer = true;
                 break;
             }
             case 12: {
@@ -133,8 +129,7 @@ public final class ActivityMessageHandler extends Handler {
                 break;
             }
             case 13: {
-                // The login tasks read inCall as a firewall block.
-                MibevoSampleApplication.inCall = true;
+                MibevoSampleApplication.firewallBlocked = true;
                 break;
             }
             case 14: {
@@ -150,10 +145,10 @@ public final class ActivityMessageHandler extends Handler {
             }
             // Same as code 2, except directCall is false.
             case 16: {
-                MibevoSampleApplication.speakerEnabled = true;
-                MibevoSampleApplication.micMuted = false;
+                MibevoSampleApplication.incomingCallRinging = true;
+                MibevoSampleApplication.callAnsweredOrRejected = false;
                 LoginActivity.invitingCaller = ((String)message.obj);
-                if(MibevoSampleApplication.speakerMuted) {
+                if(MibevoSampleApplication.loggedIn) {
                     // Wake the device and show the incoming call screen
                     if(keyguardLock == null) {
                         keyguardLock = ((KeyguardManager)this.activity.getApplicationContext().getSystemService("keyguard")).newKeyguardLock("My_App");

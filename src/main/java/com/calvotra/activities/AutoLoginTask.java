@@ -43,16 +43,16 @@ public final class AutoLoginTask extends AsyncTask {
         while(true) {
             // Success is checked before the failure flags, so a success flag wins when both are
             // set.
-            if(MibevoSampleApplication.speakerMuted) {
+            if(MibevoSampleApplication.loggedIn) {
                 return Boolean.valueOf(true);
             }
 
             this.currentTime = System.currentTimeMillis();
-            if(MibevoSampleApplication.echoCancellationEnabled) {
+            if(MibevoSampleApplication.wrongCredentials) {
                 this.wrongCredentials = true;
                 break;
             }
-            else if(MibevoSampleApplication.statusBarEnabled) {
+            else if(MibevoSampleApplication.wrongPortal) {
                 this.badPortal = true;
                 break;
             }
@@ -60,11 +60,11 @@ public final class AutoLoginTask extends AsyncTask {
                 this.connectionFailed = true;
                 break;
             }
-            else if(MibevoSampleApplication.inCall) {
+            else if(MibevoSampleApplication.firewallBlocked) {
                 this.firewallBlocked = true;
                 break;
             }
-            else if(MibevoSampleApplication.videoDockEnabled) {
+            else if(MibevoSampleApplication.signedOutByServer) {
                 this.accessDenied = true;
                 break;
             }

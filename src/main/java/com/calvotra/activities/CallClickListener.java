@@ -21,9 +21,9 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
 		@Override
 		public void onClick(View v)
 		{		
-			MibevoSampleApplication.microphoneEnabled=true;	
-			MibevoSampleApplication.cameraMuted=false;
-			MibevoSampleApplication.cameraEnabled=false;					
+			MibevoSampleApplication.outgoingCallRinging=true;	
+			MibevoSampleApplication.joinCancelled=false;
+			MibevoSampleApplication.callStarted=false;					
 			UserDetails.waitingDialog.show();
 			details.callButton.setEnabled(false);
 			details.callButton.setBackgroundResource(R.drawable.btn_2);

@@ -98,10 +98,10 @@ public final class ChangePasswordTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object status)
     {
-    	// A 200 only sets licenseValid; no dialog is shown and the screen stays open.
+    	// A 200 only sets passwordChanged; no dialog is shown and the screen stays open.
     	if (((Integer) status).intValue() == 200)
     	{
-    		MibevoSampleApplication.licenseValid = true;
+    		MibevoSampleApplication.passwordChanged = true;
     	}
     	else if (((Integer) status).intValue() == 401)
     	{

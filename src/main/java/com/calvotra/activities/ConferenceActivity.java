@@ -593,7 +593,7 @@ public class ConferenceActivity extends SherlockActivity implements
             }
 
             String orientationKey;
-            if (MibevoSampleApplication.conferenceJoined) {
+            if (MibevoSampleApplication.frontCamera) {
                 orientationKey = "Front Camera Home Orientation";
             } else {
                 orientationKey = "Back Camera Home Orientation";
@@ -712,9 +712,9 @@ public class ConferenceActivity extends SherlockActivity implements
         sensorManager.registerListener(this, magnetometer,
                 SensorManager.SENSOR_DELAY_NORMAL);
 
-        MibevoSampleApplication.cameraEnabled = true;
+        MibevoSampleApplication.callStarted = true;
         if (LoginActivity.isNetworkUnavailable(MibevoSampleApplication.currentActivity)) {
-            MibevoSampleApplication.cameraEnabled = false;
+            MibevoSampleApplication.callStarted = false;
         }
 
         rendering = true;

@@ -15,7 +15,7 @@ public final class ConferenceEndWaitTask extends AsyncTask {
 
 	private Boolean waitForConferenceEnd() {
 		
-		while(MibevoSampleApplication.cameraEnabled) {
+		while(MibevoSampleApplication.callStarted) {
 			
 			if(LoginActivity.isNetworkUnavailable(activity.getApplicationContext()))
 				break;

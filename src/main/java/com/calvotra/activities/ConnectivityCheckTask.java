@@ -10,12 +10,12 @@ import java.net.URL;
 
 /**
  * Times one GET to the portal and keeps a smoothed response time, only when an address is set and
- * speakerMuted is true.
+ * loggedIn is true.
  */
 public final class ConnectivityCheckTask extends AsyncTask {
     private Boolean checkConnectivity() {
         boolean fastEnough = true;
-        if((LoginActivity.portalAddress != null) && MibevoSampleApplication.speakerMuted) {
+        if((LoginActivity.portalAddress != null) && MibevoSampleApplication.loggedIn) {
             try {
                 URL url = new URL(LoginActivity.portalAddress);
                 long start = System.currentTimeMillis();
@@ -56,12 +56,11 @@ public final class ConnectivityCheckTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // forceProxy is set to the result, so it is set when the connection is fast enough.
         if(((Boolean)result).booleanValue()) {
-            MibevoSampleApplication.forceProxy = true;
+            MibevoSampleApplication.connectionFast = true;
         }
         else {
-            MibevoSampleApplication.forceProxy = false;
+            MibevoSampleApplication.connectionFast = false;
         }
         LoginActivity.refreshDetailsStatus();
 

@@ -18,7 +18,7 @@ final class DetailsRefreshRunnable implements Runnable
         	try
         	{
         		// Both tasks must already exist here; a null task throws and the tick is dropped.
-        		if(UserDetails.isActive && MibevoSampleApplication.signedIn)
+        		if(UserDetails.isActive && MibevoSampleApplication.networkAvailable)
 		    	{    			
 	    			// A task is restarted only after it has cancelled itself on completion, so at
 	    			// most one of each runs.

@@ -163,12 +163,12 @@ public final class DirectCallTask extends AsyncTask {
 					LoginActivity.application.EnableVideoDock(false);
 					LoginActivity.application.EnableStatusBar(false);
 					
-					while(!MibevoSampleApplication.cameraEnabled) {
-						Log.w("Call Task" , "des waiting:" + MibevoSampleApplication.microphoneEnabled);
+					while(!MibevoSampleApplication.callStarted) {
+						Log.w("Call Task" , "des waiting:" + MibevoSampleApplication.outgoingCallRinging);
 
                         checkTime = System.currentTimeMillis();
 
-						if(!MibevoSampleApplication.microphoneEnabled)
+						if(!MibevoSampleApplication.outgoingCallRinging)
 						{
                             Log.w("Call Task" , "waiting:" + (checkTime - startTime) );
 							UserDetails.stopRingtone();
@@ -221,14 +221,14 @@ public final class DirectCallTask extends AsyncTask {
 			UserDetails.waitingDialog.dismiss();
 			LoginActivity.application.LeaveConference();
 			
-			if(MibevoSampleApplication.microphoneEnabled) {
+			if(MibevoSampleApplication.outgoingCallRinging) {
 				new AnnounceDialog(MibevoSampleApplication.currentActivity, 
 								MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_title_fa), 
 								MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_desc_fa), 
 								null).show();
 			}
 
-			else if(!MibevoSampleApplication.cameraMuted) {
+			else if(!MibevoSampleApplication.joinCancelled) {
 				String content = MibevoSampleApplication.currentActivity.getString(R.string.dialog_declined_call_message_desc_fa).replace("contact_name", callInfo.getDisplayName());
 				new AnnounceDialog(MibevoSampleApplication.currentActivity, 
 								MibevoSampleApplication.currentActivity.getString(R.string.dialog_declined_call_message_title_fa), 

@@ -17,8 +17,8 @@ final class JoinRoomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // cameraMuted is reset before the join starts.
-        MibevoSampleApplication.cameraMuted = false;
+        // joinCancelled is reset before the join starts.
+        MibevoSampleApplication.joinCancelled = false;
         RoomDetails.progressDialog.show();
         new JoinRoomTask(this.details).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }

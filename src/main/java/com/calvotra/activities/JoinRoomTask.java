@@ -33,13 +33,13 @@ final class JoinRoomTask extends AsyncTask
 
     if (isConfJoined)
     {
-      MibevoSampleApplication.cameraEnabled = false;
+      MibevoSampleApplication.callStarted = false;
 
-      // Poll once a second until the flag is set; give up on timeout or when cameraMuted is set
-      while (!MibevoSampleApplication.cameraEnabled)
+      // Poll once a second until the flag is set; give up on timeout or when joinCancelled is set
+      while (!MibevoSampleApplication.callStarted)
       {
         this.pollMillis = System.currentTimeMillis();
-        if ((this.pollMillis - this.startMillis <= MibevoSampleApplication.callTimeout) && (!MibevoSampleApplication.cameraMuted)){
+        if ((this.pollMillis - this.startMillis <= MibevoSampleApplication.callTimeout) && (!MibevoSampleApplication.joinCancelled)){
           try{
               Thread.sleep(1000L);
           }catch(InterruptedException e){
@@ -82,7 +82,7 @@ final class JoinRoomTask extends AsyncTask
     else{
         RoomDetails.progressDialog.dismiss();
 
-        if (!MibevoSampleApplication.cameraMuted) {
+        if (!MibevoSampleApplication.joinCancelled) {
           LoginActivity.application.LeaveConference();
         }
 

@@ -31,12 +31,12 @@ public final class JoinUserRoomTask extends AsyncTask {
 			Log.w("Conference", "joinSuccess:" + callSuccess);
 			
 			if(callSuccess) {
-				MibevoSampleApplication.cameraEnabled = false;
+				MibevoSampleApplication.callStarted = false;
 
-                while(!MibevoSampleApplication.cameraEnabled) {
+                while(!MibevoSampleApplication.callStarted) {
 					checkTime = System.currentTimeMillis();
 					
-					if(checkTime - startTime > MibevoSampleApplication.callTimeout || MibevoSampleApplication.cameraMuted) {
+					if(checkTime - startTime > MibevoSampleApplication.callTimeout || MibevoSampleApplication.joinCancelled) {
 						LoginActivity.application.CancelEnteringConference();
 						return false;
 					}
@@ -84,7 +84,7 @@ public final class JoinUserRoomTask extends AsyncTask {
 								new ShowRetryDialogListener(this));
 				
 				UserDetails.connectingDialog.show();
-			} else if(!MibevoSampleApplication.cameraMuted) {
+			} else if(!MibevoSampleApplication.joinCancelled) {
 				LoginActivity.application.LeaveConference();
 			}
 

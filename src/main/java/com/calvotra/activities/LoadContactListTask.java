@@ -20,7 +20,7 @@ public final class LoadContactListTask extends AsyncTask<Object,Object,Object>
 			ArrayList<ParticipantDetails> result = null;
     		try
 	            {
-	                if(MibevoSampleApplication.signedIn)
+	                if(MibevoSampleApplication.networkAvailable)
 	                {
 	                	// Result stays null when not signed in or the cache throws, and
 	                	// onPostExecute treats that case separately.
@@ -51,7 +51,7 @@ public final class LoadContactListTask extends AsyncTask<Object,Object,Object>
 	     		UserActivity.contacts.addAll(r);
 	     		activity.contactAdapter.notifyDataSetChanged();	      		     		
 	     	}
-	     	else if(!MibevoSampleApplication.signedIn)
+	     	else if(!MibevoSampleApplication.networkAvailable)
 	     	{
 	     		for(ParticipantDetails p : UserActivity.contacts)
 	     		{

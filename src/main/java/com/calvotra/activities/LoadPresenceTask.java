@@ -25,7 +25,7 @@ public final class LoadPresenceTask extends AsyncTask<Object,Object,Object>
 			ArrayList<ParticipantDetails> result = new ArrayList<ParticipantDetails>();
     		try
 	            {
-	                if(MibevoSampleApplication.signedIn)
+	                if(MibevoSampleApplication.networkAvailable)
 	                {
 	                	// The own account is refreshed before the rooms search, which is keyed by
 	                	// its entity ID.
@@ -34,7 +34,7 @@ public final class LoadPresenceTask extends AsyncTask<Object,Object,Object>
 	                	if(UserActivity.selectedUser.getMemberStatus().contains("Offline"))
 	                	{
 	                		// offlineCount counts them; at 11 straight Offline
-	                		// reports videoDockEnabled becomes true, and any other status resets
+	                		// reports signedOutByServer becomes true, and any other status resets
 	                		// it to 0.
 	                		activity.offlineCount=activity.offlineCount+1;
 	                	}
@@ -42,7 +42,7 @@ public final class LoadPresenceTask extends AsyncTask<Object,Object,Object>
 	                	{
 	                		activity.offlineCount=0;
 	                	}
-	                	if(activity.offlineCount>10)MibevoSampleApplication.videoDockEnabled=true;
+	                	if(activity.offlineCount>10)MibevoSampleApplication.signedOutByServer=true;
 	                	result = UserSearchService.searchByEntityID(UserActivity.selectedUser.getEntityId());
 	                }
 	                

@@ -199,24 +199,24 @@ public class LoginActivity extends SherlockActivity {
 			application.SetCameraDevice(1);
 			break;
 		case 35:
-			MibevoSampleApplication.cameraEnabled = false;
+			MibevoSampleApplication.callStarted = false;
 			Toast.makeText(appContext, "START_AUDIO_INTERNAL_ERROR", Toast.LENGTH_LONG).show();
 			break;
 		case 39:
 			new ProxyDialogTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			break;
 		case 78:
-			MibevoSampleApplication.cameraEnabled = false;
+			MibevoSampleApplication.callStarted = false;
 			new HangUpTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			break;
 		case 84:
 		case 85:
-			MibevoSampleApplication.cameraEnabled = false;
+			MibevoSampleApplication.callStarted = false;
 			new ConnectionLostTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			break;
 		case 90:
 			Toast.makeText(appContext, "CALL_TIMED_OUT", Toast.LENGTH_LONG).show();
-			MibevoSampleApplication.cameraEnabled = false;
+			MibevoSampleApplication.callStarted = false;
 			break;
 		default:
 			break;
@@ -307,9 +307,9 @@ public class LoginActivity extends SherlockActivity {
 	static void refreshDetailsStatus() {
 		if (MibevoSampleApplication.currentActivity.getClass() != UserActivity.class) {
 			if (MibevoSampleApplication.currentActivity.getClass() == UserDetails.class) {
-				UserDetails.setHeaderImage(MibevoSampleApplication.forceProxy ? 0 : 1);
+				UserDetails.setHeaderImage(MibevoSampleApplication.connectionFast ? 0 : 1);
 			} else if (MibevoSampleApplication.currentActivity.getClass() == RoomDetails.class) {
-				RoomDetails.setHeaderStyle(MibevoSampleApplication.forceProxy ? 0 : 1);
+				RoomDetails.setHeaderStyle(MibevoSampleApplication.connectionFast ? 0 : 1);
 			}
 		}
 	}
@@ -382,23 +382,23 @@ public class LoginActivity extends SherlockActivity {
 	}
 
 	static void resetMibevoFlags(){
-		MibevoSampleApplication.cameraEnabled = false;
-		MibevoSampleApplication.microphoneEnabled = true;
-		MibevoSampleApplication.speakerEnabled = true;
-		MibevoSampleApplication.echoCancellationEnabled = false;
-		MibevoSampleApplication.previewModeEnabled = false;
-		MibevoSampleApplication.statusBarEnabled = false;
-		MibevoSampleApplication.videoDockEnabled = false;
+		MibevoSampleApplication.callStarted = false;
+		MibevoSampleApplication.outgoingCallRinging = true;
+		MibevoSampleApplication.incomingCallRinging = true;
+		MibevoSampleApplication.wrongCredentials = false;
+		MibevoSampleApplication.signedInElsewhere = false;
+		MibevoSampleApplication.wrongPortal = false;
+		MibevoSampleApplication.signedOutByServer = false;
 		MibevoSampleApplication.keepAliveRequested = true;
-		MibevoSampleApplication.forceProxy = true;
-		MibevoSampleApplication.signedIn = true;
-		MibevoSampleApplication.conferenceJoined = true;
-		MibevoSampleApplication.micMuted = false;
-		MibevoSampleApplication.cameraMuted = false;
-		MibevoSampleApplication.speakerMuted = false;
+		MibevoSampleApplication.connectionFast = true;
+		MibevoSampleApplication.networkAvailable = true;
+		MibevoSampleApplication.frontCamera = true;
+		MibevoSampleApplication.callAnsweredOrRejected = false;
+		MibevoSampleApplication.joinCancelled = false;
+		MibevoSampleApplication.loggedIn = false;
 		MibevoSampleApplication.ringing = false;
-		MibevoSampleApplication.inCall = false;
-		MibevoSampleApplication.licenseValid = false;
+		MibevoSampleApplication.firewallBlocked = false;
+		MibevoSampleApplication.passwordChanged = false;
 	}
 
 	final void cancelLogin(){
@@ -430,8 +430,8 @@ public class LoginActivity extends SherlockActivity {
 		}
 		else {
 			loggingIn = true;
-			MibevoSampleApplication.echoCancellationEnabled = false;
-			MibevoSampleApplication.statusBarEnabled = false;
+			MibevoSampleApplication.wrongCredentials = false;
+			MibevoSampleApplication.wrongPortal = false;
 			loadingFlipper.setVisibility(View.VISIBLE);
 			loadingFlipper.startFlipping();
 			setViewsEnabled(formContainer, false);
@@ -510,8 +510,8 @@ public class LoginActivity extends SherlockActivity {
 			return;
 		} else {
 			loggingIn = true;
-			MibevoSampleApplication.echoCancellationEnabled = false;
-			MibevoSampleApplication.statusBarEnabled = false;
+			MibevoSampleApplication.wrongCredentials = false;
+			MibevoSampleApplication.wrongPortal = false;
 			sessionPrefs = con.getSharedPreferences(
 					"userSessionPrefsKey", Context.MODE_PRIVATE);		
 			AesCipher aes = new AesCipher();

@@ -23,9 +23,9 @@ final class LoginStateChecker implements Runnable {
     public final void run() {
     	Log.w("Login", "Number of threads:" + Thread.activeCount());
     	
-    	// All handling below depends on speakerMuted. Only the signedIn update at the end runs on
+    	// All handling below depends on loggedIn. Only the networkAvailable update at the end runs on
     	// every tick.
-    	if(MibevoSampleApplication.speakerMuted) {
+    	if(MibevoSampleApplication.loggedIn) {
     		// A new ConnectivityCheckTask is started only when none exists or the last one was
     		// cancelled, so repeated ticks do not stack tasks.
     		if(LoginActivity.connectivityCheckTask == null || LoginActivity.connectivityCheckTask.isCancelled()) {
@@ -33,7 +33,7 @@ final class LoginStateChecker implements Runnable {
 	    		LoginActivity.connectivityCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     		}
     		
-    		if(MibevoSampleApplication.previewModeEnabled) {
+    		if(MibevoSampleApplication.signedInElsewhere) {
     			if(!(MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
     				// The dialog is built only when none is showing, so each timer tick does not
     				// open another copy over it.
@@ -52,12 +52,12 @@ final class LoginStateChecker implements Runnable {
     			}
     		}
     		
-    		if(MibevoSampleApplication.videoDockEnabled) {
+    		if(MibevoSampleApplication.signedOutByServer) {
     			if(!(MibevoSampleApplication.currentActivity instanceof ConferenceActivity)) {
 	    	        if (LoginActivity.signedOutDialog ==  null || !LoginActivity.signedOutDialog.isShowing()) {
-	    	        	// licenseValid only chooses the description text and click listener; the
+	    	        	// passwordChanged only chooses the description text and click listener; the
 	    	        	// title is the same in both cases.
-	    	        	if (MibevoSampleApplication.licenseValid) {
+	    	        	if (MibevoSampleApplication.passwordChanged) {
 	    	        		LoginActivity.signedOutDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,
 			    					                           MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_out_from_server_title_fa),
 			    					                           MibevoSampleApplication.currentActivity.getString(R.string.dialog_signed_out_password_desc_fa),
@@ -81,15 +81,15 @@ final class LoginStateChecker implements Runnable {
 	    			MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
 	    			SignOutTask signOutTask = new SignOutTask();
 		    		signOutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-	    			MibevoSampleApplication.videoDockEnabled = false;
-	    			MibevoSampleApplication.licenseValid = false;
+	    			MibevoSampleApplication.signedOutByServer = false;
+	    			MibevoSampleApplication.passwordChanged = false;
 	    			LoginActivity.resetMibevoFlags();
     			}
     		}
     	}
     	
-    	// signedIn is set to the negation of isNetworkUnavailable on every tick, whichever branches ran
+    	// networkAvailable is set to the negation of isNetworkUnavailable on every tick, whichever branches ran
     	// above.
-    	MibevoSampleApplication.signedIn = !LoginActivity.isNetworkUnavailable(LoginActivity.appContext);
+    	MibevoSampleApplication.networkAvailable = !LoginActivity.isNetworkUnavailable(LoginActivity.appContext);
     }
 }

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public final class LogoutTask extends AsyncTask {
     private static Boolean clearSession() {
-        // Clearing speakerMuted keeps a new login poll from reading the old success.
-        MibevoSampleApplication.speakerMuted = false;
+        // Clearing loggedIn keeps a new login poll from reading the old success.
+        MibevoSampleApplication.loggedIn = false;
         new FriendsFragment();
         FriendsFragment.resetCache();
         new RoomsFragment();

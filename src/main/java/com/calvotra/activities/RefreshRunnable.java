@@ -17,7 +17,7 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            if (task.details.isActive && MibevoSampleApplication.signedIn) {
+            if (task.details.isActive && MibevoSampleApplication.networkAvailable) {
                 // A new task starts only when none exists or the last one was cancelled, so a
                 // finished task that was never cancelled is not restarted.
                 if (task.details.membersTask == null || task.details.membersTask.isCancelled()) {

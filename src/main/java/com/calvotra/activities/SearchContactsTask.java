@@ -30,7 +30,7 @@ import java.util.ArrayList;
     		ArrayList<ParticipantDetails> r0 = new ArrayList<ParticipantDetails>();
     		try
 	            {
-	                if(MibevoSampleApplication.signedIn)
+	                if(MibevoSampleApplication.networkAvailable)
 	                {
 	                	// Results are gathered in the order Member, Legacy, Room, and every entry
 	                	// is tagged with the type it was searched under except rooms.

@@ -17,7 +17,7 @@ public final class SignOutTask extends AsyncTask<Object,Object,Object>{
 		 */
 		private static Boolean logout()
 		{
-			MibevoSampleApplication.speakerMuted = false;
+			MibevoSampleApplication.loggedIn = false;
 			UserActivity.clearSelectedUser();
 			Boolean result=true;
 			try

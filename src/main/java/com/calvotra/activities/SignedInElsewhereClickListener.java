@@ -17,7 +17,7 @@ final class SignedInElsewhereClickListener implements View.OnClickListener {
 	
 	/**
 	 * Dismisses the dialog, returns to LoginActivity and logs out in the background. Clearing
-	 * previewModeEnabled keeps the checker from reopening this dialog on its next tick.
+	 * signedInElsewhere keeps the checker from reopening this dialog on its next tick.
 	 */
 	@Override
 	public final void onClick(View v) {
@@ -26,7 +26,7 @@ final class SignedInElsewhereClickListener implements View.OnClickListener {
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
 		SignOutTask logoutTask = new SignOutTask();
 		logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		MibevoSampleApplication.previewModeEnabled = false;
+		MibevoSampleApplication.signedInElsewhere = false;
 	}
 
 }

@@ -25,8 +25,8 @@ final class SignedOutClickListener implements View.OnClickListener {
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
 		SignOutTask logoutTask = new SignOutTask();
 		logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		MibevoSampleApplication.videoDockEnabled = false;
-		MibevoSampleApplication.licenseValid = false;
+		MibevoSampleApplication.signedOutByServer = false;
+		MibevoSampleApplication.passwordChanged = false;
     }
 
 }

@@ -15,8 +15,8 @@ final class SignedOutPasswordClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Dismisses the dialog, returns to LoginActivity and logs out. Clearing videoDockEnabled and
-	 * licenseValid keeps the checker from reopening signedOutDialog. Unlike the checker's conference
+	 * Dismisses the dialog, returns to LoginActivity and logs out. Clearing signedOutByServer and
+	 * passwordChanged keeps the checker from reopening signedOutDialog. Unlike the checker's conference
 	 * branch, resetLoginState is not called here.
 	 */
 	@Override
@@ -26,8 +26,8 @@ final class SignedOutPasswordClickListener implements View.OnClickListener {
 		MibevoSampleApplication.currentActivity.startActivity(new Intent(MibevoSampleApplication.currentActivity, LoginActivity.class));
 		SignOutTask logoutTask = new SignOutTask();
 		logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		MibevoSampleApplication.videoDockEnabled = false;
-		MibevoSampleApplication.licenseValid = false;
+		MibevoSampleApplication.signedOutByServer = false;
+		MibevoSampleApplication.passwordChanged = false;
     }
 
 }

@@ -37,7 +37,7 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
     		}
         	else
         	{
-        		MibevoSampleApplication.cameraMuted=false;
+        		MibevoSampleApplication.joinCancelled=false;
         		UserDetails.waitingDialog.show();
         		new JoinUserRoomTask(false, "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         	}

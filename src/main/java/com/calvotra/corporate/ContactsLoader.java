@@ -25,7 +25,7 @@ final class ContactsLoader extends AsyncTask<Object,Object,Object>
 		ArrayList<ParticipantDetails> result = null;
 		try
 		{
-			if(MibevoSampleApplication.signedIn)
+			if(MibevoSampleApplication.networkAvailable)
 			{
 				result = MyContactsService.getContacts();
 			}
@@ -53,7 +53,7 @@ final class ContactsLoader extends AsyncTask<Object,Object,Object>
 			User_Activity_Behdasht.contacts.clear();
 			User_Activity_Behdasht.contacts.addAll(r);
 		}
-		else if(!MibevoSampleApplication.signedIn)
+		else if(!MibevoSampleApplication.networkAvailable)
 		{
 			for(Object p : User_Activity_Behdasht.contacts)
 			{

@@ -26,11 +26,11 @@ final class RoomsLoader extends AsyncTask<Object,Object,Object>
 		ArrayList<ParticipantDetails> result = new ArrayList<ParticipantDetails>();
 		try
 		{
-			if(MibevoSampleApplication.signedIn)
+			if(MibevoSampleApplication.networkAvailable)
 			{
 				User_Activity_Behdasht.myAccount = PortalUserService.myAccount();
 				// offlineCount counts consecutive refreshes that report the own account offline; past
-				// 10 videoDockEnabled (signed out by the server) is set.
+				// 10 signedOutByServer is set.
 				if(User_Activity_Behdasht.myAccount.getMemberStatus().contains("Offline"))
 				{
 					activity.offlineCount = activity.offlineCount + 1;
@@ -39,7 +39,7 @@ final class RoomsLoader extends AsyncTask<Object,Object,Object>
 				{
 					activity.offlineCount = 0;
 				}
-				if(activity.offlineCount > 10) MibevoSampleApplication.videoDockEnabled = true;
+				if(activity.offlineCount > 10) MibevoSampleApplication.signedOutByServer = true;
 				result = UserSearchService.searchByEntityID(User_Activity_Behdasht.myAccount.getEntityId());
 			}
 		}

@@ -29,7 +29,7 @@ final class SearchLoader extends AsyncTask<String,Object,Object>
 		ArrayList<ParticipantDetails> r0;
 		try
 		{
-			if(MibevoSampleApplication.signedIn)
+			if(MibevoSampleApplication.networkAvailable)
 			{
 				r = UserSearchService.searchUsersByType(q[0], "Member");
 				for(ParticipantDetails p : r)

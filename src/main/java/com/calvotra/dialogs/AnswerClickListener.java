@@ -23,8 +23,8 @@ final class AnswerClickListener implements View.OnClickListener {
         dialog.ringtone.stop();
         dialog.vibrator.cancel();
         // Every answered call starts with the speaker off and the mic muted.
-        MibevoSampleApplication.speakerEnabled = false;
-        MibevoSampleApplication.micMuted = true;
+        MibevoSampleApplication.incomingCallRinging = false;
+        MibevoSampleApplication.callAnsweredOrRejected = true;
         // Hiding the answer button also turns Back into a no-op from now on.
         dialog.positiveButton.setVisibility(View.GONE);
         dialog.negativeButton.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ final class CallAnswerWaiter extends AsyncTask {
 
         while (true)
         {
-            if (MibevoSampleApplication.cameraEnabled) {
+            if (MibevoSampleApplication.callStarted) {
                 return true;
             }
             lastCheckTime = System.currentTimeMillis();

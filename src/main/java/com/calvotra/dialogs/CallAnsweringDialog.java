@@ -45,8 +45,8 @@ public class CallAnsweringDialog extends Activity {
             ringtone.stop();
             vibrator.cancel();
             ActivityMessageHandler.reenableKeyguard();
-            MibevoSampleApplication.speakerEnabled = false;
-            MibevoSampleApplication.micMuted = true;
+            MibevoSampleApplication.incomingCallRinging = false;
+            MibevoSampleApplication.callAnsweredOrRejected = true;
             finish();
         }
     }

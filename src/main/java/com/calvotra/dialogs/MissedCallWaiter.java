@@ -24,7 +24,7 @@ final class MissedCallWaiter extends AsyncTask {
         // Checks once a second. The loop has no timeout, so it ends only when the flag clears or
         // the thread is interrupted.
         while (true) {
-            if ( ! MibevoSampleApplication.speakerEnabled )
+            if ( ! MibevoSampleApplication.incomingCallRinging )
                 return true;
             Log.w("While Loop", "Ringing ... Right?");
             try {
@@ -44,7 +44,7 @@ final class MissedCallWaiter extends AsyncTask {
 
         if ( ((Boolean) result) ) {
             // When this flag is set, no missed-call notice is shown and the dialog stays open.
-            if (!MibevoSampleApplication.micMuted) {
+            if (!MibevoSampleApplication.callAnsweredOrRejected) {
                 String message = dialog.getString(R.string.dialog_missed_call_message_desc_fa);
                 // The literal placeholder "contact_name" in the resource text is replaced with the
                 // inviter's name.
@@ -55,7 +55,7 @@ final class MissedCallWaiter extends AsyncTask {
         } else {
             // After an interruption the ringing flag is cleared here, because the loop did not see
             // it cleared.
-            MibevoSampleApplication.speakerEnabled = false;
+            MibevoSampleApplication.incomingCallRinging = false;
             String userMessage = MibevoSampleApplication.currentActivity
                     .getString(R.string.dialog_missed_call_message_desc_fa);
             userMessage = userMessage.replace("contact_name", dialog.inviter);

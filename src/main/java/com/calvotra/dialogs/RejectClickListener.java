@@ -22,8 +22,8 @@ final class RejectClickListener implements View.OnClickListener {
         dialog.ringtone.stop();
         dialog.vibrator.cancel();
         ActivityMessageHandler.reenableKeyguard();
-        MibevoSampleApplication.speakerEnabled = false;
-        MibevoSampleApplication.micMuted = true;
+        MibevoSampleApplication.incomingCallRinging = false;
+        MibevoSampleApplication.callAnsweredOrRejected = true;
         dialog.finish();
     }
 }

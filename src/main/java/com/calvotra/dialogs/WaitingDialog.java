@@ -38,7 +38,7 @@ public final class WaitingDialog extends Dialog {
 		super.onBackPressed();
 		// The application flag is set before the conference entry is cancelled, and then the
 		// dialog is dismissed.
-		MibevoSampleApplication.cameraMuted = true;
+		MibevoSampleApplication.joinCancelled = true;
 		LoginActivity.application.CancelEnteringConference();
 		this.dismiss();
 

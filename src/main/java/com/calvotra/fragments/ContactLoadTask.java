@@ -29,7 +29,7 @@ public final class ContactLoadTask extends AsyncTask<Void, Void, ArrayList<Parti
 		contactList = null;
 		try
 		{
-			if (MibevoSampleApplication.signedIn)
+			if (MibevoSampleApplication.networkAvailable)
 			{
 				contactList = MyContactsService.getContacts();
 
@@ -60,7 +60,7 @@ public final class ContactLoadTask extends AsyncTask<Void, Void, ArrayList<Parti
 		{
 			// When signed out, contacts are kept but shown as offline. When signed in, a null
 			// result clears the list.
-			if (!MibevoSampleApplication.signedIn)
+			if (!MibevoSampleApplication.networkAvailable)
 			{
 				for (final ParticipantDetails pd : FriendsFragment.contacts)
 				{

@@ -41,13 +41,13 @@ public final class JoinConferenceTask extends AsyncTask {
 			application.MuteMicrophone(true);
 			adapter.application.JoinConfrance(String.valueOf(((MeetingItem) adapter.displayItems.get(adapter.position)).id),"");
 			// Cleared again after the join call so that only a later change counts as success.
-			MibevoSampleApplication.cameraEnabled = false;
+			MibevoSampleApplication.callStarted = false;
 			// Poll once a second until the flag is set, the timeout passes or the attempt fails
-			while(!MibevoSampleApplication.cameraEnabled){
+			while(!MibevoSampleApplication.callStarted){
 				currentTime = System.currentTimeMillis();
-				// Gives up once the elapsed milliseconds exceed callTimeout or cameraMuted is set,
+				// Gives up once the elapsed milliseconds exceed callTimeout or joinCancelled is set,
 				// and cancels entering before returning false.
-				if(currentTime - startTime > MibevoSampleApplication.callTimeout || MibevoSampleApplication.cameraMuted){
+				if(currentTime - startTime > MibevoSampleApplication.callTimeout || MibevoSampleApplication.joinCancelled){
 					application.CancelEnteringConference();
 					return false;
 				}
@@ -80,8 +80,8 @@ public final class JoinConferenceTask extends AsyncTask {
 			MibevoSampleApplication.currentActivity.startActivity(intent);
 		}else{
 			adapter.progressDialog.dismiss();
-			// LeaveConference runs only when the failure was not signalled through cameraMuted.
-			if(!MibevoSampleApplication.cameraMuted){
+			// LeaveConference runs only when the failure was not signalled through joinCancelled.
+			if(!MibevoSampleApplication.joinCancelled){
 				LoginActivity.application.LeaveConference();
 			}
 			AnnounceDialog announceDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity,MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_title_fa), MibevoSampleApplication.currentActivity.getString(R.string.dialog_server_access_error_desc_fa),null);

@@ -18,11 +18,11 @@ final class JoinMeetingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try{
-			// These flags must be set before the task starts, because it polls cameraEnabled for
-			// success and cameraMuted for failure.
-			MibevoSampleApplication.microphoneEnabled = true;
-			MibevoSampleApplication.cameraMuted = false;
-			MibevoSampleApplication.cameraEnabled = false;
+			// These flags must be set before the task starts, because it polls callStarted for
+			// success and joinCancelled for failure.
+			MibevoSampleApplication.outgoingCallRinging = true;
+			MibevoSampleApplication.joinCancelled = false;
+			MibevoSampleApplication.callStarted = false;
 			adapter.position = position;
 			adapter.progressDialog.show();
 			new JoinConferenceTask(adapter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -34,7 +34,7 @@ public final class MemberSearchTask extends AsyncTask<String, Void, ArrayList<Pa
 		{
 			// When signed out, an empty list is returned rather than null, so the result list is
 			// cleared.
-			if (MibevoSampleApplication.signedIn)
+			if (MibevoSampleApplication.networkAvailable)
 			{
 				results = UserSearchService.searchUsersByType(params[0], "Member");
 				for (final ParticipantDetails c : results)

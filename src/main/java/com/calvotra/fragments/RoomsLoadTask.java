@@ -21,10 +21,10 @@ public final class RoomsLoadTask extends AsyncTask {
     private ArrayList loadRooms() {
         ArrayList roomsList = new ArrayList();
         try {
-            if (MibevoSampleApplication.signedIn) {
+            if (MibevoSampleApplication.networkAvailable) {
                 RoomsFragment.myAccount = PortalUserService.myAccount();
 
-                // Counts consecutive Offline polls; after more than 10 in a row videoDockEnabled
+                // Counts consecutive Offline polls; after more than 10 in a row signedOutByServer
                 // is set.
                 if (RoomsFragment.myAccount.getMemberStatus().contains("Offline")) {
                     owner.offlinePollCount++;
@@ -32,7 +32,7 @@ public final class RoomsLoadTask extends AsyncTask {
                     owner.offlinePollCount = 0;
                 }
                 if (owner.offlinePollCount > 10) {
-                    MibevoSampleApplication.videoDockEnabled = true;
+                    MibevoSampleApplication.signedOutByServer = true;
                 }
                 roomsList = UserSearchService.searchByEntityID(RoomsFragment.myAccount
                         .getEntityId());

@@ -28,7 +28,7 @@ public final class SearchTask extends AsyncTask {
         ArrayList searchResult = new ArrayList();
         ArrayList searchResult_tmp = new ArrayList();
         try {
-            if (MibevoSampleApplication.signedIn) {
+            if (MibevoSampleApplication.networkAvailable) {
                 // Member and Legacy results are tagged with their type; Room results are left as
                 // returned, and RoomsSearchResultClickListener opens room details for anything without
                 // one of those two tags.

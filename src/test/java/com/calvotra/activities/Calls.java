@@ -28,7 +28,7 @@ public final class Calls {
         ShadowMibevoSampleApplication.reset();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginActivity.application.Login("localhost", "ali", "ali12345");
-        idleUntil(() -> MibevoSampleApplication.speakerMuted);
+        idleUntil(() -> MibevoSampleApplication.loggedIn);
         return login;
     }
 
@@ -36,7 +36,7 @@ public final class Calls {
     public static ActivityController<ConferenceActivity> join(LoginActivity login, boolean muteEnter, String[] names,
             String[] ids) {
         LoginActivity.application.JoinConfrance("201", "");
-        idleUntil(() -> MibevoSampleApplication.cameraEnabled);
+        idleUntil(() -> MibevoSampleApplication.callStarted);
         ShadowMibevoSampleApplication.setParticipants(names, ids);
         Intent intent = new Intent(login, ConferenceActivity.class).putExtra("muteEnter", muteEnter)
                 .putExtra("ownerName", OWNER);

@@ -42,7 +42,7 @@ public class UpdatePasswordActivityTest {
         PortalServer.start();
         PortalServer.reset();
         ShadowMibevoSampleApplication.reset();
-        MibevoSampleApplication.licenseValid = false;
+        MibevoSampleApplication.passwordChanged = false;
         LoginActivity.signedOutDialog = null;
         FeatureFlags.showSplash = false;
         app = RuntimeEnvironment.getApplication();
@@ -98,7 +98,7 @@ public class UpdatePasswordActivityTest {
         submit(change, "maryam", "maryam2024", "maryam2024");
         // The portal ends the session; the watchdog tells why and returns to the login screen.
         assertEquals(change.getString(R.string.dialog_signed_out_password_desc_fa), dialogText());
-        assertTrue(MibevoSampleApplication.licenseValid);
+        assertTrue(MibevoSampleApplication.passwordChanged);
         confirmDialog();
         assertTrue(change.isFinishing());
         next(LoginActivity.class);
@@ -127,7 +127,7 @@ public class UpdatePasswordActivityTest {
         confirmDialog();
         assertFalse(a.errorDialog.isShowing());
         submit(a, "ali12345", "ali67890", "ali67890");
-        Calls.idleUntil(() -> MibevoSampleApplication.licenseValid);
+        Calls.idleUntil(() -> MibevoSampleApplication.passwordChanged);
     }
 
     @Test
@@ -138,6 +138,6 @@ public class UpdatePasswordActivityTest {
         assertNotNull(a.passwordTask);
         confirmDialog();
         assertNull(a.passwordTask);
-        assertFalse(MibevoSampleApplication.licenseValid);
+        assertFalse(MibevoSampleApplication.passwordChanged);
     }
 }
