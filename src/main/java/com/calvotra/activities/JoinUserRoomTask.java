@@ -78,12 +78,12 @@ public final class JoinUserRoomTask extends AsyncTask {
 			UserDetails.waitingDialog.dismiss();
 			
 			if(retryOnFailure) {
-				UserDetails.connectingDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity, 
+				UserDetails.pinNoticeDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity, 
 								MibevoSampleApplication.currentActivity.getString(R.string.dialog_wrong_pin_error_title_fa), 
 								MibevoSampleApplication.currentActivity.getString(R.string.dialog_wrong_pin_error_desc_fa), 
 								new ShowRetryDialogListener(this));
 				
-				UserDetails.connectingDialog.show();
+				UserDetails.pinNoticeDialog.show();
 			} else if(!MibevoSampleApplication.joinCancelled) {
 				LoginActivity.application.LeaveConference();
 			}

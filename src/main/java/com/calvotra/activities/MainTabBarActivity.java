@@ -53,12 +53,12 @@ public class MainTabBarActivity extends SherlockFragmentActivity implements Long
      * A successful login chains straight into the time request; nothing else is issued on failure.
      */
     @Override
-    public final void onLogin(LoginResponse apiError) {
-        if (apiError.getStatus().equals("SUCCESS")) {
-            apiError.getStatus();
+    public final void onLogin(LoginResponse response) {
+        if (response.getStatus().equals("SUCCESS")) {
+            response.getStatus();
             ApiClient.getInstance(this).getTime(this);
         } else {
-            apiError.getStatus();
+            response.getStatus();
         }
     }
 

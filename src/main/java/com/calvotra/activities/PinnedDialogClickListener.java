@@ -17,7 +17,7 @@ import com.calvotra.dialogs.DialpadDialog;
 		@Override
 		public void onClick(View v)
 		{
-			UserDetails.connectingDialog.dismiss();
+			UserDetails.pinNoticeDialog.dismiss();
 			new DialpadDialog(parent.details, false).show();			
 		}
 		

@@ -84,26 +84,26 @@ public class RoomDetails extends SherlockActivity {
      * locked+pinned shows the locked-pinned icon even when occupied. Any getter returning null
      * throws here.
      */
-    static void updateRoomIcon(ParticipantDetails paramParticipantDetails)
+    static void updateRoomIcon(ParticipantDetails room)
     {
-        boolean bool1 = paramParticipantDetails.getModeratorUrl().contains("true");
-        boolean bool2 = paramParticipantDetails.getRoomId().contains("true");
-        boolean bool3 = paramParticipantDetails.getRoomName().contains("Occupied");
-        if (bool1) {
-            if (bool2) {
+        boolean locked = room.getModeratorUrl().contains("true");
+        boolean pinned = room.getRoomId().contains("true");
+        boolean occupied = room.getRoomName().contains("Occupied");
+        if (locked) {
+            if (pinned) {
                 roomIcon.setImageResource(R.drawable.locked_pinned_room);
-            } else if (bool3) {
+            } else if (occupied) {
                 roomIcon.setImageResource(R.drawable.occupied_locked_room);
             } else {
                 roomIcon.setImageResource(R.drawable.locked_room);
             }
-        } else if (bool2) {
-            if (bool3) {
+        } else if (pinned) {
+            if (occupied) {
                 roomIcon.setImageResource(R.drawable.occupied_pinned_room);
             } else {
                 roomIcon.setImageResource(R.drawable.pinned_room);
             }
-        } else if (bool3) {
+        } else if (occupied) {
             roomIcon.setImageResource(R.drawable.occupied_room);
         } else {
             roomIcon.setImageResource(R.drawable.room_default_large);
@@ -150,26 +150,26 @@ public class RoomDetails extends SherlockActivity {
         progressDialog = new WaitingDialog(this, false);
         roomIcon = (ImageView)findViewById(R.id.room_icon);
         settingsIcon = (ImageView)findViewById(R.id.settings_icon);
-        TextView localTextView1 = (TextView)findViewById(R.id.txt_title);
-        localTextView1.setTypeface(AppFonts.typeface);
-        localTextView1.setText(CharBufferConverter.convert(getString(R.string.room_details_title_fa)));
-        TextView localTextView2 = (TextView)findViewById(R.id.txt_room_owner_name);
-        localTextView2.setTypeface(AppFonts.typeface);
-        localTextView2.setText(CharBufferConverter.convert(currentRoom.getDisplayName()));
-        TextView localTextView3 = (TextView)findViewById(R.id.txt_room_owner_id);
-        localTextView3.setTypeface(AppFonts.typeface);
-        localTextView3.setText("Ext. " + currentRoom.getExtension() + "\n" + "Tenant: " + CharBufferConverter.convert(currentRoom.getTenant()));
+        TextView titleView = (TextView)findViewById(R.id.txt_title);
+        titleView.setTypeface(AppFonts.typeface);
+        titleView.setText(CharBufferConverter.convert(getString(R.string.room_details_title_fa)));
+        TextView ownerNameView = (TextView)findViewById(R.id.txt_room_owner_name);
+        ownerNameView.setTypeface(AppFonts.typeface);
+        ownerNameView.setText(CharBufferConverter.convert(currentRoom.getDisplayName()));
+        TextView ownerIdView = (TextView)findViewById(R.id.txt_room_owner_id);
+        ownerIdView.setTypeface(AppFonts.typeface);
+        ownerIdView.setText("Ext. " + currentRoom.getExtension() + "\n" + "Tenant: " + CharBufferConverter.convert(currentRoom.getTenant()));
         settingsIcon.setOnClickListener(new ShowRoomSettingsClickListener(this));
         Button localButton = (Button)findViewById(R.id.btn_join_room);
         localButton.setTypeface(AppFonts.typeface);
         localButton.setText(CharBufferConverter.convert(getString(R.string.join_room_fa)));
         localButton.setOnClickListener(new JoinRoomClickListener(this));
-        TextView localTextView4 = (TextView)findViewById(R.id.txt_room_members_title);
-        localTextView4.setTypeface(AppFonts.typeface);
-        localTextView4.setText(CharBufferConverter.convert(getString(R.string.room_members_title_fa)));
-        TextView localTextView5 = (TextView)findViewById(R.id.txt_room_invite);
-        localTextView5.setTypeface(AppFonts.typeface);
-        localTextView5.setText(CharBufferConverter.convert(getString(R.string.room_invite_fa)));
+        TextView membersTitleView = (TextView)findViewById(R.id.txt_room_members_title);
+        membersTitleView.setTypeface(AppFonts.typeface);
+        membersTitleView.setText(CharBufferConverter.convert(getString(R.string.room_members_title_fa)));
+        TextView inviteView = (TextView)findViewById(R.id.txt_room_invite);
+        inviteView.setTypeface(AppFonts.typeface);
+        inviteView.setText(CharBufferConverter.convert(getString(R.string.room_invite_fa)));
         this.memberList = ((ListView)findViewById(R.id.room_member_list));
         // Assigned through this but the field is static, so every instance shares one member list.
         this.roomMembers = new ArrayList();

@@ -56,7 +56,7 @@ public class SettingsActivity extends SherlockActivity {
 	// Keeps track of the index set on the language spinner
 	public int languageIndex, pendingIndex;
 	
-	InputDialog loadingDialog;
+	InputDialog proxyInputDialog;
 	
 	// Handle to the default shared preferences
 	SharedPreferences defaultPrefs;

@@ -16,6 +16,6 @@ final class ShowRetryDialogListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		new DialpadDialog(MibevoSampleApplication.currentActivity, false).show();
-		UserDetails.connectingDialog.dismiss();
+		UserDetails.pinNoticeDialog.dismiss();
 	}
 }

@@ -60,7 +60,7 @@ public class UserDetails extends SherlockActivity {
 	Button callButton;
 	
 	public static WaitingDialog waitingDialog;
-	static AnnounceDialog connectingDialog;
+	static AnnounceDialog pinNoticeDialog;
 	
 	static boolean isActive;
 	static MediaPlayer ringtonePlayer;

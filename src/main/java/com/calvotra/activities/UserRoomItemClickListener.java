@@ -28,8 +28,8 @@ import com.mibevo.vidyosample.MibevoSampleApplication;
         	// path.
         	if(UserDetails.rooms.get(position).getRoomId().contains("true"))
         	{
-				UserDetails.connectingDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getString(R.string.dialog_pinned_room_message_title_fa), MibevoSampleApplication.currentActivity.getString(R.string.dialog_pinned_room_message_desc_fa), new PinnedDialogClickListener(this));
-				UserDetails.connectingDialog.show();							
+				UserDetails.pinNoticeDialog = new AnnounceDialog(MibevoSampleApplication.currentActivity, MibevoSampleApplication.currentActivity.getString(R.string.dialog_pinned_room_message_title_fa), MibevoSampleApplication.currentActivity.getString(R.string.dialog_pinned_room_message_desc_fa), new PinnedDialogClickListener(this));
+				UserDetails.pinNoticeDialog.show();							
         	}
         	else if(UserDetails.rooms.get(position).getModeratorUrl().contains("true"))
         	{

@@ -16,6 +16,6 @@ final class WebProxyAddressCancelListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		addressClickListener.activity.loadingDialog.dismiss();
+		addressClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

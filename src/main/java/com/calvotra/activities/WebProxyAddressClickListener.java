@@ -20,11 +20,11 @@ final class WebProxyAddressClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		activity.loadingDialog = null;
+		activity.proxyInputDialog = null;
     	// The dialog is built on the current foreground activity, and it replaces whatever dialog
-    	// loadingDialog held before.
-    	activity.loadingDialog = new InputDialog(MibevoSampleApplication.currentActivity, activity.defaultPrefs.getString("Web Proxy Server Address", ""),
+    	// proxyInputDialog held before.
+    	activity.proxyInputDialog = new InputDialog(MibevoSampleApplication.currentActivity, activity.defaultPrefs.getString("Web Proxy Server Address", ""),
     			MibevoSampleApplication.currentActivity.getString(R.string.dialog_settings_webproxy_host), new WebProxyAddressSaveListener(this), new WebProxyAddressCancelListener(this));
-    	activity.loadingDialog.show();
+    	activity.proxyInputDialog.show();
 	}
 }

@@ -19,8 +19,8 @@ final class WebProxyAddressSaveListener implements View.OnClickListener
 		// A fresh editor replaces settingsEditor, so the edit goes to defaultPrefs whichever
 		// editor was there before.
 		addressClickListener.activity.settingsEditor = addressClickListener.activity.defaultPrefs.edit();
-		addressClickListener.activity.settingsEditor.putString("Web Proxy Server Address", addressClickListener.activity.loadingDialog.getInput());
+		addressClickListener.activity.settingsEditor.putString("Web Proxy Server Address", addressClickListener.activity.proxyInputDialog.getInput());
     	addressClickListener.activity.settingsEditor.commit();
-    	addressClickListener.activity.loadingDialog.dismiss();
+    	addressClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

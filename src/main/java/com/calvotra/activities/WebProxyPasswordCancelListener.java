@@ -16,6 +16,6 @@ final class WebProxyPasswordCancelListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		passwordClickListener.activity.loadingDialog.dismiss();
+		passwordClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

@@ -18,8 +18,8 @@ final class WebProxyPasswordSaveListener implements View.OnClickListener
 	{
 		// A fresh editor is bound to defaultPrefs before writing.
 		passwordClickListener.activity.settingsEditor = passwordClickListener.activity.defaultPrefs.edit();
-		passwordClickListener.activity.settingsEditor.putString("Web Proxy Password", passwordClickListener.activity.loadingDialog.getInput());
+		passwordClickListener.activity.settingsEditor.putString("Web Proxy Password", passwordClickListener.activity.proxyInputDialog.getInput());
     	passwordClickListener.activity.settingsEditor.commit();
-    	passwordClickListener.activity.loadingDialog.dismiss();
+    	passwordClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

@@ -16,6 +16,6 @@ final class WebProxyPortCancelListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		portClickListener.activity.loadingDialog.dismiss();
+		portClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

@@ -21,11 +21,11 @@ final class WebProxyPortClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		activity.loadingDialog = null;
+		activity.proxyInputDialog = null;
     	// The dialog is built on the current foreground activity and replaces the shared
-    	// loadingDialog reference.
-    	activity.loadingDialog = new InputDialog(MibevoSampleApplication.currentActivity, activity.defaultPrefs.getString("Web Proxy Connection Port", ""),
+    	// proxyInputDialog reference.
+    	activity.proxyInputDialog = new InputDialog(MibevoSampleApplication.currentActivity, activity.defaultPrefs.getString("Web Proxy Connection Port", ""),
     			MibevoSampleApplication.currentActivity.getString(R.string.dialog_settings_webproxy_port), new WebProxyPortSaveListener(this), new WebProxyPortCancelListener(this));
-    	activity.loadingDialog.show();
+    	activity.proxyInputDialog.show();
 	}
 }

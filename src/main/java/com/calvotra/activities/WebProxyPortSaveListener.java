@@ -19,8 +19,8 @@ final class WebProxyPortSaveListener implements View.OnClickListener
 	{
 		// A fresh editor is bound to defaultPrefs before writing.
 		portClickListener.activity.settingsEditor = portClickListener.activity.defaultPrefs.edit();
-		portClickListener.activity.settingsEditor.putString("Web Proxy Connection Port", portClickListener.activity.loadingDialog.getInput());
+		portClickListener.activity.settingsEditor.putString("Web Proxy Connection Port", portClickListener.activity.proxyInputDialog.getInput());
     	portClickListener.activity.settingsEditor.commit();
-    	portClickListener.activity.loadingDialog.dismiss();
+    	portClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

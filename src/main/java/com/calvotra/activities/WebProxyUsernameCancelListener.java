@@ -16,6 +16,6 @@ final class WebProxyUsernameCancelListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		usernameClickListener.activity.loadingDialog.dismiss();
+		usernameClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

@@ -20,11 +20,11 @@ final class WebProxyUsernameClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-		activity.loadingDialog = null;
+		activity.proxyInputDialog = null;
     	// The dialog is built on the current foreground activity and replaces the shared
-    	// loadingDialog reference.
-    	activity.loadingDialog = new InputDialog(MibevoSampleApplication.currentActivity, activity.defaultPrefs.getString("Web Proxy Username", ""),
+    	// proxyInputDialog reference.
+    	activity.proxyInputDialog = new InputDialog(MibevoSampleApplication.currentActivity, activity.defaultPrefs.getString("Web Proxy Username", ""),
     			MibevoSampleApplication.currentActivity.getString(R.string.dialog_settings_webproxy_username), new WebProxyUsernameSaveListener(this), new WebProxyUsernameCancelListener(this));
-    	activity.loadingDialog.show();
+    	activity.proxyInputDialog.show();
 	}
 }

@@ -18,8 +18,8 @@ final class WebProxyUsernameSaveListener implements View.OnClickListener
 	{
 		// A fresh editor is bound to defaultPrefs before writing.
 		usernameClickListener.activity.settingsEditor = usernameClickListener.activity.defaultPrefs.edit();
-		usernameClickListener.activity.settingsEditor.putString("Web Proxy Username", usernameClickListener.activity.loadingDialog.getInput());
+		usernameClickListener.activity.settingsEditor.putString("Web Proxy Username", usernameClickListener.activity.proxyInputDialog.getInput());
     	usernameClickListener.activity.settingsEditor.commit();
-    	usernameClickListener.activity.loadingDialog.dismiss();
+    	usernameClickListener.activity.proxyInputDialog.dismiss();
 	}
 }

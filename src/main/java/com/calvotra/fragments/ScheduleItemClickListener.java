@@ -13,17 +13,17 @@ import api.SchedulesResponse;
  */
 final class ScheduleItemClickListener implements
         AdapterView.OnItemClickListener {
-    private final SchedulesResponse scheduleManager;
+    private final SchedulesResponse schedules;
     final ScheduleMeetingFragment owner;
 
-    ScheduleItemClickListener(final ScheduleMeetingFragment args,
-                              final SchedulesResponse args2) {
-        this.owner = args;
-        this.scheduleManager = args2;
+    ScheduleItemClickListener(final ScheduleMeetingFragment fragment,
+                              final SchedulesResponse schedules) {
+        this.owner = fragment;
+        this.schedules = schedules;
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> parent, final View arg1,
+    public final void onItemClick(final AdapterView<?> parent, final View view,
                                   final int position, final long id) {
         Intent intent = new Intent(owner.getActivity(),
                 DisplayUserOfSchadule.class);
