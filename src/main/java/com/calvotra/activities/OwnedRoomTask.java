@@ -14,10 +14,10 @@ final class OwnedRoomTask extends AsyncTask
 {
   private static ParticipantDetails findOwnedRoom()
   {
-      ParticipantDetails localParticipantDetails1;
+      ParticipantDetails room;
       try
     {
-      localParticipantDetails1 = RoomDetails.currentRoom;
+      room = RoomDetails.currentRoom;
       ArrayList localArrayList = new ArrayList();
         String strSortBy = "name";
         String strSearchTerm = "";
@@ -25,26 +25,26 @@ final class OwnedRoomTask extends AsyncTask
         int intEntityID = 20;
         String strEntityID = Integer.toString(intEntityID);
         AccountSession calvotraSession = MibevoSampleApplication.calvotraClient;
-        ArrayList<ParticipantDetails> ownedRoomList = UserSearchService.searchByEntityID(strOwnedEntityID,strEntityID,strSortBy,strSearchTerm,localParticipantDetails1.getEntityId());
-      Iterator localObject = ownedRoomList.iterator();
+        ArrayList<ParticipantDetails> ownedRoomList = UserSearchService.searchByEntityID(strOwnedEntityID,strEntityID,strSortBy,strSearchTerm,room.getEntityId());
+      Iterator candidates = ownedRoomList.iterator();
 
       // Take the entry with the same extension; otherwise keep the current room
-      while (localObject.hasNext())
+      while (candidates.hasNext())
       {
-          ParticipantDetails localParticipantDetails2 = (ParticipantDetails)localObject.next();
-          if (!localParticipantDetails2.getExtension().equals(localParticipantDetails1.getExtension()))
+          ParticipantDetails candidate = (ParticipantDetails)candidates.next();
+          if (!candidate.getExtension().equals(room.getExtension()))
               continue;
 
-          localParticipantDetails1 = localParticipantDetails2;
+          room = candidate;
           break;
       }
     }
     catch (Exception localException)
     {
-      localParticipantDetails1 = null;
+      room = null;
       localException.printStackTrace();
     }
-    return localParticipantDetails1;
+    return room;
   }
 
   protected final Object doInBackground(Object[] paramArrayOfObject)

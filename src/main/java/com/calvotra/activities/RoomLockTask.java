@@ -31,7 +31,7 @@ public final class RoomLockTask extends AsyncTask
       String      strCurrentURL;
       String      strCurrentMethod;
       StringEntity SEnt;
-      HttpResponse  res1;
+      HttpResponse  response;
       StatusLine    statusline;
 
         BasicHttpParams httpParameters;
@@ -69,9 +69,9 @@ public final class RoomLockTask extends AsyncTask
           HttpConnectionParams.setConnectionTimeout(timeoutParameters, (int)timeoutConnection);
           HttpClient client = new DefaultHttpClient(httpParameters);
           HttpResponse httpResponse = client.execute(httpPost);
-          res1 = httpResponse;
+          response = httpResponse;
 
-          boolean status500 = res1.getStatusLine().getStatusCode() == 500;
+          boolean status500 = response.getStatusLine().getStatusCode() == 500;
           // Retry over HTTPS when the endpoint answers 500
           if (status500) {
               client.getConnectionManager().shutdown();
@@ -103,13 +103,13 @@ public final class RoomLockTask extends AsyncTask
               HttpConnectionParams.setConnectionTimeout(timeoutParameters, (int)timeoutConnection);
               HttpClient httpsClient = new DefaultHttpClient(httpParameters);
               HttpResponse httpsResponse = httpsClient.execute(httpsPost);
-              res1 = httpsResponse;
+              response = httpsResponse;
               client = httpsClient;
           }
-      statusline = res1.getStatusLine();
+      statusline = response.getStatusLine();
       String strStatusMessage = "Lock Room status code = " + statusline.getStatusCode();
-      String strStatusLine = res1.getStatusLine().toString();
-      String strEntityMessage = "Staus=" + res1.getEntity().toString();
+      String strStatusLine = response.getStatusLine().toString();
+      String strEntityMessage = "Staus=" + response.getEntity().toString();
       client.getConnectionManager().shutdown();
 
         boolean statusCode = statusline.getStatusCode() == 200;
@@ -150,9 +150,9 @@ public final class RoomLockTask extends AsyncTask
           HttpConnectionParams.setConnectionTimeout(timeoutParameters, (int)timeoutConnection);
           HttpClient client = new DefaultHttpClient(httpParameters);
           HttpResponse httpResponse = client.execute(httpPost);
-          res1 = httpResponse;
+          response = httpResponse;
 
-          boolean status500 = res1.getStatusLine().getStatusCode() == 500;
+          boolean status500 = response.getStatusLine().getStatusCode() == 500;
           // Retry over HTTPS when the endpoint answers 500
           if (status500) {
               client.getConnectionManager().shutdown();
@@ -184,13 +184,13 @@ public final class RoomLockTask extends AsyncTask
               HttpConnectionParams.setConnectionTimeout(timeoutParameters, (int)timeoutConnection);
               HttpClient httpsClient = new DefaultHttpClient(httpParameters);
               HttpResponse httpsResponse = httpsClient.execute(httpsPost);
-              res1 = httpsResponse;
+              response = httpsResponse;
               client = httpsClient;
           }
-          statusline = res1.getStatusLine();
+          statusline = response.getStatusLine();
           String strStatusMessage = "Unlock Room status code = " + statusline.getStatusCode();
-          String strStatusLine = res1.getStatusLine().toString();
-          String strEntityMessage = "Staus=" + res1.getEntity().toString();
+          String strStatusLine = response.getStatusLine().toString();
+          String strEntityMessage = "Staus=" + response.getEntity().toString();
           client.getConnectionManager().shutdown();
 
           boolean statusCode = statusline.getStatusCode() == 200;

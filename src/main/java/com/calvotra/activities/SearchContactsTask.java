@@ -27,7 +27,7 @@ import java.util.ArrayList;
 		{
 			query = q[0];
     		ArrayList<ParticipantDetails> r = new ArrayList<ParticipantDetails>();
-    		ArrayList<ParticipantDetails> r0 = new ArrayList<ParticipantDetails>();
+    		ArrayList<ParticipantDetails> legacy = new ArrayList<ParticipantDetails>();
     		try
 	            {
 	                if(MibevoSampleApplication.networkAvailable)
@@ -39,12 +39,12 @@ import java.util.ArrayList;
 	                	{
 	                		p.setEntityType("Member");
 	                	}
-	                	r0 = UserSearchService.searchUsersByType(q[0], "Legacy");
-	                	for(ParticipantDetails p : r0)
+	                	legacy = UserSearchService.searchUsersByType(q[0], "Legacy");
+	                	for(ParticipantDetails p : legacy)
 	                	{
 	                		p.setEntityType("Legacy");
 	                	}
-	                	r.addAll(r0);	                	
+	                	r.addAll(legacy);	                	
 	                	r.addAll(UserSearchService.searchUsersByType(q[0], "Room"));	                	
 	                }
 	            }

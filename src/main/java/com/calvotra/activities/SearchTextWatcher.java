@@ -49,13 +49,13 @@ import com.calvotra.corporate.R;
 	        	// the newest query's results should reach the list.
 	        	for(int i=UserActivity.pendingList.size()-1;i>=0;i--)
 	        	{
-	        		SearchContactsTask st1 = UserActivity.pendingList.get(i);
-	        		st1.cancel(true);
-	        		UserActivity.pendingList.remove(st1);
+	        		SearchContactsTask oldTask = UserActivity.pendingList.get(i);
+	        		oldTask.cancel(true);
+	        		UserActivity.pendingList.remove(oldTask);
 	        	}
-	        	SearchContactsTask st2 = new SearchContactsTask(activity);
-	    		UserActivity.pendingList.add(st2);
-	    		st2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.searchText);
+	        	SearchContactsTask newTask = new SearchContactsTask(activity);
+	    		UserActivity.pendingList.add(newTask);
+	    		newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.searchText);
 	        }
 	        else
 	        {

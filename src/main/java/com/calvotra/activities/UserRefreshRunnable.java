@@ -36,15 +36,15 @@ import android.view.View;
 		    		// the results.
 		    		for(int i=UserActivity.pendingList.size()-1;i>=0;i--)
 		        	{
-		        		SearchContactsTask st1 = UserActivity.pendingList.get(i);
-		        		st1.cancel(true);
-		        		UserActivity.pendingList.remove(st1);
+		        		SearchContactsTask oldTask = UserActivity.pendingList.get(i);
+		        		oldTask.cancel(true);
+		        		UserActivity.pendingList.remove(oldTask);
 		        	}
 					if(UserActivity.searchText.length()>0)
 					{
-						SearchContactsTask st2 = new SearchContactsTask(refreshTask.activity);
-			    		UserActivity.pendingList.add(st2);
-			    		st2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, UserActivity.searchText);
+						SearchContactsTask newTask = new SearchContactsTask(refreshTask.activity);
+			    		UserActivity.pendingList.add(newTask);
+			    		newTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, UserActivity.searchText);
 					}
 					else
 					{

@@ -26,7 +26,7 @@ final class SearchLoader extends AsyncTask<String,Object,Object>
 	{
 		query = q[0];
 		ArrayList<ParticipantDetails> r = new ArrayList<ParticipantDetails>();
-		ArrayList<ParticipantDetails> r0;
+		ArrayList<ParticipantDetails> legacy;
 		try
 		{
 			if(MibevoSampleApplication.networkAvailable)
@@ -36,12 +36,12 @@ final class SearchLoader extends AsyncTask<String,Object,Object>
 				{
 					p.setEntityType("Member");
 				}
-				r0 = UserSearchService.searchUsersByType(q[0], "Legacy");
-				for(ParticipantDetails p : r0)
+				legacy = UserSearchService.searchUsersByType(q[0], "Legacy");
+				for(ParticipantDetails p : legacy)
 				{
 					p.setEntityType("Legacy");
 				}
-				r.addAll(r0);
+				r.addAll(legacy);
 				r.addAll(UserSearchService.searchUsersByType(q[0], "Room"));
 			}
 		}
