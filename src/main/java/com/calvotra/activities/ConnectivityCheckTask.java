@@ -38,8 +38,8 @@ public final class ConnectivityCheckTask extends AsyncTask {
                 MibevoSampleApplication.averageResponseTime = Averager.smooth(MibevoSampleApplication.averageResponseTime, MibevoSampleApplication.maxResponseTime);
             }
 
-            // Slower than maxResponseTime minus 100 ms counts as not fast enough. With a limit of
-            // 1000, a smoothed 950 fails and 850 passes.
+            // Slower than maxResponseTime minus 100 ms counts as not fast enough. With the limit of
+            // 450, a smoothed 400 fails and 300 passes.
             if(MibevoSampleApplication.averageResponseTime > (MibevoSampleApplication.maxResponseTime - 100)) {
                 fastEnough = false;
             }
